@@ -1,0 +1,79 @@
+package com.drasaren.ballistics;
+
+import android.widget.TextView;
+
+import common.util.text.format.NumberFormatter;
+
+import java.text.NumberFormat;
+
+/**
+ * Shows the cartridge rows of the report and stores each banner plus its value as a summary string
+ * on the activity. Only METERS_CMETERS converts; every other unitSystem shows English units.
+ */
+class CartridgeReportThread extends Thread {
+    final SimpleGunCartridgeTableActivity activity;
+    final double bc;
+    final double bulletDiam;
+    final double bulletSecDens;
+    final double bulletWeightEnglish;
+    final double mv;
+    final String ranges;
+
+    CartridgeReportThread(SimpleGunCartridgeTableActivity simpleGunCartridgeTableActivity, String str, double d, double d2, double d3, double d4, double d5) {
+        this.activity = simpleGunCartridgeTableActivity;
+        this.ranges = str;
+        this.bulletDiam = d;
+        this.bulletWeightEnglish = d2;
+        this.mv = d3;
+        this.bulletSecDens = d4;
+        this.bc = d5;
+    }
+
+    @Override
+    public void run() {
+        NumberFormat metricFormat = NumberFormat.getInstance();
+        NumberFormat metricFormatThreeMax = NumberFormatter.createFormat(metricFormat, 3, 1);
+        NumberFormat englishFormat = NumberFormat.getInstance();
+        NumberFormat englishFormatWholeNum = NumberFormatter.createFormat(englishFormat, 2, 0);
+        TextView textViewCartRange = (TextView) this.activity.findViewById(R.id.textRowReportCartDescrip);
+        TextView textViewBulletDiamBanner = (TextView) this.activity.findViewById(R.id.textRowReportBulletDiamBanner);
+        TextView textViewBulletDiam = (TextView) this.activity.findViewById(R.id.textRowReportBulletDiam);
+        TextView textViewBulletWtBanner = (TextView) this.activity.findViewById(R.id.textRowReportBulletWeightBanner);
+        TextView textViewBulletWeightVal = (TextView) this.activity.findViewById(R.id.textRowReportBulletWeight);
+        TextView textViewSecDensBanner = (TextView) this.activity.findViewById(R.id.textRowReportBulletSecDensBanner);
+        TextView textViewSecDensValue = (TextView) this.activity.findViewById(R.id.textRowReportBulletSecDens);
+        TextView textViewBallisticCoefficient = (TextView) this.activity.findViewById(R.id.textRowReportBallisticCoefficient);
+        TextView textViewMuzzleVelocityBanner = (TextView) this.activity.findViewById(R.id.textRowReportMuzzleVelocityBanner);
+        TextView textViewMuzzleVelocity = (TextView) this.activity.findViewById(R.id.textRowReportMuzzleVelocity);
+        textViewCartRange.setText(this.ranges);
+        // This row is filled before the branch and is the same in both unit systems.
+        textViewBallisticCoefficient.setText(metricFormat.format(this.bulletDiam));
+        if (this.activity.unitSystem.equals("METERS_CMETERS")) {
+            textViewBulletDiamBanner.setText("Bullet Diameter (mm): ");
+            // The value passed here fills the diameter row. 25.4 turns inches to millimeters:
+            // 0.308 gives 7.8232.
+            NumberFormatter.setConvertedValueAndLabel(this.bulletWeightEnglish, 25.4, englishFormat, textViewBulletDiam, textViewBulletWtBanner, "Bullet Weight (grams): ");
+            // 0.0648 turns grains to grams: 168 gives 10.8864.
+            NumberFormatter.setConvertedValueAndLabel(this.mv, 0.0648, metricFormatThreeMax, textViewBulletWeightVal, textViewMuzzleVelocityBanner, "Muzzle Velocity (m/sec): ");
+            // 0.3048 turns feet to meters: 2700 gives 822.96.
+            NumberFormatter.setConvertedValueAndLabel(this.bulletSecDens, 0.3048, metricFormatThreeMax, textViewMuzzleVelocity, textViewSecDensBanner, "Sectional Density (Kg/m*m): ");
+            textViewSecDensValue.setText(metricFormatThreeMax.format(this.bc * 704.544));
+        } else {
+            textViewBulletDiamBanner.setText("Bullet Diameter (inches): ");
+            textViewBulletDiam.setText(metricFormat.format(this.bulletWeightEnglish));
+            textViewBulletWtBanner.setText("Bullet Weight (grains): ");
+            textViewBulletWeightVal.setText(englishFormatWholeNum.format(this.activity.bulletWeight));
+            textViewMuzzleVelocityBanner.setText("Muzzle Velocity (Ft/sec): ");
+            textViewMuzzleVelocity.setText(englishFormatWholeNum.format(this.activity.muzzleVelocity));
+            textViewSecDensBanner.setText("Sectional Density (Lbs/in*in): ");
+            textViewSecDensValue.setText(metricFormat.format(this.bc));
+        }
+        // Summaries are read back from the views, so they must follow the branch. Grouping commas
+        // are removed from the velocity, so 2,700 becomes 2700.
+        this.activity.muzzleVelocitySummary = new StringBuilder(String.valueOf(textViewMuzzleVelocityBanner.getText().toString())).append(textViewMuzzleVelocity.getText().toString().replace(",", "")).toString();
+        this.activity.ballisticCoefficientSummary = new StringBuilder("Ballistic Coefficient: ").append(textViewBallisticCoefficient.getText().toString()).toString();
+        this.activity.bulletDiameterSummary = new StringBuilder(String.valueOf(textViewBulletDiamBanner.getText().toString())).append(textViewBulletDiam.getText().toString()).toString();
+        this.activity.bulletWeightSummary = new StringBuilder(String.valueOf(textViewBulletWtBanner.getText().toString())).append(textViewBulletWeightVal.getText().toString()).toString();
+        this.activity.sectionalDensitySummary = new StringBuilder(String.valueOf(textViewSecDensBanner.getText().toString())).append(textViewSecDensValue.getText().toString()).toString();
+    }
+}

@@ -1,0 +1,27 @@
+package com.drasaren.ballistics;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.drasaren.ballistics.database.GunProfile;
+
+class DeleteGunClickListener implements DialogInterface.OnClickListener {
+    final GunProfileLongClickListener2 listener;
+    final int position;
+
+    DeleteGunClickListener(GunProfileLongClickListener2 clickListener, int i) {
+        this.listener = clickListener;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // The gun is deleted from the database before its name is removed. Both steps use the
+        // position captured when the dialog opened.
+        this.listener.profileDatabase.deleteGun(this.listener.profileDatabase.getGun(((GunProfile) this.listener.profiles.get(this.position)).getId()));
+        this.listener.profileNames.remove(this.position);
+        this.listener.adapter.notifyDataSetChanged();
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.listener.activity.getBaseContext(), "Gun Profile Deleted!", 1).show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.drasaren.ballistics;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,134 @@
+package com.drasaren.ballistics;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Maps the chosen unit label onto activity.displayUnits and relabels the input fields to match.
+ */
+class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
+	final TextView zeroDistanceLabel;
+	final TextView sightHeightLabel;
+	final TextView velocityLabel;
+	final TextView velocityLabel2;
+	final TextView velocityValue2;
+	final TextView velocityLabel3;
+	final TextView velocityValue3;
+	final TextView intervalLabel;
+	final CompareCartridgesActivity activity;
+	
+	UnitSelectionListener(CompareCartridgesActivity activity, TextView zeroDistanceLabel,
+			TextView sightHeightLabel, TextView velocityLabel,
+			TextView velocityLabel2, TextView velocityValue2,
+			TextView velocityLabel3, TextView velocityValue3,
+			TextView intervalLabel) {
+		this.activity = activity;
+		this.zeroDistanceLabel = zeroDistanceLabel;
+		this.sightHeightLabel = sightHeightLabel;
+		this.velocityLabel = velocityLabel;
+		this.velocityLabel2 = velocityLabel2;
+		this.velocityValue2 = velocityValue2;
+		this.velocityLabel3 = velocityLabel3;
+		this.velocityValue3 = velocityValue3;
+		this.intervalLabel = intervalLabel;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView parent, View view,
+			int position, long id) {
+		// Matching is by exact label text. Any label not listed, including a renamed entry,
+		// selects METERS_CMETERS.
+		String str = parent.getItemAtPosition(position).toString();
+		if (str.equals("Yards, Inches")) {
+			this.activity.displayUnits = "YARDS_INCHES";
+			this.zeroDistanceLabel.setText("Sight Zero Dist (Yards): ");
+			this.sightHeightLabel
+					.setText("Sight Height above bore (inches): ");
+			this.velocityLabel.setText("Muzzle Velocity (Ft/sec): ");
+			// Only rows for cartridges actually present keep a label. An absent second or third
+			// row has both its label and its entered value cleared, while a present row keeps its
+			// value as typed.
+			if (activity.cartridgeCount > 1) {
+				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
+			} else {
+				this.velocityLabel2.setText("");
+				this.velocityValue2.setText("");
+			}
+			if (activity.cartridgeCount > 2) {
+				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
+			} else {
+				this.velocityLabel3.setText("");
+				this.velocityValue3.setText("");
+			}
+			this.intervalLabel
+					.setText("Output Distance Interval (Yards): ");
+		} else if (str.equals("Feet, Inches")) {
+			this.activity.displayUnits = "FEET_INCHES";
+			this.zeroDistanceLabel.setText("Sight Zero Dist (Feet): ");
+			this.sightHeightLabel
+					.setText("Sight Height above bore (inches): ");
+			this.velocityLabel.setText("Muzzle Velocity (Ft/sec): ");
+			if (activity.cartridgeCount > 1) {
+				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
+			} else {
+				this.velocityLabel2.setText("");
+				this.velocityValue2.setText("");
+			}
+			if (activity.cartridgeCount > 2) {
+				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
+			} else {
+				this.velocityLabel3.setText("");
+				this.velocityValue3.setText("");
+			}
+			this.intervalLabel.setText("Output Distance Interval (Feet): ");
+		} else if (str.equals("Meters, Inches")) {
+			this.activity.displayUnits = "METERS_INCHES";
+			this.zeroDistanceLabel.setText("Sight Zero Dist (Meters): ");
+			this.sightHeightLabel
+					.setText("Sight Height above bore (inches): ");
+			this.velocityLabel.setText("Muzzle Velocity (M/sec): ");
+			if (activity.cartridgeCount > 1) {
+				this.velocityLabel2.setText("Muzzle Velocity (M/sec): ");
+			} else {
+				this.velocityLabel2.setText("");
+				this.velocityValue2.setText("");
+			}
+			if (activity.cartridgeCount > 2) {
+				this.velocityLabel3.setText("Muzzle Velocity (M/sec): ");
+			} else {
+				this.velocityLabel3.setText("");
+				this.velocityValue3.setText("");
+			}
+			this.intervalLabel
+					.setText("Output Distance Interval (Meters): ");
+		} else {
+			this.activity.displayUnits = "METERS_CMETERS";
+			this.zeroDistanceLabel.setText("Sight Zero Dist (Meters): ");
+			this.sightHeightLabel.setText("Sight Height above bore (cm): ");
+			this.velocityLabel.setText("Muzzle Velocity (M/sec): ");
+			if (activity.cartridgeCount > 1) {
+				this.velocityLabel2.setText("Muzzle Velocity (M/sec): ");
+			} else {
+				this.velocityLabel2.setText("");
+				this.velocityValue2.setText("");
+			}
+			if (activity.cartridgeCount > 2) {
+				this.velocityLabel3.setText("Muzzle Velocity (M/sec): ");
+			} else {
+				this.velocityLabel3.setText("");
+				this.velocityValue3.setText("");
+			}
+			this.intervalLabel
+					.setText("Output Distance Interval (Meters): ");
+		}
+	}
+
+	/**
+	 * Leaving this empty keeps the previous displayUnits and labels.
+	 */
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+	}
+	
+}

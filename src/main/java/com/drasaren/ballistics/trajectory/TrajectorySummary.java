@@ -1,0 +1,127 @@
+package com.drasaren.ballistics.trajectory;
+
+/**
+ * Result holder. Several getters below return fields that no method of this class assigns. They
+ * read 0.0 until code in the package sets them.
+ */
+public class TrajectorySummary {
+    double caliber;
+    double correctionFactor;
+    double dropAtTarget;
+    double elevation;
+    double elevationAngle;
+    double endRange;
+    double energyAtTarget;
+    double lastMil;
+    double lastMoa;
+    double mach;
+    double maxRangeFactor;
+    double maxSlope;
+    public BallisticPoint[] rows;
+    int sampleCount;
+    int sampleInterval;
+    double sightHeight;
+    double spinDrift;
+    double spinDriftAtTarget;
+    double stepVelocity;
+    double windage;
+    double windDrift;
+    double windDriftAtTarget;
+    public double getElevationAngle() {
+        return this.elevationAngle;
+
+    }
+
+    public TrajectorySummary() {
+    }
+    double rangeEstimate;
+    double startRange;
+    double timeOfFlight;
+    double velocity;
+    double velocityAtTarget;
+    int windSegments;
+    double zeroRange;
+    String zeroLabel;
+
+    /**
+     * Only the last argument is stored; the other three are ignored.
+     */
+    public void setTimeOfFlight(double unusedFirst, double unusedSecond, double unusedThird, double timeOfFlight) {
+        this.timeOfFlight = timeOfFlight;
+    }
+
+    /**
+     * Argument names differ from the fields they fill: equilibriumVelocity goes to velocity,
+     * samples to sampleCount and steps to sampleInterval.
+     */
+    public void setSolverSettings(double sightHeight, int samples, double equilibriumVelocity, int steps, double stepVelocity, int windSegments) {
+        this.sightHeight = sightHeight;
+        this.sampleCount = samples;
+        this.velocity = equilibriumVelocity;
+        this.sampleInterval = steps;
+        this.stepVelocity = stepVelocity;
+        this.windSegments = windSegments;
+    }
+
+    public void setZeroTarget(String label, double range) {
+        this.zeroLabel = label;
+        this.zeroRange = range;
+    }
+
+    public void setStartEndRange(String unusedName, double startRange, double endRange) {
+        this.startRange = startRange;
+        this.endRange = endRange;
+    }
+
+
+    /**
+     * Arguments go to fields with other names, in order: descent to elevation, windage to windage,
+     * path to windDrift and damping to spinDrift. The first argument is ignored.
+     */
+    public void setCorrections(String unusedName, double descent, double windage, double path, double damping) {
+        this.elevation = descent;
+        this.windage = windage;
+        this.windDrift = path;
+        this.spinDrift = damping;
+    }
+
+    public double getVelocityAtTarget() {
+        return this.velocityAtTarget;
+    }
+
+    public double getDropAtTarget() {
+        return this.dropAtTarget;
+    }
+
+    public double getMaxRangeFactor() {
+        return this.maxRangeFactor;
+    }
+
+    public double getLastMil() {
+        return this.lastMil;
+    }
+
+    public double getLastMoa() {
+        return this.lastMoa;
+    }
+
+    public double getMaxSlope() {
+        return this.maxSlope;
+    }
+
+    public double getMach() {
+        return this.mach;
+    }
+
+    public double getEnergyAtTarget() {
+        return this.energyAtTarget;
+    }
+
+    public double getSpinDriftAtTarget() {
+        return this.spinDriftAtTarget;
+    }
+
+    public double getWindDriftAtTarget() {
+        return this.windDriftAtTarget;
+    }
+}

@@ -1,0 +1,11 @@
+package com.drasaren.ballistics.utilities;
+
+/**
+ * Plain holder for bullet dimensions, with package-visible fields that start at zero.
+ */
+public class BulletProfile {
+	double diameter = 0.0;
+	double length = 0.0;
+	double weight = 0.0;
+	double taper = 0.0;
+}
