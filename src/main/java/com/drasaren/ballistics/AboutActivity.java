@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ui.navigation.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
 import java.util.Date;
 
@@ -95,7 +95,7 @@ public class AboutActivity extends Activity {
             case android.R.id.home:
                 // Up goes through the shared navigation helper, while the OK button just finishes
                 // this activity.
-                NavigationUtils.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }	
         return super.onOptionsItemSelected(item);

@@ -2,7 +2,7 @@ package com.drasaren.ballistics;
 
 import android.widget.TextView;
 
-import shared.util.text.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 import com.drasaren.ballistics.trajectory.ShotParameters;
 
 import java.text.NumberFormat;

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.ui.navigation.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 import com.drasaren.ballistics.database.GunProfile;
@@ -65,7 +65,7 @@ public class CalculateBallistics extends Activity {
         switch (item.getItemId())
         {
             case android.R.id.home:
-                NavigationUtils.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }	
 

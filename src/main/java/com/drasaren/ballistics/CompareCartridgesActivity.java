@@ -13,9 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.navigation.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
-import common.text.format.helpers.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 
@@ -309,7 +309,7 @@ public class CompareCartridgesActivity extends Activity {
 	    switch (item.getItemId()) {
 	        
 	    case android.R.id.home:
-            NavigationUtils.navigateUp(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
 	    case R.id.CompareCart_Help: {
 		    Intent myIntent = new Intent(CompareCartridgesActivity.this, ViewWebContentActivity.class);

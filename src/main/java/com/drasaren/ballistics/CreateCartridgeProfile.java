@@ -15,8 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ui.navigation.NavigationUtils;
-import common.input.text.helpers.NumberFormatter;
+import android.support.v4.app.NavUtils;
+import common.util.text.format.NumberFormatter;
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 import com.drasaren.ballistics.database.Cartridge;
 
@@ -401,7 +401,7 @@ public class CreateCartridgeProfile extends Activity {
         switch (item.getItemId()) { //Check if ActionBar "Back" button was pushed
             case android.R.id.home:
                 // The action bar's up arrow, enabled in onCreate, arrives as android.R.id.home.
-                NavigationUtils.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.CreateCartridgeProfileHelp:
                 Intent helpIntent = new Intent(this, ViewWebContentActivity.class); //Create a new help content activity

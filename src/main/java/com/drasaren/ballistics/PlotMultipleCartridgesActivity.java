@@ -241,7 +241,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	
     switch (item.getItemId()) {
 			case android.R.id.home:
-				a.b.a.a_2.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 	            return true;            	
 			// Android does not check menu items on its own, so each case checks its item and
 			// clears the other two in the group.
@@ -339,12 +339,12 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	        		// onRequestPermissionsResult matches request code 100. This tap ends after the
 	        		// request, so the user has to choose save again.
 	        		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-	        		    boolean havePermission = (a.b.c.a.c.a(this,
+	        		    boolean havePermission = (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 	                            Manifest.permission.WRITE_EXTERNAL_STORAGE)  
 	                            == PackageManager.PERMISSION_GRANTED);
 					
 						if (!havePermission) {
-							android.support.v4.app.d.a(this,
+							android.support.v4.app.ActivityCompat.requestPermissions(this,
 	                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
 	                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
 	                                100);

@@ -464,7 +464,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                     File folder;
                     File file;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean isPermissionGranted = (a.b.c.a.c.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
+                        boolean isPermissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                                 .PERMISSION_GRANTED);
                         if (!isPermissionGranted) {
                             ActivityCompat.requestPermissions(this,
@@ -531,7 +531,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 return true;
 
             case android.R.id.home:
-                a.b.a.a_2.a(this);
+                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 return true;
 
             default:

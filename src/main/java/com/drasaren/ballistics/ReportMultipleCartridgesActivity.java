@@ -636,7 +636,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		// From API 23 the storage permission has to be granted at run time. When the check returns
 		// anything but 0, a request is made and the method returns false without writing.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			int permissionCheck = a.b.c.a.c.a(this,
+			int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != 0) {
 				requestStoragePermission();
@@ -935,7 +935,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			return true;
 
 		case android.R.id.home:
-			a.b.a.a_2.a(this);
+			android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 			return true;
 
 		default:
@@ -1097,7 +1097,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	 * Same check as in saveCsvFile, used by the PDF menu item.
 	 */
 	private boolean hasStoragePermission() {
-		int permissionCheck = a.b.c.a.c.a(this,
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		return (permissionCheck == PackageManager.PERMISSION_GRANTED);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import util.ui.navigation.NavigationUtils;
+import android.support.v4.app.NavUtils;
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 import com.drasaren.ballistics.trajectory.TrajectoryCalculator;
 import com.drasaren.ballistics.trajectory.TrajectorySummary;
@@ -243,7 +243,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		if (id == android.R.id.home) {
 			scopeView.release();
 						finish();
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true;
 		}
 		if (id == R.id.runningBoarHelp) {

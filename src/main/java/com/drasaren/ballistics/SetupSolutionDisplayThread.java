@@ -2,7 +2,7 @@ package com.drasaren.ballistics;
 
 import android.widget.TextView;
 
-import common.ui.text.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 import java.text.NumberFormat;
 

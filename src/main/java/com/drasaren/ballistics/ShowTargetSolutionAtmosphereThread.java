@@ -3,7 +3,7 @@ package com.drasaren.ballistics;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import common.ui.text.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 import java.text.NumberFormat;
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.text.NumberFormat;
 
-import util.text.number.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 class SightInfoThread extends Thread {
 

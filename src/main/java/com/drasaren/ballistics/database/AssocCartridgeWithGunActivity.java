@@ -12,8 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import compat.support.app.NavigationUtils;
-import common.text.util.format.NumberFormatter;
+import android.support.v4.app.NavUtils;
+import common.util.text.format.NumberFormatter;
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
 
@@ -151,7 +151,7 @@ public class AssocCartridgeWithGunActivity extends Activity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Home goes up to the parent activity instead of only finishing.
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true;
 		case R.id.AssocCartridgeWithGun_Help:
 			Intent localIntent = new Intent(AssocCartridgeWithGunActivity.this, ViewWebContentActivity.class);

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import compat.support.app.NavigationUtils;
+import android.support.v4.app.NavUtils;
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
 
@@ -100,7 +100,7 @@ public class DatabaseUtilitiesActivity extends Activity {
 		// the superclass.
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true;
 		case R.id.Database_Overview:
 			Intent localIntent = new Intent(DatabaseUtilitiesActivity.this, ViewWebContentActivity.class);

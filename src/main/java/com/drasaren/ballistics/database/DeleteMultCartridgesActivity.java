@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import compat.support.app.NavigationUtils;
+import android.support.v4.app.NavUtils;
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
 
@@ -132,7 +132,7 @@ public class DeleteMultCartridgesActivity extends Activity {
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true;
 		case R.id.DeleteMultiCartridges_Help:
 			Intent localIntent = new Intent(DeleteMultCartridgesActivity.this, ViewWebContentActivity.class);

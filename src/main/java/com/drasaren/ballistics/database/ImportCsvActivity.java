@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
-import lib.support.app.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -482,7 +482,7 @@ public class ImportCsvActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		 switch (item.getItemId()) {
          case android.R.id.home:
-         	NavigationUtils.navigateUp(this);
+         	NavUtils.navigateUpFromSameTask(this);
          	return true;
 		    case R.id.ImportCsv_Help:
 		    	Intent subActivity = new Intent(ImportCsvActivity.this,

@@ -50,7 +50,7 @@ public class SaveDatabaseActivity extends Activity {
         // Runtime permission checks exist only from Android 6.0 (M). Earlier versions grant
         // storage permission at install, so the else branch writes without asking.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if ((a.b.c.a.c.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) != false) {
+            if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) != false) {
                 FileWriter writer;
                 try {
                     // Example: folderName "1Shot" and dbFileName "range" give
@@ -360,7 +360,7 @@ public class SaveDatabaseActivity extends Activity {
             }
         }
         else {
-            a.b.a.a_2.a(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
         }
         return itemSelected;
     }

@@ -88,7 +88,7 @@ public class SelectImportFileItemsActivity extends Activity {
             b = super.onOptionsItemSelected(item);
         }
         else {
-            a.b.a.a_2.a(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
         }
         return b;
     }

@@ -1,6 +1,6 @@
 package com.drasaren.ballistics.trajectory;
 
-import shared.util.math.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 public class TrajectoryCalculator {
     TrajectorySummary shot;

@@ -296,7 +296,7 @@ public class BCFromVelocityActivity extends Activity {
 				startActivity(intent);
 				return true;
 			case android.R.id.home:
-				a.b.a.a.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 		    	return true;
 	    	default:
 				return super.onOptionsItemSelected(item);

@@ -6,7 +6,7 @@ import com.drasaren.ballistics.R;
 
 import java.text.NumberFormat;
 
-import common.ui.text.format.NumberFormatter;
+import common.util.text.format.NumberFormatter;
 
 class BulletStabilityDisplayThread extends Thread {
 	final SetupBulletStabilityActivity activity;

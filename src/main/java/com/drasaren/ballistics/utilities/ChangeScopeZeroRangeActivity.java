@@ -255,7 +255,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 				startActivity(intent);
 				return true;
 			case android.R.id.home:
-				a.b.a.a.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 		    	return true;
 	    	default:
 				return super.onOptionsItemSelected(item);

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.navigation.util.NavigationUtils;
+import android.support.v4.app.NavUtils;
 import common.util.text.format.NumberFormatter;
 
 import com.drasaren.ballistics.R;
@@ -387,7 +387,7 @@ public class CorrectMuzzleVelocityActivity extends Activity
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) 
 			{
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true;
 			}
 		else if (itemId == R.id.MuzzleVelChrono_Help)

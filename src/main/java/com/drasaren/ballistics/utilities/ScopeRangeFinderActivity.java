@@ -24,8 +24,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.navigation.NavigationUtils;
-import base.helpers.text.format.NumberFormatter;
+import android.support.v4.app.NavUtils;
+import common.util.text.format.NumberFormatter;
 
 public class ScopeRangeFinderActivity extends Activity {
 
@@ -1055,7 +1055,7 @@ public class ScopeRangeFinderActivity extends Activity {
                 // This is called when the Home (Up) button is pressed
                 // in the Action Bar.
 
-                NavigationUtils.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
 
             case R.id.Scope_Range_Finder_Help:

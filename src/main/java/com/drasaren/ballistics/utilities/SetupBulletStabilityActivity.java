@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.NavUtils;
+import android.support.v4.app.NavUtils;
 
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
 
-import compat.app.navigation.NavigationUtils;
-import helpers.ui.text.input.NumberFormatter;
+import android.support.v4.app.NavUtils;
+import common.util.text.format.NumberFormatter;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -398,7 +398,7 @@ public class SetupGunRecoilActivity extends Activity {
 
 		int itemClicked = item.getItemId();
 		if (itemClicked == android.R.id.home) {
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true; // user chose the up button, go to that activity
 		} else if (itemClicked == R.id.GunRecoilHelp) {
 			Intent intent = new Intent(this, ViewWebContentActivity.class);

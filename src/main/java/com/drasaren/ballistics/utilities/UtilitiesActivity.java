@@ -11,7 +11,7 @@ import android.view.View;
 import com.drasaren.ballistics.R;
 import com.drasaren.ballistics.ViewWebContentActivity;
 
-import compat.app.navigation.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
 /**
  * Menu screen where each click handler opens one utility screen. None of them passes any extras.
@@ -96,7 +96,7 @@ public class UtilitiesActivity extends Activity {
 
 		int itemClicked = item.getItemId();
 		if (itemClicked == android.R.id.home) {
-			NavigationUtils.navigateUp(this);
+			NavUtils.navigateUpFromSameTask(this);
 			return true; // user chose the up button, go to that activity
 		} else if (itemClicked == R.id.Utilities_Overview) {
 			Intent intent = new Intent(this, ViewWebContentActivity.class);
