@@ -139,8 +139,8 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_FOREIGN_ID, cartridge.getGunId());
-        values.put(KEY_NAME, cartridge.getCartridgeName());
+        values.put(KEY_FOREIGN_ID, cartridge.gunId);
+        values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
         values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
         values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
@@ -167,8 +167,8 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_FOREIGN_ID, cartridge.getGunId());
-        values.put(KEY_NAME, cartridge.getCartridgeName());
+        values.put(KEY_FOREIGN_ID, cartridge.gunId);
+        values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
         values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
         values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
@@ -178,7 +178,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         values.put(KEY_CASE_LENGTH, cartridge.getCaseLength());
         values.put(KEY_OVERALL_LENGTH, cartridge.getOverallLength());
 
-        int rowsUpdated = db.update(TABLE_CARTRIDGE_PROFILES, values, KEY_ID + " = ?", new String[] { String.valueOf(cartridge.getCartridgeId())});
+        int rowsUpdated = db.update(TABLE_CARTRIDGE_PROFILES, values, KEY_ID + " = ?", new String[] { String.valueOf(cartridge.getId())});
 
         return rowsUpdated;
     }
@@ -245,9 +245,9 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, cartridge.getCartridgeId());
-        values.put(KEY_FOREIGN_ID, cartridge.getGunId());
-        values.put(KEY_NAME, cartridge.getCartridgeName());
+        values.put(KEY_ID, cartridge.getId());
+        values.put(KEY_FOREIGN_ID, cartridge.gunId);
+        values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
         values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
         values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
@@ -272,7 +272,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_GUN_PROFILES, new String[] { KEY_ID, KEY_NAME, KEY_DESCRIPTION, KEY_CALIBER, KEY_BORE_HEIGHT, KEY_SIGHT_TYPE, KEY_SIGHT_ZERO_DISTANCE,
                         KEY_GUN_WEIGHT, KEY_RIFLING_TWIST_RATE}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
+        if (cursor.getCount() > 0)
         {
             return true;
         }
@@ -290,7 +290,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_CARTRIDGE_PROFILES, new String[] { KEY_ID, KEY_FOREIGN_ID, KEY_NAME, KEY_DESCRIPTION, KEY_BULLET_WEIGHT, KEY_POWDER_CHARGE, KEY_MUZZLE_VELOCITY,
                         KEY_BALLISTIC_COEFFICIENT, KEY_BULLET_DIAMETER, KEY_CASE_LENGTH, KEY_OVERALL_LENGTH}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
+        if (cursor.getCount() > 0)
             cursor.moveToFirst();
 
         Cartridge cartridge = new Cartridge(
@@ -319,7 +319,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_GUN_PROFILES, new String[] { KEY_ID, KEY_NAME, KEY_DESCRIPTION, KEY_CALIBER, KEY_BORE_HEIGHT, KEY_SIGHT_TYPE, KEY_SIGHT_ZERO_DISTANCE,
                         KEY_GUN_WEIGHT, KEY_RIFLING_TWIST_RATE}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
+        if (cursor.getCount() > 0)
             cursor.moveToFirst();
 
         GunProfile gun = new GunProfile(
@@ -389,11 +389,11 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 // Build model out of returned DB Query results
                 Cartridge cartridge = new Cartridge();
                 // Set new Cartridge attributes and values
-                cartridge.setCartridgeId(Integer.parseInt(cursor.getString(0)));
+                cartridge.id = Integer.parseInt(cursor.getString(0));
                 Log.i("Cart Column ID", cursor.getString(0));
-                cartridge.setGunId(Integer.parseInt(cursor.getString(1)));
+                cartridge.gunId = Integer.parseInt(cursor.getString(1));
                 Log.i("Cart Column Foreign ID", cursor.getString(1));
-                cartridge.setCartridgeName(cursor.getString(2));
+                cartridge.setName(cursor.getString(2));
                 Log.i("Cart Column Name", cursor.getString(2));
                 cartridge.setDescription(cursor.getString(3));
                 Log.i("Cart Column Desc", cursor.getString(3));
@@ -436,9 +436,9 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 // Build model out of returned DB Query results
                 Cartridge cartridge = new Cartridge();
                 // Set new Cartridge attributes and values
-                cartridge.setCartridgeId(Integer.parseInt(cursor.getString(0)));
-                cartridge.setGunId(Integer.parseInt(cursor.getString(1)));
-                cartridge.setCartridgeName(cursor.getString(2));
+                cartridge.id = Integer.parseInt(cursor.getString(0));
+                cartridge.gunId = Integer.parseInt(cursor.getString(1));
+                cartridge.setName(cursor.getString(2));
                 cartridge.setDescription(cursor.getString(3));
                 cartridge.setBulletWeight(Double.parseDouble(cursor.getString(4)));
                 cartridge.setPowderCharge(Double.parseDouble(cursor.getString(5)));
@@ -495,7 +495,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
     public void deleteCartridge(Cartridge cartridge)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CARTRIDGE_PROFILES, KEY_ID + " = ?", new String[] { String.valueOf(cartridge.getCartridgeId())});
+        db.delete(TABLE_CARTRIDGE_PROFILES, KEY_ID + " = ?", new String[] { String.valueOf(cartridge.getId())});
         db.close();
     }
 

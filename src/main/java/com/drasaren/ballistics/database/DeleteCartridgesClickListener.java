@@ -26,7 +26,7 @@ class DeleteCartridgesClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Cartridge currentCartridge = (Cartridge) cartridges.get(position);
-        int cartridgeProfileID = currentCartridge.getCartridgeId();
+        int cartridgeProfileID = currentCartridge.getId();
         Log.i("CartProfileID grabbed:", Integer.toString(cartridgeProfileID));
         if (activity.selectedIds.contains(cartridgeProfileID))
         {
