@@ -60,5 +60,7 @@ class RangeFinderUnitsLabelThread extends Thread
 			distSize4UnitsLabel.setText(distUnits);
 			distSize5UnitsLabel.setText(distUnits);
 		}
+		// The export's header cell follows the target size units shown here.
+		activity.targetSizeLabel = targetUnitsLabel.getText().toString().replace("Target", "Target Size");
 	}
 }

@@ -236,7 +236,8 @@ public class ScopeRangeFinderActivity extends Activity {
         File sdCardFolder;
 
         try {
-            File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            // Without mounted external storage the folder goes under the app's own files folder.
+            File sdCard = isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : getFilesDir();
             sdCardFolder = new File(sdCard, folderName);
 
             if (!sdCardFolder.exists()) {
@@ -571,6 +572,7 @@ public class ScopeRangeFinderActivity extends Activity {
         List<Double> targetScopeAngleValues;
         boolean scopeOk;
         double tempValue;
+        String tempString;
         int angleValueCount;
 
         // Power and angles are both validated on every press, so errors in both can show toasts
@@ -1037,6 +1039,7 @@ public class ScopeRangeFinderActivity extends Activity {
         } else {
             // problem with external storage
             Toast.makeText(getApplicationContext(), "No External Storage Device available!", Toast.LENGTH_SHORT).show();
+            this.exportRangesCsv("1Shot", "ScopeRangeFinder.csv");
         }
     }
 
