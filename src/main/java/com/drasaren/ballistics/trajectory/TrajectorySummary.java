@@ -19,11 +19,11 @@ public class TrajectorySummary {
     double maxSlope;
     public BallisticPoint[] rows;
     int sampleCount;
-    int sampleInterval;
+    int latitude;
     double sightHeight;
     double spinDrift;
     double spinDriftAtTarget;
-    double stepVelocity;
+    double spinAngle;
     double windage;
     double windDrift;
     double windDriftAtTarget;
@@ -37,10 +37,11 @@ public class TrajectorySummary {
     double rangeEstimate;
     double startRange;
     double timeOfFlight;
-    double velocity;
+    double formFactor;
     double velocityAtTarget;
     int windSegments;
     double zeroRange;
+    double zeroAngle;
     String zeroLabel;
 
     /**
@@ -51,15 +52,16 @@ public class TrajectorySummary {
     }
 
     /**
-     * Argument names differ from the fields they fill: equilibriumVelocity goes to velocity,
-     * samples to sampleCount and steps to sampleInterval.
+     * Argument names differ from the fields they fill: equilibriumVelocity goes to formFactor,
+     * samples to sampleCount, steps to latitude and stepVelocity to spinAngle, the names under
+     * which TrajectoryCalculator reads them.
      */
     public void setSolverSettings(double sightHeight, int samples, double equilibriumVelocity, int steps, double stepVelocity, int windSegments) {
         this.sightHeight = sightHeight;
         this.sampleCount = samples;
-        this.velocity = equilibriumVelocity;
-        this.sampleInterval = steps;
-        this.stepVelocity = stepVelocity;
+        this.formFactor = equilibriumVelocity;
+        this.latitude = steps;
+        this.spinAngle = stepVelocity;
         this.windSegments = windSegments;
     }
 
