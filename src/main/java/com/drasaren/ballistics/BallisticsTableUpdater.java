@@ -332,30 +332,30 @@ class BallisticsTableUpdater
         // the header distances.
         if (activity.rangeSet.equals ("SHORT"))
         {
-            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].flightTime));
-            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[1].flightTime));
-            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[2].flightTime));
-            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[3].flightTime));
-            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[4].flightTime));
-            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[5].flightTime));
+            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].timeOfFlight));
+            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[1].timeOfFlight));
+            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[2].timeOfFlight));
+            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[3].timeOfFlight));
+            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[4].timeOfFlight));
+            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[5].timeOfFlight));
         }
         else if (activity.rangeSet.equals ("MEDIUM"))
         {
-            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].flightTime));
-            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[4].flightTime));
-            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[8].flightTime));
-            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[10].flightTime));
-            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[12].flightTime));
-            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[14].flightTime));
+            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].timeOfFlight));
+            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[4].timeOfFlight));
+            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[8].timeOfFlight));
+            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[10].timeOfFlight));
+            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[12].timeOfFlight));
+            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[14].timeOfFlight));
         }
         else
         {
-            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].flightTime));
-            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[8].flightTime));
-            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[12].flightTime));
-            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[16].flightTime));
-            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[18].flightTime));
-            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[20].flightTime));
+            textRow5Col3Muzzle.setText (flightTimeFormat.format (table.rows[0].timeOfFlight));
+            textRow5Col4_100.setText (flightTimeFormat.format (table.rows[8].timeOfFlight));
+            textRow5Col5_200.setText (flightTimeFormat.format (table.rows[12].timeOfFlight));
+            textRow5Col6_300.setText (flightTimeFormat.format (table.rows[16].timeOfFlight));
+            textRow5Col7_400.setText (flightTimeFormat.format (table.rows[18].timeOfFlight));
+            textRow5Col8_500.setText (flightTimeFormat.format (table.rows[20].timeOfFlight));
         }
 
         // The unit cell is the fixed "sec". The six time cells are appended as displayed, with no
@@ -481,65 +481,65 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
+                NumberFormatter.setScaledText(table.rows[0].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col3Muzzle);
                 // Example: 4.5 inches × 2.54 = 11.43 cm before defaultFormat rounds it.
-                NumberFormatter.setScaledText(table.rows[1].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
-                NumberFormatter.setScaledText(table.rows[2].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
-                NumberFormatter.setScaledText(table.rows[3].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
-                NumberFormatter.setScaledText(table.rows[4].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[5].windDrift * DISTANCE_CONVERSION_FACTOR));
+                NumberFormatter.setScaledText(table.rows[1].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
+                NumberFormatter.setScaledText(table.rows[2].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
+                NumberFormatter.setScaledText(table.rows[3].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
+                NumberFormatter.setScaledText(table.rows[4].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[5].correction * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
                 // Values are shown as stored, in inches.
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
-                textRow7Col4_100.setText(defaultFormat.format(table.rows[1].windDrift));
-                textRow7Col5_200.setText(defaultFormat.format(table.rows[2].windDrift));
-                textRow7Col6_300.setText(defaultFormat.format(table.rows[3].windDrift));
-                textRow7Col7_400.setText(defaultFormat.format(table.rows[4].windDrift));
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[5].windDrift));
+                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].correction));
+                textRow7Col4_100.setText(defaultFormat.format(table.rows[1].correction));
+                textRow7Col5_200.setText(defaultFormat.format(table.rows[2].correction));
+                textRow7Col6_300.setText(defaultFormat.format(table.rows[3].correction));
+                textRow7Col7_400.setText(defaultFormat.format(table.rows[4].correction));
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[5].correction));
             }
         }
         else if (activity.rangeSet.equals ("MEDIUM"))
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
-                NumberFormatter.setScaledText(table.rows[4].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
-                NumberFormatter.setScaledText(table.rows[8].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
-                NumberFormatter.setScaledText(table.rows[10].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
-                NumberFormatter.setScaledText(table.rows[12].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[14].windDrift * DISTANCE_CONVERSION_FACTOR));
+                NumberFormatter.setScaledText(table.rows[0].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col3Muzzle);
+                NumberFormatter.setScaledText(table.rows[4].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
+                NumberFormatter.setScaledText(table.rows[8].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
+                NumberFormatter.setScaledText(table.rows[10].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
+                NumberFormatter.setScaledText(table.rows[12].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[14].correction * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
-                textRow7Col4_100.setText(defaultFormat.format(table.rows[4].windDrift));
-                textRow7Col5_200.setText(defaultFormat.format(table.rows[8].windDrift));
-                textRow7Col6_300.setText(defaultFormat.format(table.rows[10].windDrift));
-                textRow7Col7_400.setText(defaultFormat.format(table.rows[12].windDrift));
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[14].windDrift));
+                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].correction));
+                textRow7Col4_100.setText(defaultFormat.format(table.rows[4].correction));
+                textRow7Col5_200.setText(defaultFormat.format(table.rows[8].correction));
+                textRow7Col6_300.setText(defaultFormat.format(table.rows[10].correction));
+                textRow7Col7_400.setText(defaultFormat.format(table.rows[12].correction));
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[14].correction));
             }
         }
         else
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
-                NumberFormatter.setScaledText(table.rows[8].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
-                NumberFormatter.setScaledText(table.rows[12].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
-                NumberFormatter.setScaledText(table.rows[16].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
-                NumberFormatter.setScaledText(table.rows[18].windDrift, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[20].windDrift * DISTANCE_CONVERSION_FACTOR));
+                NumberFormatter.setScaledText(table.rows[0].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col3Muzzle);
+                NumberFormatter.setScaledText(table.rows[8].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col4_100);
+                NumberFormatter.setScaledText(table.rows[12].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col5_200);
+                NumberFormatter.setScaledText(table.rows[16].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col6_300);
+                NumberFormatter.setScaledText(table.rows[18].correction, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow7Col7_400);
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[20].correction * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift));
-                textRow7Col4_100.setText(defaultFormat.format(table.rows[8].windDrift));
-                textRow7Col5_200.setText(defaultFormat.format(table.rows[12].windDrift));
-                textRow7Col6_300.setText(defaultFormat.format(table.rows[16].windDrift));
-                textRow7Col7_400.setText(defaultFormat.format(table.rows[18].windDrift));
-                textRow7Col8_500.setText(defaultFormat.format(table.rows[20].windDrift));
+                textRow7Col3Muzzle.setText(defaultFormat.format(table.rows[0].correction));
+                textRow7Col4_100.setText(defaultFormat.format(table.rows[8].correction));
+                textRow7Col5_200.setText(defaultFormat.format(table.rows[12].correction));
+                textRow7Col6_300.setText(defaultFormat.format(table.rows[16].correction));
+                textRow7Col7_400.setText(defaultFormat.format(table.rows[18].correction));
+                textRow7Col8_500.setText(defaultFormat.format(table.rows[20].correction));
             }
         }
 
@@ -567,7 +567,7 @@ class BallisticsTableUpdater
         if (activity.units.equals ("METERS_CMETERS"))
         {
             // Only the labels change. 16, 32 and 48 kph stand beside 10, 20 and 30 mph (10 mph ×
-            // 1.609 ≈ 16 kph). The drift numbers below are the same windDrift1..3 values, scaled
+            // 1.609 ≈ 16 kph). The drift numbers below are the same windDriftX..Z values, scaled
             // only by 2.54.
             textRow8xWind1Banner.setText("XWind 16 kph");
             textRow9xWind2Banner.setText("XWind 32 kph");
@@ -596,66 +596,66 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift1));
-                // The cross-wind 1 row reads windDrift1 with the same per-rangeSet indices as
+                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftX));
+                // The cross-wind 1 row reads windDriftX with the same per-rangeSet indices as
                 // every other row.
-                NumberFormatter.setScaledText(table.rows[1].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
-                NumberFormatter.setScaledText(table.rows[2].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
-                NumberFormatter.setScaledText(table.rows[3].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
-                NumberFormatter.setScaledText(table.rows[4].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
-                textRow8Col8_500.setText(defaultFormat.format(table.rows[5].windDrift1 * DISTANCE_CONVERSION_FACTOR));
+                NumberFormatter.setScaledText(table.rows[1].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
+                NumberFormatter.setScaledText(table.rows[2].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
+                NumberFormatter.setScaledText(table.rows[3].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
+                NumberFormatter.setScaledText(table.rows[4].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
+                textRow8Col8_500.setText(defaultFormat.format(table.rows[5].windDriftX * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
                 // Values are shown as stored, in inches.
-                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift1));
-                textRow8Col4_100.setText (defaultFormat.format (table.rows[1].windDrift1));
-                textRow8Col5_200.setText (defaultFormat.format (table.rows[2].windDrift1));
-                textRow8Col6_300.setText (defaultFormat.format (table.rows[3].windDrift1));
-                textRow8Col7_400.setText (defaultFormat.format (table.rows[4].windDrift1));
-                textRow8Col8_500.setText (defaultFormat.format (table.rows[5].windDrift1));
+                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftX));
+                textRow8Col4_100.setText (defaultFormat.format (table.rows[1].windDriftX));
+                textRow8Col5_200.setText (defaultFormat.format (table.rows[2].windDriftX));
+                textRow8Col6_300.setText (defaultFormat.format (table.rows[3].windDriftX));
+                textRow8Col7_400.setText (defaultFormat.format (table.rows[4].windDriftX));
+                textRow8Col8_500.setText (defaultFormat.format (table.rows[5].windDriftX));
             }
         }
         else if (activity.rangeSet.equals ("MEDIUM"))
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift1));
-                NumberFormatter.setScaledText(table.rows[4].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
-                NumberFormatter.setScaledText(table.rows[8].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
-                NumberFormatter.setScaledText(table.rows[10].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
-                NumberFormatter.setScaledText(table.rows[12].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
-                textRow8Col8_500.setText(defaultFormat.format(table.rows[14].windDrift1 * DISTANCE_CONVERSION_FACTOR));
+                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftX));
+                NumberFormatter.setScaledText(table.rows[4].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
+                NumberFormatter.setScaledText(table.rows[8].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
+                NumberFormatter.setScaledText(table.rows[10].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
+                NumberFormatter.setScaledText(table.rows[12].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
+                textRow8Col8_500.setText(defaultFormat.format(table.rows[14].windDriftX * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift1));
-                textRow8Col4_100.setText (defaultFormat.format (table.rows[4].windDrift1));
-                textRow8Col5_200.setText (defaultFormat.format (table.rows[8].windDrift1));
-                textRow8Col6_300.setText (defaultFormat.format (table.rows[10].windDrift1));
-                textRow8Col7_400.setText (defaultFormat.format (table.rows[12].windDrift1));
-                textRow8Col8_500.setText (defaultFormat.format (table.rows[14].windDrift1));
+                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftX));
+                textRow8Col4_100.setText (defaultFormat.format (table.rows[4].windDriftX));
+                textRow8Col5_200.setText (defaultFormat.format (table.rows[8].windDriftX));
+                textRow8Col6_300.setText (defaultFormat.format (table.rows[10].windDriftX));
+                textRow8Col7_400.setText (defaultFormat.format (table.rows[12].windDriftX));
+                textRow8Col8_500.setText (defaultFormat.format (table.rows[14].windDriftX));
             }
         }
         else
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift1));
-                NumberFormatter.setScaledText(table.rows[8].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
-                NumberFormatter.setScaledText(table.rows[12].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
-                NumberFormatter.setScaledText(table.rows[16].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
-                NumberFormatter.setScaledText(table.rows[18].windDrift1, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
-                textRow8Col8_500.setText(defaultFormat.format(table.rows[20].windDrift1 * DISTANCE_CONVERSION_FACTOR));
+                textRow8Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftX));
+                NumberFormatter.setScaledText(table.rows[8].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col4_100);
+                NumberFormatter.setScaledText(table.rows[12].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col5_200);
+                NumberFormatter.setScaledText(table.rows[16].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col6_300);
+                NumberFormatter.setScaledText(table.rows[18].windDriftX, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow8Col7_400);
+                textRow8Col8_500.setText(defaultFormat.format(table.rows[20].windDriftX * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift1));
-                textRow8Col4_100.setText (defaultFormat.format (table.rows[8].windDrift1));
-                textRow8Col5_200.setText (defaultFormat.format (table.rows[12].windDrift1));
-                textRow8Col6_300.setText (defaultFormat.format (table.rows[16].windDrift1));
-                textRow8Col7_400.setText (defaultFormat.format (table.rows[18].windDrift1));
-                textRow8Col8_500.setText (defaultFormat.format (table.rows[20].windDrift1));
+                textRow8Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftX));
+                textRow8Col4_100.setText (defaultFormat.format (table.rows[8].windDriftX));
+                textRow8Col5_200.setText (defaultFormat.format (table.rows[12].windDriftX));
+                textRow8Col6_300.setText (defaultFormat.format (table.rows[16].windDriftX));
+                textRow8Col7_400.setText (defaultFormat.format (table.rows[18].windDriftX));
+                textRow8Col8_500.setText (defaultFormat.format (table.rows[20].windDriftX));
             }
         }
 
@@ -690,64 +690,64 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift2));
-                // The cross-wind 2 row reads windDrift2 with the same index sets.
-                NumberFormatter.setScaledText(table.rows[1].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
-                NumberFormatter.setScaledText(table.rows[2].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
-                NumberFormatter.setScaledText(table.rows[3].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
-                NumberFormatter.setScaledText(table.rows[4].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
-                textRow9Col8_500.setText(defaultFormat.format(table.rows[5].windDrift2 * DISTANCE_CONVERSION_FACTOR));
+                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftY));
+                // The cross-wind 2 row reads windDriftY with the same index sets.
+                NumberFormatter.setScaledText(table.rows[1].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
+                NumberFormatter.setScaledText(table.rows[2].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
+                NumberFormatter.setScaledText(table.rows[3].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
+                NumberFormatter.setScaledText(table.rows[4].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
+                textRow9Col8_500.setText(defaultFormat.format(table.rows[5].windDriftY * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift2));
-                textRow9Col4_100.setText (defaultFormat.format (table.rows[1].windDrift2));
-                textRow9Col5_200.setText (defaultFormat.format (table.rows[2].windDrift2));
-                textRow9Col6_300.setText (defaultFormat.format (table.rows[3].windDrift2));
-                textRow9Col7_400.setText (defaultFormat.format (table.rows[4].windDrift2));
-                textRow9Col8_500.setText (defaultFormat.format (table.rows[5].windDrift2));
+                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftY));
+                textRow9Col4_100.setText (defaultFormat.format (table.rows[1].windDriftY));
+                textRow9Col5_200.setText (defaultFormat.format (table.rows[2].windDriftY));
+                textRow9Col6_300.setText (defaultFormat.format (table.rows[3].windDriftY));
+                textRow9Col7_400.setText (defaultFormat.format (table.rows[4].windDriftY));
+                textRow9Col8_500.setText (defaultFormat.format (table.rows[5].windDriftY));
             }
         }
         else if (activity.rangeSet.equals ("MEDIUM"))
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift2));
-                NumberFormatter.setScaledText(table.rows[4].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
-                NumberFormatter.setScaledText(table.rows[8].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
-                NumberFormatter.setScaledText(table.rows[10].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
-                NumberFormatter.setScaledText(table.rows[12].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
-                textRow9Col8_500.setText(defaultFormat.format(table.rows[14].windDrift2 * DISTANCE_CONVERSION_FACTOR));
+                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftY));
+                NumberFormatter.setScaledText(table.rows[4].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
+                NumberFormatter.setScaledText(table.rows[8].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
+                NumberFormatter.setScaledText(table.rows[10].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
+                NumberFormatter.setScaledText(table.rows[12].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
+                textRow9Col8_500.setText(defaultFormat.format(table.rows[14].windDriftY * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift2));
-                textRow9Col4_100.setText (defaultFormat.format (table.rows[4].windDrift2));
-                textRow9Col5_200.setText (defaultFormat.format (table.rows[8].windDrift2));
-                textRow9Col6_300.setText (defaultFormat.format (table.rows[10].windDrift2));
-                textRow9Col7_400.setText (defaultFormat.format (table.rows[12].windDrift2));
-                textRow9Col8_500.setText (defaultFormat.format (table.rows[14].windDrift2));
+                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftY));
+                textRow9Col4_100.setText (defaultFormat.format (table.rows[4].windDriftY));
+                textRow9Col5_200.setText (defaultFormat.format (table.rows[8].windDriftY));
+                textRow9Col6_300.setText (defaultFormat.format (table.rows[10].windDriftY));
+                textRow9Col7_400.setText (defaultFormat.format (table.rows[12].windDriftY));
+                textRow9Col8_500.setText (defaultFormat.format (table.rows[14].windDriftY));
             }
         }
         else
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift2));
-                NumberFormatter.setScaledText(table.rows[8].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
-                NumberFormatter.setScaledText(table.rows[12].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
-                NumberFormatter.setScaledText(table.rows[16].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
-                NumberFormatter.setScaledText(table.rows[18].windDrift2, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
-                textRow9Col8_500.setText(defaultFormat.format(table.rows[20].windDrift2 * DISTANCE_CONVERSION_FACTOR));
+                textRow9Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftY));
+                NumberFormatter.setScaledText(table.rows[8].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col4_100);
+                NumberFormatter.setScaledText(table.rows[12].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col5_200);
+                NumberFormatter.setScaledText(table.rows[16].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col6_300);
+                NumberFormatter.setScaledText(table.rows[18].windDriftY, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow9Col7_400);
+                textRow9Col8_500.setText(defaultFormat.format(table.rows[20].windDriftY * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift2));
-                textRow9Col4_100.setText (defaultFormat.format (table.rows[8].windDrift2));
-                textRow9Col5_200.setText (defaultFormat.format (table.rows[12].windDrift2));
-                textRow9Col6_300.setText (defaultFormat.format (table.rows[16].windDrift2));
-                textRow9Col7_400.setText (defaultFormat.format (table.rows[18].windDrift2));
-                textRow9Col8_500.setText (defaultFormat.format (table.rows[20].windDrift2));
+                textRow9Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftY));
+                textRow9Col4_100.setText (defaultFormat.format (table.rows[8].windDriftY));
+                textRow9Col5_200.setText (defaultFormat.format (table.rows[12].windDriftY));
+                textRow9Col6_300.setText (defaultFormat.format (table.rows[16].windDriftY));
+                textRow9Col7_400.setText (defaultFormat.format (table.rows[18].windDriftY));
+                textRow9Col8_500.setText (defaultFormat.format (table.rows[20].windDriftY));
             }
         }
 
@@ -781,64 +781,64 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift3));
-                // The cross-wind 3 row reads windDrift3 with the same index sets.
-                NumberFormatter.setScaledText(table.rows[1].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
-                NumberFormatter.setScaledText(table.rows[2].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
-                NumberFormatter.setScaledText(table.rows[3].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
-                NumberFormatter.setScaledText(table.rows[4].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
-                textRow10Col8_500.setText(defaultFormat.format(table.rows[5].windDrift3 * DISTANCE_CONVERSION_FACTOR));
+                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftZ));
+                // The cross-wind 3 row reads windDriftZ with the same index sets.
+                NumberFormatter.setScaledText(table.rows[1].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
+                NumberFormatter.setScaledText(table.rows[2].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
+                NumberFormatter.setScaledText(table.rows[3].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
+                NumberFormatter.setScaledText(table.rows[4].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
+                textRow10Col8_500.setText(defaultFormat.format(table.rows[5].windDriftZ * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift3));
-                textRow10Col4_100.setText (defaultFormat.format (table.rows[1].windDrift3));
-                textRow10Col5_200.setText (defaultFormat.format (table.rows[2].windDrift3));
-                textRow10Col6_300.setText (defaultFormat.format (table.rows[3].windDrift3));
-                textRow10Col7_400.setText (defaultFormat.format (table.rows[4].windDrift3));
-                textRow10Col8_500.setText (defaultFormat.format (table.rows[5].windDrift3));
+                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftZ));
+                textRow10Col4_100.setText (defaultFormat.format (table.rows[1].windDriftZ));
+                textRow10Col5_200.setText (defaultFormat.format (table.rows[2].windDriftZ));
+                textRow10Col6_300.setText (defaultFormat.format (table.rows[3].windDriftZ));
+                textRow10Col7_400.setText (defaultFormat.format (table.rows[4].windDriftZ));
+                textRow10Col8_500.setText (defaultFormat.format (table.rows[5].windDriftZ));
             }
         }
         else if (activity.rangeSet.equals ("MEDIUM"))
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift3));
-                NumberFormatter.setScaledText(table.rows[4].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
-                NumberFormatter.setScaledText(table.rows[8].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
-                NumberFormatter.setScaledText(table.rows[10].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
-                NumberFormatter.setScaledText(table.rows[12].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
-                textRow10Col8_500.setText(defaultFormat.format(table.rows[14].windDrift3 * DISTANCE_CONVERSION_FACTOR));
+                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftZ));
+                NumberFormatter.setScaledText(table.rows[4].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
+                NumberFormatter.setScaledText(table.rows[8].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
+                NumberFormatter.setScaledText(table.rows[10].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
+                NumberFormatter.setScaledText(table.rows[12].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
+                textRow10Col8_500.setText(defaultFormat.format(table.rows[14].windDriftZ * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift3));
-                textRow10Col4_100.setText (defaultFormat.format (table.rows[4].windDrift3));
-                textRow10Col5_200.setText (defaultFormat.format (table.rows[8].windDrift3));
-                textRow10Col6_300.setText (defaultFormat.format (table.rows[10].windDrift3));
-                textRow10Col7_400.setText (defaultFormat.format (table.rows[12].windDrift3));
-                textRow10Col8_500.setText (defaultFormat.format (table.rows[14].windDrift3));
+                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftZ));
+                textRow10Col4_100.setText (defaultFormat.format (table.rows[4].windDriftZ));
+                textRow10Col5_200.setText (defaultFormat.format (table.rows[8].windDriftZ));
+                textRow10Col6_300.setText (defaultFormat.format (table.rows[10].windDriftZ));
+                textRow10Col7_400.setText (defaultFormat.format (table.rows[12].windDriftZ));
+                textRow10Col8_500.setText (defaultFormat.format (table.rows[14].windDriftZ));
             }
         }
         else
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDrift3));
-                NumberFormatter.setScaledText(table.rows[8].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
-                NumberFormatter.setScaledText(table.rows[12].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
-                NumberFormatter.setScaledText(table.rows[16].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
-                NumberFormatter.setScaledText(table.rows[18].windDrift3, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
-                textRow10Col8_500.setText(defaultFormat.format(table.rows[20].windDrift3 * DISTANCE_CONVERSION_FACTOR));
+                textRow10Col3Muzzle.setText(defaultFormat.format(table.rows[0].windDriftZ));
+                NumberFormatter.setScaledText(table.rows[8].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col4_100);
+                NumberFormatter.setScaledText(table.rows[12].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col5_200);
+                NumberFormatter.setScaledText(table.rows[16].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col6_300);
+                NumberFormatter.setScaledText(table.rows[18].windDriftZ, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow10Col7_400);
+                textRow10Col8_500.setText(defaultFormat.format(table.rows[20].windDriftZ * DISTANCE_CONVERSION_FACTOR));
             }
             else
             {
-                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDrift3));
-                textRow10Col4_100.setText (defaultFormat.format (table.rows[8].windDrift3));
-                textRow10Col5_200.setText (defaultFormat.format (table.rows[12].windDrift3));
-                textRow10Col6_300.setText (defaultFormat.format (table.rows[16].windDrift3));
-                textRow10Col7_400.setText (defaultFormat.format (table.rows[18].windDrift3));
-                textRow10Col8_500.setText (defaultFormat.format (table.rows[20].windDrift3));
+                textRow10Col3Muzzle.setText (defaultFormat.format (table.rows[0].windDriftZ));
+                textRow10Col4_100.setText (defaultFormat.format (table.rows[8].windDriftZ));
+                textRow10Col5_200.setText (defaultFormat.format (table.rows[12].windDriftZ));
+                textRow10Col6_300.setText (defaultFormat.format (table.rows[16].windDriftZ));
+                textRow10Col7_400.setText (defaultFormat.format (table.rows[18].windDriftZ));
+                textRow10Col8_500.setText (defaultFormat.format (table.rows[20].windDriftZ));
             }
         }
 

@@ -71,10 +71,10 @@ public class TrajectorySolver {
         this.pressure = this.atmosphere.evalSecondaryCurve(this.atmosphereLayer, speed0);
 
         int i;
-        // Sample 0 holds the muzzle value for the chosen route. TOF, BULLETDROP and unmatched
-        // routes start at 0.0.
+        // Sample 0 holds the muzzle value for the chosen route: -scopeHeight inches for the path,
+        // 0.0 for its MOA and mil angles, TOF, BULLETDROP and unmatched routes.
         if (route.equals("BULLETPATH") || route.equals("BULLETPATHMOA") || route.equals("BULLETPATHMIL")) {
-            trajectoryData.trajectoryValues[0] = -scopeHeight;
+            trajectoryData.trajectoryValues[0] = route.equals("BULLETPATH") ? -scopeHeight : 0.0d;
             i = horzDistStart;
         } else {
             if (route.equals("VELOCITY")) {

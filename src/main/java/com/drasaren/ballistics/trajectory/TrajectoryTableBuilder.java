@@ -83,11 +83,11 @@ public class TrajectoryTableBuilder {
 
         // default wind speeds
         if (this.unitSystem.equals("METERS_INCHES") || this.unitSystem.equals("METERS_CMETERS")) {
-            // These are the imperial defaults times 1.60934, so 10 gives 16.0934. Any values set
-            // earlier with setWind are replaced here.
-            solverParams.windSpeedX = 16.0934;
-            solverParams.windSpeedY = 32.1868;
-            solverParams.windSpeedZ = 48.2802;
+            // 16, 32 and 48 km/h, given in mph because the drift formula in computeTable takes
+            // mph. Any values set earlier with setWind are replaced here.
+            solverParams.windSpeedX = 16.0934 / 1.60934;
+            solverParams.windSpeedY = 32.1868 / 1.60934;
+            solverParams.windSpeedZ = 48.2802 / 1.60934;
         } else {
             solverParams.windSpeedX = 10.0;
             solverParams.windSpeedY = 20.0;
@@ -281,8 +281,9 @@ public class TrajectoryTableBuilder {
             //bullet drop
             bulletDrop = kCD * 12.0 * Math.pow(solverParams.rows[n].timeOfFlight, 2);
             // The path divides sightHeight plus drop by i/300. The correction then scales the
-            // difference from rows[21].bulletPath by range/100, so at range 300 a difference of
-            // 0.5 gives 1.5. The correction is 0 wherever the path equals the target path.
+            // difference from rows[21].bulletPath by i/300 (range/100 in yards), so at i 900 a
+            // difference of 0.5 gives 1.5. The correction is 0 wherever the path equals the
+            // target path.
             solverParams.rows[n].bulletDrop = bulletDrop;
 
             // bullet path
@@ -294,7 +295,7 @@ public class TrajectoryTableBuilder {
             solverParams.rows[n].bulletPath = bulletPath;
 
             // correction
-            solverParams.rows[n].correction = (solverParams.rows[21].bulletPath - solverParams.rows[n].bulletPath) * (solverParams.rows[n].range / 100.0);
+            solverParams.rows[n].correction = (solverParams.rows[21].bulletPath - solverParams.rows[n].bulletPath) * ((double) i / 300.0);
 
             // correction in MILs with normalization for 1000 yards
             // note that because i is essentially a multiplication of range with the unit_system
