@@ -126,30 +126,30 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 				}
 				else
 					zeroDistance = zeroDistanceInput;
-			}
-		}
 
-		scopeSolver.setStartEndRange(gunModel, gunSightHeight, gunTwistRate);
-		scopeSolver.setCorrections(cartName, cartBallisticCoefficient, cartWeight,cartTemperature,cartMuzzleVelocity);
-		scopeSolver.setTimeOfFlight(0, 59, 29.92, 1.0);
+				scopeSolver.setStartEndRange(gunModel, gunSightHeight, gunTwistRate);
+				scopeSolver.setCorrections(cartName, cartBallisticCoefficient, cartWeight,cartTemperature,cartMuzzleVelocity);
+				scopeSolver.setTimeOfFlight(0, 59, 29.92, 1.0);
 		
-		/* Solve at the sight zero distance */
-		scopeSolver.setSolverSettings(zeroDistance, 0, 0, 90, 0.0, 90);
-		solveStatus = new TrajectoryCalculator(scopeSolver).computeAlternate(scopeSolver);
-		// Only a status of 1 updates the results. Any other status leaves the previous display in
-		// place.
-		if(solveStatus == 1){
-			adjustMoa = scopeSolver.getDropAtTarget();
-			adjustMil = scopeSolver.getVelocityAtTarget();
-			// A positive value is reported as a DOWN adjustment and anything else as UP.
-			if(adjustMoa > 0)
-				adjustText = "Adust scope DOWN by amount shown above.";
-			else
-				adjustText = "Adust scope UP by amount shown above.";
-			moaHelpText = "See Scope adjustment cap for number of clicks per MOA";
-			adjustMoaText = adjustText;
-			milHelpText = "See Scope adjustment cap for number of clicks per MIL";
-			updateDisplay();
+				/* Solve at the sight zero distance */
+				scopeSolver.setSolverSettings(zeroDistance, 0, 0, 90, 0.0, 90);
+				solveStatus = new TrajectoryCalculator(scopeSolver).computeAlternate(scopeSolver);
+				// Only a status of 1 updates the results. Any other status leaves the previous display in
+				// place.
+				if(solveStatus == 1){
+					adjustMoa = scopeSolver.getDropAtTarget();
+					adjustMil = scopeSolver.getVelocityAtTarget();
+					// A positive value is reported as a DOWN adjustment and anything else as UP.
+					if(adjustMoa > 0)
+						adjustText = "Adust scope DOWN by amount shown above.";
+					else
+						adjustText = "Adust scope UP by amount shown above.";
+					moaHelpText = "See Scope adjustment cap for number of clicks per MOA";
+					adjustMoaText = adjustText;
+					milHelpText = "See Scope adjustment cap for number of clicks per MIL";
+					updateDisplay();
+				}
+			}
 		}
 	}
 	
@@ -185,8 +185,8 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 		cartName = profileDatabase.getCartridge(Id2).getName();        
 		cartBallisticCoefficient = profileDatabase.getCartridge(Id2).getBallisticCoefficient();
 		cartMuzzleVelocity = profileDatabase.getCartridge(Id2).getMuzzleVelocity();
-		cartWeight = profileDatabase.getCartridge(Id2).getWeight();
-		cartTemperature = profileDatabase.getCartridge(Id2).getTemperature();
+		cartWeight = profileDatabase.getCartridge(Id2).getPowderCharge();  // the bullet weight is stored in powderCharge
+		cartTemperature = 59;  // cartridges hold no temperature; the standard 59 degF, as in setTimeOfFlight
 	}
 	protected void postAdjustment(String gunModel, double gunTwistRate, double gunSightHeight, 
 			String cartName, double ballisticCoef) {
