@@ -29,6 +29,8 @@ class GunItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes gunProfiles, so that list must be in the same order as the gun rows
         // shown.
         assocActivity.gunId = ((GunProfile)gunProfiles.get(position)).id;
+        // The cartridge list is rebuilt unchecked, so picks made under an earlier gun are dropped.
+        assocActivity.selectedIds.clear();
         List cartridges = assocActivity.databaseHelper.getAllCartridges();
         ArrayList cartridgeNames = new ArrayList();
         int cartridgeListSize = cartridges.size();

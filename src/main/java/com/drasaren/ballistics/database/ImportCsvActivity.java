@@ -101,8 +101,8 @@ public class ImportCsvActivity extends Activity {
 							 String[] entries = readString.split("[,]");
 
 							 // The field count alone picks the row type. 8 fields is a gun profile
-							 // and 9 fields is a cartridge profile. A "//" line with any other
-							 // count gets the wrong-token message.
+							 // and 9 fields is a cartridge profile. Any other count gets the
+							 // wrong-token message, unless the line is a "//" comment.
 							 if (entries.length == 8){
 								 //check the name
 								 if (entries[0].startsWith("//") == false){
@@ -162,7 +162,7 @@ public class ImportCsvActivity extends Activity {
 							  		 }
 								 }
 							 }
-							 else {
+							 else if (entries[0].startsWith("//") == false) {
 								 Toast.makeText(getApplicationContext(), "Wrong number of tokens, skipping line", Toast.LENGTH_SHORT).show();
 							 }
 				    	   
@@ -279,7 +279,7 @@ public class ImportCsvActivity extends Activity {
 						  		 
 							 }
 						 }
-						 else {
+						 else if (entries[0].startsWith("//") == false) {
 							 Toast.makeText(getApplicationContext(), "Wrong number of tokens, skipping line", Toast.LENGTH_SHORT).show();
 						 }
 			    	   
@@ -361,9 +361,9 @@ public class ImportCsvActivity extends Activity {
 								 itemNames.add(entries[0].trim());
 								 itemDescriptions.add(entries[1].trim());
 							 }
-							 else {
-								 Toast.makeText(getApplicationContext(), "Wrong number of tokens, skipping line", Toast.LENGTH_SHORT).show();
-							 } 
+						 }
+						 else if (entries[0].startsWith("//") == false) {
+							 Toast.makeText(getApplicationContext(), "Wrong number of tokens, skipping line", Toast.LENGTH_SHORT).show();
 						 }
 				    	   
 						 

@@ -39,9 +39,9 @@ import java.util.List;
 public class RestoreDatabaseActivity extends Activity {
 	
 	GunProfile gunProfile;
-	CartridgeProfile cartridgeProfile;
+	Cartridge cartridgeProfile;
 	List fileNames;
-	DatabaseHelper databaseHelper;
+	BallisticsDatabaseHelper databaseHelper;
 	String selectedFileName;
 	/**
 	 * Decided once in onCreate, and it selects which branch of the restore is used.
@@ -69,6 +69,23 @@ public class RestoreDatabaseActivity extends Activity {
 		
 		if (selectedFileName.equals("None Found"))
 			return;
+		
+		/*
+		 * Only the external directory needs the storage permission (Android M, version 23, and
+		 * beyond); it is asked for before the tables are dropped.
+		 */
+		if (useExternalDirectory && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& ContextCompat.checkSelfPermission(this,
+						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		{
+		    // We don't have the required permission, so we have to ask the user.
+			String[] permissions = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+			// Request code 100 must match the case in onRequestPermissionsResult. Nothing is
+			// dropped or read on this path; the user has to tap restore again once permission is
+			// granted.
+			ActivityCompat.requestPermissions(this, permissions, 100);
+			return;
+		}
 		
 		// Drop and re-create these tables since we're going to restore database data to them.
 		SQLiteDatabase gunDB = databaseHelper.getWritableDatabase();
@@ -113,7 +130,7 @@ public class RestoreDatabaseActivity extends Activity {
 	        // Clear out the gun profile objects
 	        gunProfile = new GunProfile();
 	        // Clear the cartridge profile objects
-	        cartridgeProfile = new CartridgeProfile();
+	        cartridgeProfile = new Cartridge();
 
 			try {
 	       		FileInputStream fin = new FileInputStream(selectedFileName);
@@ -146,7 +163,7 @@ public class RestoreDatabaseActivity extends Activity {
 		   		    		gunProfile.riflingTwistRate = Double.parseDouble(tokens[8].toString());
 		   		    		
 		   		    		// Inserting Gun Profile Data into Database
-		   		    		long i = databaseHelper.addGunProfile(gunProfile);
+		   		    		long i = databaseHelper.insertOrReplaceGun(gunProfile);
 		   		    		// A failed insert does not stop the loop. Later lines are still
 		   		    		// restored, and the flag only suppresses the completion toast.
 		   		    		if (i == -1) {  // error on gun insert
@@ -167,7 +184,7 @@ public class RestoreDatabaseActivity extends Activity {
 		   		    		cartridgeProfile.caseLength = Double.parseDouble(tokens[9].toString());
 		   		    		cartridgeProfile.overallLength = Double.parseDouble(tokens[10].toString());
 		   		    		// Inserting the cartridge profile values into the database
-		   		    		long i = databaseHelper.addCartridgeProfile(cartridgeProfile);
+		   		    		long i = databaseHelper.insertOrReplaceCartridge(cartridgeProfile);
 		   		    		if (i == -1) {	// error on cartridge insert
 		   		    			Toast.makeText(getApplicationContext(), "Cartridge Profile Insert failed!", Toast.LENGTH_SHORT).show();
 		   		    			fileOpenError = true;
@@ -207,115 +224,15 @@ public class RestoreDatabaseActivity extends Activity {
 	        // Clear out the gun profile objects
 	        gunProfile = new GunProfile();
 	        // Clear the cartridge profile objects
-	        cartridgeProfile = new CartridgeProfile();
+	        cartridgeProfile = new Cartridge();
 			
 			// Internal names come from fileList() without a directory, so the files directory is
 			// prepended here.
 			String path = getApplicationContext().getFilesDir().getPath() + "/" + selectedFileName;
 			
-			/*
-			 * Check the Android system version and see if it is using permission prompting for safety
-			 * or earlier system version 
-			 */
-			
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				// Android M (Version 23) and beyond.
-				
-				if (ContextCompat.checkSelfPermission(this,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-				{
-				    // We don't have the required permission, so we have to ask the user.
-					String[] permissions = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-					// Request code 100 must match the case in onRequestPermissionsResult. No file
-					// is read on this path, and the tables were already dropped above. The user
-					// has to tap restore again once permission is granted.
-					ActivityCompat.requestPermissions(this, permissions, 100);
-				}
-				else
-				{
-					
-					// We already have the read & write permissions.  Process the file restore.
-
-					try {
-			       		// Same line format and handling as the external branch. A change to the
-			       		// parsing has to be made in all three copies.
-			       		FileInputStream fin = new FileInputStream(path);
-			       		BufferedReader br = new BufferedReader(new InputStreamReader( fin));
-			       		
-			       		String DataLine =null;
-			       		String[] tokens = null;
-			       		
-			       		try {
-			       			while((DataLine = br.readLine()) != null) {
-			       				tokens = DataLine.split("[,]");
-			       				
-			       				if (tokens.length == 9) {
-				    		   		// database format string string string
-				   		    		// id name desc caliber boreheight sighttype sightzerodistance weight twistrate
-				   		    		gunProfile.id = Integer.parseInt(tokens[0].toString());
-				   		    		gunProfile.name = tokens[1].toString();
-				   		    		gunProfile.description = tokens[2].toString();
-				   		    		gunProfile.caliber = tokens[3].toString();
-				   		    		gunProfile.boreHeight = Double.parseDouble(tokens[4].toString());
-				   		    		gunProfile.sightType = tokens[5].toString();
-				   		    		gunProfile.sightZeroDistance = Double.parseDouble(tokens[6].toString());
-				   		    		gunProfile.gunWeight = Double.parseDouble(tokens[7].toString());
-				   		    		gunProfile.riflingTwistRate = Double.parseDouble(tokens[8].toString());
-				   		    		
-				   		    		// Inserting Gun Profile Data into Database
-					   		    	long i = databaseHelper.addGunProfile(gunProfile);
-					   		    	if (i == -1) {  // error on gun insert
-										Toast.makeText(getApplicationContext(), "Gun Profile Insert failed!", Toast.LENGTH_SHORT).show();
-										fileOpenError = true;
-					   		    	}		   		    		
-			       				} else if (tokens.length == 11) {
-				   		    		// Get the values of the cartridge profile from the I/O file.
-				   		    		cartridgeProfile.id = Integer.parseInt(tokens[0].toString());
-				   		    		cartridgeProfile.gunId = Integer.parseInt(tokens[1].toString());
-				   		    		cartridgeProfile.name = tokens[2].toString();
-				   		    		cartridgeProfile.description = tokens[3].toString();
-				   		    		cartridgeProfile.bulletWeight = Double.parseDouble(tokens[4].toString());
-				   		    		cartridgeProfile.powderCharge = Double.parseDouble(tokens[5].toString());
-				   		    		cartridgeProfile.muzzleVelocity = Double.parseDouble(tokens[6].toString());
-				   		    		cartridgeProfile.ballisticCoefficient = Double.parseDouble(tokens[7].toString());
-				   		    		cartridgeProfile.bulletDiameter = Double.parseDouble(tokens[8].toString());
-				   		    		cartridgeProfile.caseLength = Double.parseDouble(tokens[9].toString());
-				   		    		cartridgeProfile.overallLength = Double.parseDouble(tokens[10].toString());
-				   		    		// Inserting the cartridge profile values into the database
-				   		    		long i = databaseHelper.addCartridgeProfile(cartridgeProfile);
-				   		    		if (i == -1) {	// error on cartridge insert
-				   		    			Toast.makeText(getApplicationContext(), "Cartridge Profile Insert failed!", Toast.LENGTH_SHORT).show();
-				   		    			fileOpenError = true;
-				   		    		}		       				}
-			       				else {
-			       					Toast.makeText(getApplicationContext(), "Wrong number of tokens, skipping line", Toast.LENGTH_SHORT).show();
-			       				}
-			    		   	}
-			       			
-			       			// Close off the reader.
-			       			br.close();
-			       			
-			       		} catch (IOException e) {
-							e.printStackTrace();
-							Toast.makeText(getApplicationContext(), "File read failed!", Toast.LENGTH_SHORT).show();
-							fileOpenError = true;
-			       		}
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), "File open failed!", Toast.LENGTH_SHORT).show();
-						fileOpenError = true;
-					}
-					if (!fileOpenError) {
-						Toast.makeText(getApplicationContext(), "Database Restore completed!", Toast.LENGTH_SHORT).show();
-					}					
-				}
-			}
-			else {
-				// Versions before Android M (Version 23).
-
 				try {
-		       		// Before Android M, storage permissions are granted at install time, so the
-		       		// file is read without a runtime check.
+		       		// An app-private file needs no storage permission, so it is read without a
+		       		// runtime check.
 		       		FileInputStream fin = new FileInputStream(path);
 		       		BufferedReader br = new BufferedReader(new InputStreamReader( fin));
 		       		
@@ -340,7 +257,7 @@ public class RestoreDatabaseActivity extends Activity {
 			   		    		gunProfile.riflingTwistRate = Double.parseDouble(tokens[8].toString());
 			   		    		
 			   		    		// Inserting Gun Profile Data into Database
-				   		    	long i = databaseHelper.addGunProfile(gunProfile);
+				   		    	long i = databaseHelper.insertOrReplaceGun(gunProfile);
 				   		    	if (i == -1) {  // error on gun insert
 									Toast.makeText(getApplicationContext(), "Gun Profile Insert failed!", Toast.LENGTH_SHORT).show();
 									fileOpenError = true;
@@ -359,7 +276,7 @@ public class RestoreDatabaseActivity extends Activity {
 			   		    		cartridgeProfile.caseLength = Double.parseDouble(tokens[9].toString());
 			   		    		cartridgeProfile.overallLength = Double.parseDouble(tokens[10].toString());
 			   		    		// Inserting the cartridge profile values into the database
-			   		    		long i = databaseHelper.addCartridgeProfile(cartridgeProfile);
+			   		    		long i = databaseHelper.insertOrReplaceCartridge(cartridgeProfile);
 			   		    		if (i == -1) {	// error on cartridge insert
 			   		    			Toast.makeText(getApplicationContext(), "Cartridge Profile Insert failed!", Toast.LENGTH_SHORT).show();
 			   		    			fileOpenError = true;
@@ -385,7 +302,6 @@ public class RestoreDatabaseActivity extends Activity {
 				if (!fileOpenError) {
 					Toast.makeText(getApplicationContext(), "Database Restore completed!", Toast.LENGTH_SHORT).show();
 				}				
-			}
 		}
 	}
 	
@@ -410,7 +326,7 @@ public class RestoreDatabaseActivity extends Activity {
 		fileNames = new ArrayList();
 		
 		// Create a local copy of the Database Helper
-		databaseHelper = new DatabaseHelper(this);
+		databaseHelper = new BallisticsDatabaseHelper(this);
 		
 		// Query the file directory for an database file with a correctly formatted name
 		
@@ -497,7 +413,7 @@ public class RestoreDatabaseActivity extends Activity {
 		
 		restoreSpinner.setAdapter(dataAdapter);
 		
-		restoreSpinner.setOnItemSelectedListener(new RestoreFileSelectedListener(this));		
+		restoreSpinner.setOnItemSelectedListener(new RestoreDatabaseSpinnerListener(this));		
 	}
 	
 	/* Checks if external storage is available for read and write */
@@ -563,7 +479,7 @@ public class RestoreDatabaseActivity extends Activity {
                 } else {
 					// The restore is not resumed here. The user must press the restore button
 					// again.
-					Toast.makeText(this, "Permission granted. Please Save Again", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "Permission granted. Please Restore Again", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -23,7 +23,7 @@ class SelectImportItemClickListener implements AdapterView.OnItemClickListener {
         Log.i("Item Position grabbed:", Integer.toString(position));
         // position indexes fileItemNames directly, so that list must match the adapter's order.
         // Each click toggles the name in selectedItems.
-        String currentItemName = activity.fileItemNames.get(position);
+        String currentItemName = (String) activity.fileItemNames.get(position);
 
         if (activity.selectedItems.contains(currentItemName))
         {
