@@ -158,57 +158,48 @@ public class DatabaseUtilitiesTest {
 		}
 	}
 
-	@Test
-	public void saveToDownloadsThenRestoreGivesBackTheSameRowsAndIds() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	/** Saves under this name, changes the tables, restores: the same rows and ids come back. */
+	RestoreDatabaseActivity saveChangeRestore(String name) {
 		insertSample();
 		List<String> guns = guns();
 		List<String> cartridges = cartridges();
-
 		SaveDatabaseActivity save = start(SaveDatabaseActivity.class, null);
 		assertEquals("2", ((TextView) save.findViewById(R.id.textDBSaveNumberGuns)).getText().toString());
 		assertEquals("3", ((TextView) save.findViewById(R.id.textDBSaveNumberCartridges)).getText().toString());
-		((EditText) save.findViewById(R.id.editSaveDBFileName)).setText("range");
+		((EditText) save.findViewById(R.id.editSaveDBFileName)).setText(name);
 		click(save, "Save");
-		assertEquals("Saved database file: range", ShadowToast.getTextOfLatestToast());
-		File saved = new File(Environment.getExternalStoragePublicDirectory("Download"), "1Shot/range.dbs");
-		assertTrue(saved.exists());
 
 		db.deleteGun(db.getGun(2));
 		db.insertGun(new GunProfile("Extra", "added after the save", "22", 1.5, "scope", 100.0, 6.0, 16.0));
 		db.deleteCartridge(db.getCartridge(1));
-
 		RestoreDatabaseActivity restore = start(RestoreDatabaseActivity.class, null);
-		assertEquals(saved.toString(),
-				((Spinner) restore.findViewById(R.id.spinnerRestoreDatabase)).getSelectedItem().toString());
 		click(restore, "Restore");
 		assertEquals("Database Restore completed!", ShadowToast.getTextOfLatestToast());
 		assertEquals(guns, guns());
 		assertEquals(cartridges, cartridges());
+		return restore;
+	}
+
+	@Test
+	public void saveToDownloadsThenRestoreGivesBackTheSameRowsAndIds() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		RestoreDatabaseActivity restore = saveChangeRestore("range");
+		assertTrue(ShadowToast.showedToast("Saved database file: range"));
+		File saved = new File(Environment.getExternalStoragePublicDirectory("Download"), "1Shot/range.dbs");
+		assertTrue(saved.exists());
+		assertEquals(saved.toString(),
+				((Spinner) restore.findViewById(R.id.spinnerRestoreDatabase)).getSelectedItem().toString());
 	}
 
 	@Test
 	public void withoutExternalStorageSaveAndRestoreUseAppFilesWithoutPermission() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		insertSample();
-		List<String> guns = guns();
-		List<String> cartridges = cartridges();
-
-		SaveDatabaseActivity save = start(SaveDatabaseActivity.class, null);
-		((EditText) save.findViewById(R.id.editSaveDBFileName)).setText("inside");
-		click(save, "Save");
+		RestoreDatabaseActivity restore = saveChangeRestore("inside");
 		assertTrue(ShadowToast.showedToast("No External Storage Device available!"));
 		assertTrue(new File(app.getFilesDir(), "inside.dbs").exists());
-
-		db.deleteGun(db.getGun(3));
-		RestoreDatabaseActivity restore = start(RestoreDatabaseActivity.class, null);
-		click(restore, "Restore");
 		assertEquals(null, shadowOf(restore).getLastRequestedPermission());
-		assertEquals("Database Restore completed!", ShadowToast.getTextOfLatestToast());
-		assertEquals(guns, guns());
-		assertEquals(cartridges, cartridges());
 	}
 
 	@Test
