@@ -169,7 +169,15 @@ public class CreateCartridgeProfile extends Activity {
         EditText bullBC = (EditText)findViewById(R.id.editTextBallisticCoefficient); // Get bullet's ballistic coefficient from text field
         EditText bullLength = (EditText)findViewById(R.id.editTextBulletLength); // Get bullet's length from text field
         EditText powderWeight = (EditText)findViewById(R.id.editTextPowderWeight); // Get powder's weight from text field
+        saveCartridgeProfile(cartName, cartDescrip, bullDiameter, bullWeight, cartMuzzVel, bullBC, bullLength, powderWeight);
+    }
 
+    /**
+     * Checks the entries, converts them to imperial units and saves the cartridge through
+     * saveCartridge, then ends the activity. EditCartridgeProfileActivity passes its own fields here.
+     */
+    void saveCartridgeProfile(EditText cartName, EditText cartDescrip, EditText bullDiameter, EditText bullWeight,
+            EditText cartMuzzVel, EditText bullBC, EditText bullLength, EditText powderWeight) {
         // Set up a boolean for determining if the user input values are all entered and are legal
         boolean valid = true;
 
@@ -365,7 +373,7 @@ public class CreateCartridgeProfile extends Activity {
                         bulletLength);
 
                 // -1 is the only result treated as failure; any other return counts as saved.
-                if (helper.insertCartridge(tempCartridge) == -1) { //If the cartridge was not entered into the database correctly
+                if (saveCartridge(helper, tempCartridge) == -1) { //If the cartridge was not entered into the database correctly
                     Toast result = Toast.makeText(getApplicationContext(), String.format("%s Cartridge Profile failed!", cartName.getText().toString()), Toast.LENGTH_SHORT); //Alert user
                     result.show(); // Display toast
                 }
@@ -383,6 +391,11 @@ public class CreateCartridgeProfile extends Activity {
             }
         } // End save if
     } // End method
+
+    /** Stores a new cartridge; returns its row id, or -1 on failure. */
+    long saveCartridge(BallisticsDatabaseHelper helper, Cartridge cartridge) {
+        return helper.insertCartridge(cartridge);
+    }
 
     /** This creates the Activity's menu */
     @Override

@@ -174,7 +174,15 @@ public class CreateGunProfile extends Activity {
         // found, and getText on the next line cannot be called.
         RadioButton sightType = (RadioButton)findViewById(sightTypeGroup.getCheckedRadioButtonId()); // Get selected radio button
         String sightTypeText = (String) sightType.getText(); // Get the selected sight type's label
+        saveGunProfile(calSize, sightHt, profName, profDescrip, zeroDistance, gunWeight, twistRate, sightTypeText);
+    }
 
+    /**
+     * Checks the entries, converts them to imperial units and saves the profile through saveGun,
+     * then ends the activity. EditGunProfileActivity passes its own fields here.
+     */
+    void saveGunProfile(EditText calSize, EditText sightHt, EditText profName, EditText profDescrip,
+            EditText zeroDistance, EditText gunWeight, EditText twistRate, String sightTypeText) {
         // Set up a boolean for determining if the user input values are all entered and are legal
         Boolean valid = true;
 
@@ -367,7 +375,7 @@ public class CreateGunProfile extends Activity {
             // Create a new Gun Profile object and enter it into the database
             BallisticsDatabaseHelper helper = new BallisticsDatabaseHelper(this); //Get a new Database Helper
             // Insert the gun into the database
-            if (helper.insertGun(new GunProfile(profName.getText().toString(),
+            if (saveGun(helper, new GunProfile(profName.getText().toString(),
                     profDescrip.getText().toString(),
                     calSize.getText().toString(),
                     sightHeight,
@@ -389,6 +397,11 @@ public class CreateGunProfile extends Activity {
             finish(); // End this activity
         } // End save if
     } // End method
+
+    /** Stores a new gun; returns its row id, or -1 on failure. */
+    long saveGun(BallisticsDatabaseHelper helper, GunProfile gun) {
+        return helper.insertGun(gun);
+    }
 
     /** This creates the Activity's menu */
     @Override

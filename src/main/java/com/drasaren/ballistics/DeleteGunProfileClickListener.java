@@ -19,6 +19,7 @@ class DeleteGunProfileClickListener implements DialogInterface.OnClickListener {
         // The position was captured when the long-press dialog opened; the stored gun is found
         // again by that profile's id before it is deleted.
         owner.database.deleteGun(owner.database.getGun(((GunProfile) owner.gunProfiles.get(position)).getId()));
+        owner.gunProfiles.remove(position); // keep the profiles aligned with the names shown
         owner.items.remove(position);
         owner.adapter.notifyDataSetChanged();
         Toast.makeText(owner.activity.getBaseContext(), "Gun Profile Deleted!", 1).show();
