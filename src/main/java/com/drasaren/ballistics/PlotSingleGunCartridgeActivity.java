@@ -20,11 +20,21 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.androidplot.Plot;
+import com.androidplot.ui.AnchorPosition;
+import com.androidplot.ui.DynamicTableModel;
+import com.androidplot.ui.SizeLayoutType;
+import com.androidplot.ui.SizeMetrics;
+import com.androidplot.ui.XLayoutStyle;
+import com.androidplot.ui.YLayoutStyle;
+import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.XYPlot;
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 import com.drasaren.ballistics.trajectory.TrajectoryData;
 import com.drasaren.ballistics.trajectory.TrajectorySolver;
 import com.drasaren.ballistics.utilities.SoundSpeedLimits;
+
+import crl.android.pdfwriter.PDFWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,11 +89,11 @@ public class PlotSingleGunCartridgeActivity extends Activity {
     int minRangeIndex;
     XYPlot bulletPlot;
     String plotTitle;
-    com.androidplot.xy.t trajectorySeries;
-    com.androidplot.xy.t lineOfSightSeries;
-    com.androidplot.xy.t upperBoundSeries;
-    com.androidplot.xy.t lowerBoundSeries;
-    com.androidplot.xy.t transSonicSeries;
+    com.androidplot.xy.XYSeries trajectorySeries;
+    com.androidplot.xy.XYSeries lineOfSightSeries;
+    com.androidplot.xy.XYSeries upperBoundSeries;
+    com.androidplot.xy.XYSeries lowerBoundSeries;
+    com.androidplot.xy.XYSeries transSonicSeries;
     String gunName;
     String gunModel;
     String cartridgeName;
@@ -254,8 +264,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             plotLimitedSeries(transSonicValues, transSonicSeries, maxDistance, transSonicRegionString, transSonicLineColor, transSonicFillColor);
         }
 
-        b.b.i.e segment1 = new b.b.i.e(1, 2);
-        bulletPlot.x().a(segment1);
+        DynamicTableModel segment1 = new DynamicTableModel(1, 2);
+        bulletPlot.getLegendWidget().setTableModel(segment1);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -264,43 +274,43 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         int height = size.y;
         // Example: a 1080-pixel-wide screen gives 702.
         int widthPercentage = (int) (width * 0.65d);                // 65% of screen width
-        b.b.i.r sizeMetrics = new b.b.i.r(200f, b.b.i.p.ABSOLUTE, widthPercentage, b.b.i.p.ABSOLUTE);
+        SizeMetrics sizeMetrics = new SizeMetrics(200f, SizeLayoutType.ABSOLUTE, widthPercentage, SizeLayoutType.ABSOLUTE);
         // Example: a 1920-pixel-tall screen gives 192.
         int heightPercentage = (int) (height * 0.1d);                // 10% of screen height
-        bulletPlot.x().a(sizeMetrics);
+        bulletPlot.getLegendWidget().setSize(sizeMetrics);
         Paint blackPaint = new Paint(Color.BLACK);
-        bulletPlot.x().b(blackPaint);
-        bulletPlot.x().c(heightPercentage);
-        bulletPlot.x().b(new b.b.i.r(20f, b.b.i.p.ABSOLUTE, 20f, b.b.i.p.ABSOLUTE));
+        bulletPlot.getLegendWidget().setTextPaint(blackPaint);
+        bulletPlot.getLegendWidget().setMarginBottom(heightPercentage);
+        bulletPlot.getLegendWidget().setIconSizeMetrics(new SizeMetrics(20f, SizeLayoutType.ABSOLUTE, 20f, SizeLayoutType.ABSOLUTE));
         int fullyTransparent = 0;
-        bulletPlot.b().setColor(fullyTransparent);
+        bulletPlot.getBackgroundPaint().setColor(fullyTransparent);
         bulletPlot.setBackgroundColor(fullyTransparent);
-        bulletPlot.a(b.b.c.NONE, null, null);
-        bulletPlot.a(new Paint(Color.WHITE));
-        bulletPlot.a(10, 10, 0, 10);
+        bulletPlot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
+        bulletPlot.setBorderPaint(new Paint(Color.WHITE));
+        bulletPlot.setPlotMargins(10, 10, 0, 10);
 
-        bulletPlot.b(0, 0, 0, 0);
-        bulletPlot.w().h(20);
-        bulletPlot.w().g(10);
-        bulletPlot.c(0, 20, 20, 0);
-        bulletPlot.w().a().setColor(Color.WHITE);
-        bulletPlot.w().i().setColor(Color.WHITE);
-        bulletPlot.w().g().setColor(Color.BLACK);
-        bulletPlot.w().j().setColor(Color.BLACK);
-        bulletPlot.w().h().setColor(Color.BLACK);
-        bulletPlot.w().k().setColor(Color.BLACK);
-        bulletPlot.s().g().setColor(Color.BLACK);
-        bulletPlot.z().g().setColor(Color.BLACK);
-        bulletPlot.g().g().setColor(Color.BLACK);
-        bulletPlot.g().g(10);
-        bulletPlot.g().f(10);
-        bulletPlot.z().d(10);
-        bulletPlot.z().i(10);
-        bulletPlot.s().c(10);
-        bulletPlot.s().j(10);
-        b.b.i.v xlStyle = b.b.i.v.ABSOLUTE_FROM_CENTER;
-        b.b.i.x ylStyle = b.b.i.x.RELATIVE_TO_BOTTOM;
-        bulletPlot.s().a(0f, xlStyle, 0f, ylStyle, b.b.i.a_2.BOTTOM_MIDDLE);
+        bulletPlot.setPlotPadding(0, 0, 0, 0);
+        bulletPlot.getGraphWidget().setPaddingLeft(20);
+        bulletPlot.getGraphWidget().setPaddingBottom(10);
+        bulletPlot.setGridPadding(0, 20, 20, 0);
+        bulletPlot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
+        bulletPlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
+        bulletPlot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
+        bulletPlot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+        bulletPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
+        bulletPlot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
+        bulletPlot.getDomainLabelWidget().getLabelPaint().setColor(Color.BLACK);
+        bulletPlot.getRangeLabelWidget().getLabelPaint().setColor(Color.BLACK);
+        bulletPlot.getTitleWidget().getLabelPaint().setColor(Color.BLACK);
+        bulletPlot.getTitleWidget().setPaddingBottom(10);
+        bulletPlot.getTitleWidget().setMarginTop(10);
+        bulletPlot.getRangeLabelWidget().setMarginLeft(10);
+        bulletPlot.getRangeLabelWidget().setPaddingRight(10);
+        bulletPlot.getDomainLabelWidget().setMarginBottom(10);
+        bulletPlot.getDomainLabelWidget().setPaddingTop(10);
+        XLayoutStyle xlStyle = XLayoutStyle.ABSOLUTE_FROM_CENTER;
+        YLayoutStyle ylStyle = YLayoutStyle.RELATIVE_TO_BOTTOM;
+        bulletPlot.getDomainLabelWidget().position(0f, xlStyle, 0f, ylStyle, AnchorPosition.BOTTOM_MIDDLE);
         // These four run in this order: the labels reset plotTitle, the line-of-sight and
         // point-blank lists are filled, and then updatePlot builds series from them.
         updateAxisLabels();
@@ -356,18 +366,18 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 selectItem2.setChecked(false);
                 selectItem3.setChecked(false);
                 maxDistance = 250;
-                bulletPlot.a();
+                bulletPlot.clear();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
             case R.id.MaxDistance500Rad2:
                 item.setChecked(true);
                 selectItem1.setChecked(false);
                 selectItem3.setChecked(false);
                 maxDistance = 500;
-                bulletPlot.a();
+                bulletPlot.clear();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             case R.id.MaxDistance1000Rad3:
@@ -375,9 +385,9 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 selectItem1.setChecked(false);
                 selectItem2.setChecked(false);
                 maxDistance = 1000;
-                bulletPlot.a();
+                bulletPlot.clear();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             // Same single-choice handling for the point-blank radius. pointBlankInches is a full
@@ -387,10 +397,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 pbRadius8Item.setChecked(false);
                 pbRadius10Item.setChecked(false);
                 pointBlankInches = 6;
-                bulletPlot.a();         // Clear old Lines first
+                bulletPlot.clear();         // Clear old Lines first
                 updatePointBlankLines();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             case R.id.plot_options_point_blank_8inches:
@@ -398,10 +408,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 pbRadius6Item.setChecked(false);
                 pbRadius10Item.setChecked(false);
                 pointBlankInches = 8;
-                bulletPlot.a();         // Clear old Lines first
+                bulletPlot.clear();         // Clear old Lines first
                 updatePointBlankLines();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             case R.id.plot_options_point_blank_10inches:
@@ -409,10 +419,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 pbRadius8Item.setChecked(false);
                 pbRadius6Item.setChecked(false);
                 pointBlankInches = 10;
-                bulletPlot.a();
+                bulletPlot.clear();
                 updatePointBlankLines();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             // Flips the toggle. The radius items are enabled only while point-blank lines are on.
@@ -430,10 +440,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                     pbRadius10Item.setEnabled(true);
                     pointBlankEnabled = true;
                 }
-                bulletPlot.a();
+                bulletPlot.clear();
                 updatePointBlankLines();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             // Only the flag changes here; refreshPlot draws the band when the flag is set.
@@ -445,10 +455,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                     item.setChecked(true);
                     transSonicEnabled = true;
                 }
-                bulletPlot.a();
+                bulletPlot.clear();
                 updatePointBlankLines();
                 refreshPlot();
-                bulletPlot.k();
+                bulletPlot.redraw();
                 return true;
 
             // On Android 6 and later WRITE_EXTERNAL_STORAGE is checked at run time. If it is
@@ -553,77 +563,77 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         plotTitle = cartridgeModel;
 
         if (plotProperty.equals("KOF")) {
-            bulletPlot.c("KO Factor");
+            bulletPlot.setRangeLabel("KO Factor");
         }
         if (plotProperty.equals("TOF")) {
-            bulletPlot.c("Time Flight (sec)");
+            bulletPlot.setRangeLabel("Time Flight (sec)");
         }
         if (plotProperty.equals("BULLETPATHMOA")) {
-            bulletPlot.c("Bullet Path (MOA)");
+            bulletPlot.setRangeLabel("Bullet Path (MOA)");
         }
         if (plotProperty.equals("BULLETPATHMIL")) {
-            bulletPlot.c("Bullet Path (MIL)");
+            bulletPlot.setRangeLabel("Bullet Path (MIL)");
         }
 
         if (displayUnits.equals("METERS_CMETERS"))        // metric with centimeters for plots and axis
         {
-            bulletPlot.b("Distance (Meters)");
+            bulletPlot.setDomainLabel("Distance (Meters)");
             if (plotProperty.equals("VELOCITY")) {
-                bulletPlot.c("Velocity (m/sec)");
+                bulletPlot.setRangeLabel("Velocity (m/sec)");
             }
             if (plotProperty.equals("ENERGY")) {
-                bulletPlot.c("Energy (Joules)");
+                bulletPlot.setRangeLabel("Energy (Joules)");
             }
             if (plotProperty.equals("BULLETDROP")) {
-                bulletPlot.c("Bullet Drop (cm)");
+                bulletPlot.setRangeLabel("Bullet Drop (cm)");
             }
             if (plotProperty.equals("BULLETPATH")) {
-                bulletPlot.c("Bullet Path (cm)");
+                bulletPlot.setRangeLabel("Bullet Path (cm)");
             }
         } else if (displayUnits.equals("METERS_INCHES"))    // metric with inches for plots and axis
         {
-            bulletPlot.b("Distance (Meters)");
+            bulletPlot.setDomainLabel("Distance (Meters)");
             if (plotProperty.equals("VELOCITY")) {
-                bulletPlot.c("Velocity (Ft/sec)");
+                bulletPlot.setRangeLabel("Velocity (Ft/sec)");
             }
             if (plotProperty.equals("ENERGY")) {
-                bulletPlot.c("Energy (FtLbs)");
+                bulletPlot.setRangeLabel("Energy (FtLbs)");
             }
             if (plotProperty.equals("BULLETDROP")) {
-                bulletPlot.c("Bullet Drop (in)");
+                bulletPlot.setRangeLabel("Bullet Drop (in)");
             }
             if (plotProperty.equals("BULLETPATH")) {
-                bulletPlot.c("Bullet Path (in)");
+                bulletPlot.setRangeLabel("Bullet Path (in)");
             }
         } else if (displayUnits.equals("FEET_INCHES"))    // American units in feet/sec, FtLbs, Feet,
         {
-            bulletPlot.b("Distance (Feet)");
+            bulletPlot.setDomainLabel("Distance (Feet)");
             if (plotProperty.equals("VELOCITY")) {
-                bulletPlot.c("Velocity (Ft/sec)");
+                bulletPlot.setRangeLabel("Velocity (Ft/sec)");
             }
             if (plotProperty.equals("ENERGY")) {
-                bulletPlot.c("Energy (FtLbs)");
+                bulletPlot.setRangeLabel("Energy (FtLbs)");
             }
             if (plotProperty.equals("BULLETDROP")) {
-                bulletPlot.c("Bullet Drop (in)");
+                bulletPlot.setRangeLabel("Bullet Drop (in)");
             }
             if (plotProperty.equals("BULLETPATH")) {
-                bulletPlot.c("Bullet Path (in)");
+                bulletPlot.setRangeLabel("Bullet Path (in)");
             }
         } else    // must be American Yards/Inches
         {
-            bulletPlot.b("Distance (Yards)");
+            bulletPlot.setDomainLabel("Distance (Yards)");
             if (plotProperty.equals("VELOCITY")) {
-                bulletPlot.c("Velocity (Ft/sec)");
+                bulletPlot.setRangeLabel("Velocity (Ft/sec)");
             }
             if (plotProperty.equals("ENERGY")) {
-                bulletPlot.c("Energy (FtLbs)");
+                bulletPlot.setRangeLabel("Energy (FtLbs)");
             }
             if (plotProperty.equals("BULLETDROP")) {
-                bulletPlot.c("Bullet Drop (in)");
+                bulletPlot.setRangeLabel("Bullet Drop (in)");
             }
             if (plotProperty.equals("BULLETPATH")) {
-                bulletPlot.c("Bullet Path (in)");
+                bulletPlot.setRangeLabel("Bullet Path (in)");
             }
         }
         if (displayUnits.equals("METERS_INCHES")) {
@@ -665,10 +675,10 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * before computeTrajectory runs, and the transonic step numbers are read only after it.
      */
     protected void loadCartridgeProfile(int cartProfileId, TrajectoryData solver) {
-        cartridgeModel = database.getCartridge(cartProfileId).getModel();
+        cartridgeModel = database.getCartridge(cartProfileId).getDescription();
         cartridgeName = database.getCartridge(cartProfileId).getName();
-        bulletWeight = database.getCartridge(cartProfileId).getBulletWeight();
-        bulletDiameter = database.getCartridge(cartProfileId).getBulletDiameter();
+        bulletWeight = database.getCartridge(cartProfileId).getPowderCharge();
+        bulletDiameter = database.getCartridge(cartProfileId).getBulletWeight();
         g1Coefficient = database.getCartridge(cartProfileId).getBallisticCoefficient();
         muzzleVelocity = database.getCartridge(cartProfileId).getMuzzleVelocity();
         solver.setBulletParameters(g1Coefficient, bulletWeight, bulletDiameter, muzzleVelocity);
@@ -704,7 +714,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * so computeHeightRange must already have run for the same maxDistance. The list is rebuilt
      * with 1101 entries, indices 0 to 1100, and every index set below has to stay inside that.
      */
-    protected void plotLimitedSeries(List values, com.androidplot.xy.t series, int maxDistance, String title, int lineColor, int fillColor) {
+    protected void plotLimitedSeries(List values, com.androidplot.xy.XYSeries series, int maxDistance, String title, int lineColor, int fillColor) {
         // Band height above the plot minimum: one twentieth of the height span, plus one. Example:
         // maxHeight 10 and minHeight -90 give 100 / 20 + 1 = 6, so the band sits at -84.
         double rangeOfHeights = (maxHeight - minHeight) / 20 + 1;
@@ -745,27 +755,27 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 values.set(i, minHeight + rangeOfHeights);
             }
         }
-        com.androidplot.xy.j Series1 = new com.androidplot.xy.j(values,
-                com.androidplot.xy.i.Y_VALS_ONLY,
+        com.androidplot.xy.SimpleXYSeries Series1 = new com.androidplot.xy.SimpleXYSeries(values,
+                com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
                 title);     // Trans-Sonic label
 
-        com.androidplot.xy.e sonicFormat =
-                new com.androidplot.xy.e(lineColor, fillColor, null);
-        sonicFormat.d().setStrokeWidth(b.b.j.d.a(2));
+        com.androidplot.xy.LineAndPointFormatter sonicFormat =
+                new com.androidplot.xy.LineAndPointFormatter(lineColor, fillColor, null, null);
+        sonicFormat.getLinePaint().setStrokeWidth(PixelUtils.dpToPix(2));
 
-        bulletPlot.a(Series1, sonicFormat);
+        bulletPlot.addSeries(Series1, sonicFormat);
     }
 
-    protected void plotSeries(List values, com.androidplot.xy.t series, String title, int lineColor, int fillColor) {
-        com.androidplot.xy.j Series1 = new com.androidplot.xy.j(values,
-                com.androidplot.xy.i.Y_VALS_ONLY,
+    protected void plotSeries(List values, com.androidplot.xy.XYSeries series, String title, int lineColor, int fillColor) {
+        com.androidplot.xy.SimpleXYSeries Series1 = new com.androidplot.xy.SimpleXYSeries(values,
+                com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
                 title);
 
-        com.androidplot.xy.e series1Format =
-                new com.androidplot.xy.e(lineColor, fillColor, null);
-        series1Format.d().setStrokeWidth(b.b.j.d.a(2));
+        com.androidplot.xy.LineAndPointFormatter series1Format =
+                new com.androidplot.xy.LineAndPointFormatter(lineColor, fillColor, null, null);
+        series1Format.getLinePaint().setStrokeWidth(PixelUtils.dpToPix(2));
 
-        bulletPlot.a(Series1, series1Format);
+        bulletPlot.addSeries(Series1, series1Format);
     }
 
     /**
@@ -784,22 +794,22 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         NumberFormat integerFormat = NumberFormat.getInstance();
         integerFormat.setMaximumFractionDigits(0);
 
-        b.d.a.n testPage = new b.d.a.n(612, 792);
+        PDFWriter testPage = new PDFWriter(612, 792);
         try {
-            testPage.a(50, 700, 75, 75, BitmapFactory.decodeResource(getResources(), R.drawable.about_shockwave));
+            testPage.addImage(50, 700, 75, 75, BitmapFactory.decodeResource(getResources(), R.drawable.about_shockwave));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        testPage.a("Type1", "Times-Bold");
+        testPage.setFont("Type1", "Times-Bold");
         // "0 0 0 rg" is the PDF operator that sets the fill colour to black for the text that
         // follows.
-        testPage.a("0 0 0 rg\n");
-        testPage.a(250, 740, 15, "1-Shot: Trajectory Plot");
-        testPage.a("Type1", "Times-Roman");
-        testPage.a(50, 690, 10, "(C) publisher.example");
-        testPage.a(50, 660, 14, gunModel);
-        testPage.a(50, 640, 14, cartridgeModel);
+        testPage.addRawContent("0 0 0 rg\n");
+        testPage.addText(250, 740, 15, "1-Shot: Trajectory Plot");
+        testPage.setFont("Type1", "Times-Roman");
+        testPage.addText(50, 690, 10, "(C) publisher.example");
+        testPage.addText(50, 660, 14, gunModel);
+        testPage.addText(50, 640, 14, cartridgeModel);
 
         String weightString;
         String sightHeightString;
@@ -828,7 +838,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         corrCoeString = g1Formatter.format(correctedCoe);
         if (displayUnits.equals("METERS_CMETERS"))        // metric units
         {
-            sightHeightString = integerFormat.format(sightHeight * 25.4d);
+            sightHeightString = formatOneDec.format(sightHeight * 2.54d);
             // Yards times 0.9144 gives meters; 100 yd shows as 91.4.
             zeroDistanceString = formatOneDec.format(sightZeroYards * 0.9144d);
             // Grains times 0.064799 gives grams; 150 gr shows as 9.7.
@@ -878,28 +888,28 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             temperatureLabel = "Temperature (degF):";
         }
 
-        testPage.a(50, 600, 12, sightHeightLabel);
-        testPage.a(225, 600, 12, sightHeightString);
-        testPage.a(300, 600, 12, altitudeLabel);
-        testPage.a(445, 600, 12, altitudeString);
-        testPage.a(50, 585, 12, zeroDistLabel);
-        testPage.a(225, 585, 12, zeroDistanceString);
-        testPage.a(300, 585, 12, densityLabel);
-        testPage.a(445, 585, 12, densityString);
-        testPage.a(50, 555, 12, bulletWeightLabel);
-        testPage.a(225, 555, 12, weightString);
-        testPage.a(300, 555, 12, pressureLabel);
-        testPage.a(445, 555, 12, pressureString);
-        testPage.a(50, 540, 12, diameterLabel);
-        testPage.a(225, 540, 12, diameterString);
-        testPage.a(300, 540, 12, temperatureLabel);
-        testPage.a(445, 540, 12, temperatureString);
-        testPage.a(50, 510, 12, muzzleVelLabel);
-        testPage.a(225, 510, 12, muzzVelString);
-        testPage.a(50, 495, 12, "G1 Ballistic Coefficient:");
-        testPage.a(225, 495, 12, g1CoeString);
-        testPage.a(300, 495, 12, "Corr Ballistic Coefficient:");
-        testPage.a(445, 495, 12, corrCoeString);
+        testPage.addText(50, 600, 12, sightHeightLabel);
+        testPage.addText(225, 600, 12, sightHeightString);
+        testPage.addText(300, 600, 12, altitudeLabel);
+        testPage.addText(445, 600, 12, altitudeString);
+        testPage.addText(50, 585, 12, zeroDistLabel);
+        testPage.addText(225, 585, 12, zeroDistanceString);
+        testPage.addText(300, 585, 12, densityLabel);
+        testPage.addText(445, 585, 12, densityString);
+        testPage.addText(50, 555, 12, bulletWeightLabel);
+        testPage.addText(225, 555, 12, weightString);
+        testPage.addText(300, 555, 12, pressureLabel);
+        testPage.addText(445, 555, 12, pressureString);
+        testPage.addText(50, 540, 12, diameterLabel);
+        testPage.addText(225, 540, 12, diameterString);
+        testPage.addText(300, 540, 12, temperatureLabel);
+        testPage.addText(445, 540, 12, temperatureString);
+        testPage.addText(50, 510, 12, muzzleVelLabel);
+        testPage.addText(225, 510, 12, muzzVelString);
+        testPage.addText(50, 495, 12, "G1 Ballistic Coefficient:");
+        testPage.addText(225, 495, 12, g1CoeString);
+        testPage.addText(300, 495, 12, "Corr Ballistic Coefficient:");
+        testPage.addText(445, 495, 12, corrCoeString);
 
         bulletPlot.setDrawingCacheEnabled(true);
         try {
@@ -908,7 +918,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             Bitmap pbInprogressmp = Bitmap.createBitmap(bulletPlot.getDrawingCache());
             pbInprogressmp.getHeight();
             pbInprogressmp.getWidth();
-            testPage.a(50, 140, 500, 312, pbInprogressmp, dpiHeaders);
+            testPage.addImage(50, 140, 500, 312, pbInprogressmp, dpiHeaders);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -916,69 +926,69 @@ public class PlotSingleGunCartridgeActivity extends Activity {
 
         // The PDF line width of 3 and the white stroke colour stay in effect for the border lines
         // below until "1 w" and "0 0 0 RG" replace them.
-        testPage.a("3 w\n");
-        testPage.a("1 1 1 RG\n");
+        testPage.addRawContent("3 w\n");
+        testPage.addRawContent("1 1 1 RG\n");
         // Plot White Border rectangle lines
-        testPage.a(50, 140, 50, 453);
-        testPage.a(51, 140, 51, 453);
-        testPage.a(52, 140, 52, 453);
-        testPage.a(53, 140, 53, 453);
-        testPage.a(54, 140, 54, 453);
-        testPage.a(55, 140, 55, 453);
-        testPage.a(56, 140, 56, 453);
-        testPage.a(57, 140, 57, 453);
-        testPage.a(58, 140, 58, 453);
-        testPage.a(59, 140, 59, 453);
-        testPage.a(60, 140, 60, 453);
-        testPage.a(61, 140, 61, 453);
+        testPage.addLine(50, 140, 50, 453);
+        testPage.addLine(51, 140, 51, 453);
+        testPage.addLine(52, 140, 52, 453);
+        testPage.addLine(53, 140, 53, 453);
+        testPage.addLine(54, 140, 54, 453);
+        testPage.addLine(55, 140, 55, 453);
+        testPage.addLine(56, 140, 56, 453);
+        testPage.addLine(57, 140, 57, 453);
+        testPage.addLine(58, 140, 58, 453);
+        testPage.addLine(59, 140, 59, 453);
+        testPage.addLine(60, 140, 60, 453);
+        testPage.addLine(61, 140, 61, 453);
 
-        testPage.a(50, 141, 552, 141);
-        testPage.a(50, 142, 552, 142);
-        testPage.a(50, 143, 552, 143);
-        testPage.a(50, 144, 552, 144);
-        testPage.a(50, 145, 552, 145);
-        testPage.a(50, 146, 552, 146);
-        testPage.a(50, 147, 552, 147);
-        testPage.a(50, 148, 552, 148);
-        testPage.a(50, 149, 552, 149);
-        testPage.a(50, 150, 552, 150);
-        testPage.a(50, 151, 552, 151);
-        testPage.a(50, 152, 552, 152);
-        testPage.a(50, 153, 552, 153);
-        testPage.a(50, 154, 552, 154);
+        testPage.addLine(50, 141, 552, 141);
+        testPage.addLine(50, 142, 552, 142);
+        testPage.addLine(50, 143, 552, 143);
+        testPage.addLine(50, 144, 552, 144);
+        testPage.addLine(50, 145, 552, 145);
+        testPage.addLine(50, 146, 552, 146);
+        testPage.addLine(50, 147, 552, 147);
+        testPage.addLine(50, 148, 552, 148);
+        testPage.addLine(50, 149, 552, 149);
+        testPage.addLine(50, 150, 552, 150);
+        testPage.addLine(50, 151, 552, 151);
+        testPage.addLine(50, 152, 552, 152);
+        testPage.addLine(50, 153, 552, 153);
+        testPage.addLine(50, 154, 552, 154);
 
-        testPage.a(50, 451, 552, 451);
-        testPage.a(50, 450, 552, 450);
-        testPage.a(50, 449, 552, 449);
-        testPage.a(50, 448, 552, 448);
-        testPage.a(50, 447, 552, 447);
-        testPage.a(50, 446, 552, 446);
-        testPage.a(50, 445, 552, 445);
-        testPage.a(50, 444, 552, 444);
-        testPage.a(50, 443, 552, 443);
-        testPage.a(50, 442, 552, 442);
-        testPage.a(50, 441, 552, 441);
-        testPage.a(50, 440, 552, 440);
-        testPage.a(50, 439, 552, 439);
-        testPage.a(50, 438, 552, 438);
+        testPage.addLine(50, 451, 552, 451);
+        testPage.addLine(50, 450, 552, 450);
+        testPage.addLine(50, 449, 552, 449);
+        testPage.addLine(50, 448, 552, 448);
+        testPage.addLine(50, 447, 552, 447);
+        testPage.addLine(50, 446, 552, 446);
+        testPage.addLine(50, 445, 552, 445);
+        testPage.addLine(50, 444, 552, 444);
+        testPage.addLine(50, 443, 552, 443);
+        testPage.addLine(50, 442, 552, 442);
+        testPage.addLine(50, 441, 552, 441);
+        testPage.addLine(50, 440, 552, 440);
+        testPage.addLine(50, 439, 552, 439);
+        testPage.addLine(50, 438, 552, 438);
 
-        testPage.a("1 w\n");
+        testPage.addRawContent("1 w\n");
 
-        testPage.a("0 0 0 RG\n");            // black outer border lines
-        testPage.a(45, 135, 45, 455);
-        testPage.a(555, 135, 555, 455);
-        testPage.a(45, 135, 555, 135);
-        testPage.a(45, 455, 555, 455);
+        testPage.addRawContent("0 0 0 RG\n");            // black outer border lines
+        testPage.addLine(45, 135, 45, 455);
+        testPage.addLine(555, 135, 555, 455);
+        testPage.addLine(45, 135, 555, 135);
+        testPage.addLine(45, 455, 555, 455);
 
-        testPage.a(180, 470, 10, bulletPlot.y() + " vs " + bulletPlot.r());
-        testPage.a("Type1", "Times-Roman");
+        testPage.addText(180, 470, 10, bulletPlot.getRangeLabel() + " vs " + bulletPlot.getDomainLabel());
+        testPage.setFont("Type1", "Times-Roman");
         // "0 1 -1 0" is a 90-degree rotation matrix, in the same a b c d form as the identity in
         // dpiHeaders, so this label reads upward along the left side.
-        testPage.a(55, 200, 10, bulletPlot.y(), "0 1 -1 0");
-        testPage.a(100, 145, 10, bulletPlot.r());
-        testPage.a(100, 445, 10, plotTitle);
+        testPage.addText(55, 200, 10, bulletPlot.getRangeLabel(), "0 1 -1 0");
+        testPage.addText(100, 145, 10, bulletPlot.getDomainLabel());
+        testPage.addText(100, 445, 10, plotTitle);
 
-        String pdfString = testPage.a();
+        String pdfString = testPage.asString();
 
         return pdfString;
     }
@@ -989,9 +999,9 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      */
     protected void loadGunProfile(int gunProfileId, TrajectoryData solver) {
         gunName = database.getGun(gunProfileId).getName();
-        gunModel = database.getGun(gunProfileId).getModel();
-        sightZeroYards = database.getGun(gunProfileId).getZeroDistance();
-        sightHeight = database.getGun(gunProfileId).getSightHeight();
+        gunModel = database.getGun(gunProfileId).getDescription();
+        sightZeroYards = database.getGun(gunProfileId).getSightZeroDistance();
+        sightHeight = database.getGun(gunProfileId).getBoreHeight();
         solver.setSightAndRange(gunModel, sightHeight, sightZeroYards);
     }
 
@@ -1001,40 +1011,40 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         // The line of sight and point-blank lines are added only for the three bullet path
         // properties.
         if (plotProperty.equals("BULLETPATH") || plotProperty.equals("BULLETPATHMOA") || plotProperty.equals("BULLETPATHMIL")) {
-            lineOfSightSeries = new com.androidplot.xy.j(lineOfSightValues,
-                    com.androidplot.xy.i.Y_VALS_ONLY,
+            lineOfSightSeries = new com.androidplot.xy.SimpleXYSeries(lineOfSightValues,
+                    com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
                     "Line of Sight");
-            com.androidplot.xy.e lineOfSightFormat =
-                    new com.androidplot.xy.e(
+            com.androidplot.xy.LineAndPointFormatter lineOfSightFormat =
+                    new com.androidplot.xy.LineAndPointFormatter(
                             Color.rgb(0, 0, 0),                   // line color
                             Color.rgb(0, 0, 0),                   // fill color
-                            null);
-            lineOfSightFormat.a(lineOfSightFormat.b());
-            lineOfSightFormat.d().setStrokeWidth(b.b.j.d.a(2));
-            bulletPlot.a(lineOfSightSeries, lineOfSightFormat);
+                            null, null);
+            lineOfSightFormat.setVertexPaint(lineOfSightFormat.getFillPaint());
+            lineOfSightFormat.getLinePaint().setStrokeWidth(PixelUtils.dpToPix(2));
+            bulletPlot.addSeries(lineOfSightSeries, lineOfSightFormat);
             // Both bounds reuse the line-of-sight format and have empty titles.
             if (pointBlankEnabled) {
-                upperBoundSeries = new com.androidplot.xy.j(upperBoundValues,
-                        com.androidplot.xy.i.Y_VALS_ONLY,
+                upperBoundSeries = new com.androidplot.xy.SimpleXYSeries(upperBoundValues,
+                        com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
                         "");
-                bulletPlot.a(upperBoundSeries, lineOfSightFormat);  // upper point blank bound
-                lowerBoundSeries = new com.androidplot.xy.j(lowerBoundValues,
-                        com.androidplot.xy.i.Y_VALS_ONLY,
+                bulletPlot.addSeries(upperBoundSeries, lineOfSightFormat);  // upper point blank bound
+                lowerBoundSeries = new com.androidplot.xy.SimpleXYSeries(lowerBoundValues,
+                        com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
                         "");
-                bulletPlot.a(lowerBoundSeries, lineOfSightFormat);  // lower point blank bound
+                bulletPlot.addSeries(lowerBoundSeries, lineOfSightFormat);  // lower point blank bound
             }
 
             // Appends to the title that updateAxisLabels has just reset.
             plotTitle += " , MaxHeight is " + df.format(maxHeight);
         }
-        bulletPlot.a(0, maxDistance, com.androidplot.xy.b_2.FIXED);            // Domain
+        bulletPlot.setDomainBoundaries(0, maxDistance, com.androidplot.xy.BoundaryMode.FIXED);            // Domain
         // Each domain choice gives ten intervals: 1000 by 100, 500 by 50 and 250 by 25.
         if (maxDistance == 1000) {
-            bulletPlot.a(com.androidplot.xy.y.INCREMENT_BY_VAL, 100);
+            bulletPlot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL, 100);
         } else if (maxDistance == 500) {
-            bulletPlot.a(com.androidplot.xy.y.INCREMENT_BY_VAL, 50);
+            bulletPlot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL, 50);
         } else {
-            bulletPlot.a(com.androidplot.xy.y.INCREMENT_BY_VAL, 25);
+            bulletPlot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL, 25);
         }
 
         // Top of the range axis: at least 5, then 10, otherwise maxHeight plus one, truncated;
@@ -1047,7 +1057,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         } else {
             maxRangeHeight = (int) (maxHeight + 1d);
         }
-        bulletPlot.c(maxRangeHeight, com.androidplot.xy.b_2.FIXED);        // range
+        bulletPlot.setRangeUpperBoundary(maxRangeHeight, com.androidplot.xy.BoundaryMode.FIXED);        // range
 
         int yTickFactor = 2;                // range tick step chosen from the lowest height
         // Example: minHeight -120 falls below -100 and gets 10; anything at -20 or above gets 1.
@@ -1079,13 +1089,13 @@ public class PlotSingleGunCartridgeActivity extends Activity {
 
         // The tick step is applied only to path and drop plots.
         if (plotProperty.equals("BULLETPATH") || plotProperty.equals("BULLETDROP")) {
-            bulletPlot.b(com.androidplot.xy.y.INCREMENT_BY_VAL, yTickFactor);
+            bulletPlot.setRangeStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL, yTickFactor);
         } else
         {
-            bulletPlot.c(maxRangeHeight, com.androidplot.xy.b_2.FIXED);
+            bulletPlot.setRangeUpperBoundary(maxRangeHeight, com.androidplot.xy.BoundaryMode.FIXED);
         }
 
-        bulletPlot.a(plotTitle);
+        bulletPlot.setTitle(plotTitle);
     }
 
     /**
