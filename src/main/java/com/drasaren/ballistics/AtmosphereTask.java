@@ -59,7 +59,7 @@ class AtmosphereTask extends Thread {
    	    // double division, so a density of zero gives infinity or NaN and no exception.
    	    tvCorrBalCoef.setText(nf1.format(ballisticCoefficient / standardDensity));
    	    
-   	    if (activity.displayUnits.equals("METERS_CMETERS")){
+   	    if (activity.distanceUnits.equals("METERS_CMETERS")){
 	    	
 	    	tv1.setText("Atmospheric Pressure(mmHg): ");
 	    	// inHg to mmHg, e.g. 29.92 × 25.4 ≈ 760. In this branch tv3 gets its banner only

@@ -59,7 +59,7 @@ class BulletInfoTask extends Thread {
    	    tvCartDescr.setText(cartDescription);
 
    	    // METERS_INCHES shows the same imperial bullet units as the default branch.
-   	    if (activity.displayUnits.equals("METERS_INCHES")) {
+   	    if (activity.distanceUnits.equals("METERS_INCHES")) {
    	    	tv1.setText("Bullet Weight (grains): ");
    	    	tv2.setText(df1.format(bulletWeight));
 
@@ -69,7 +69,7 @@ class BulletInfoTask extends Thread {
    	    	tv5.setText("Muzzle Velocity (Ft/sec): ");
    	    	tv6.setText(df1.format(muzzleVelocity));
 
-   	    } else if(activity.displayUnits.equals("METERS_CMETERS")) {
+   	    } else if(activity.distanceUnits.equals("METERS_CMETERS")) {
    	    	tv1.setText("Bullet Weight (grams): ");
    	    	// Grains to grams, e.g. 150 gr × 0.0648 = 9.72 g. In this branch tv3 gets its banner
    	    	// only through this call, and tv5 only through the next.

@@ -46,7 +46,7 @@ class SightHeightTask extends Thread {
     	TextView tv6 = (TextView) activity.findViewById(R.id.textScopeBDCGunDescrip);
     	tv6.setText(gunDescription);
     	
-    	if (activity.displayUnits.equals("METERS_INCHES")){
+    	if (activity.distanceUnits.equals("METERS_INCHES")){
        		
  		    tv1.setText("Sight Height above bore (inches): ");
  		    tv2.setText(df1.format(sightHeight));
@@ -56,7 +56,7 @@ class SightHeightTask extends Thread {
  		    dtemp = zeroDistance * 0.9144;
  		    tv4.setText(df1.format(dtemp));
         
-        } else if (activity.displayUnits.equals("METERS_CMETERS")){
+        } else if (activity.distanceUnits.equals("METERS_CMETERS")){
        		
 		    tv1.setText("Sight Height above bore (cm): ");
 		    // In this branch tv2 and tv3 are set only by this call, yet both are read for the
@@ -69,7 +69,7 @@ class SightHeightTask extends Thread {
         } else {
            
 		    // The inner else catches FEET_INCHES and any unrecognised units value, and shows feet.
-		    if (activity.displayUnits.equals("YARDS_INCHES")){
+		    if (activity.distanceUnits.equals("YARDS_INCHES")){
 			   
 			    tv1.setText("Sight Height above bore (inches): ");
 			    tv2.setText(df1.format(sightHeight));
