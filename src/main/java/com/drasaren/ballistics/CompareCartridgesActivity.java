@@ -47,6 +47,7 @@ public class CompareCartridgesActivity extends Activity {
 	 * Starts at "100", matching the first entry in the interval spinner.
 	 */
 	String distanceInterval = "100";
+	GunProfileData[] gpdUpdated;
 	
 	BallisticsDatabaseHelper cartridgeDatabase = new BallisticsDatabaseHelper(this);
 	
@@ -176,11 +177,11 @@ public class CompareCartridgesActivity extends Activity {
 		        		// unitCode holds the cartridge id.
 		        		gpd[i].unitCode =  cartridgeIds.get(i);
 		        		gpd[i].description = cartridgeDatabase.getCartridge(itemn).getDescription();
-		        		gpd[i].zeroDistance = cartridgeDatabase.getCartridge(itemn).getZeroDistance();
+		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(itemn).getBallisticCoefficient();
 		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(itemn).getMuzzleVelocity();
 		        	}
 		        	
-		        	GunProfileData[] gpdUpdated = gpd.clone();
+		        	gpdUpdated = gpd.clone();
 
 					// The spinners are built only once a non-empty selection has arrived.
 					setupUnitsSpinner();
@@ -233,7 +234,7 @@ public class CompareCartridgesActivity extends Activity {
 	    ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list2);
 		dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		propertySpinner.setAdapter(dataAdapter2);
-		propertySpinner.setOnItemSelectedListener(new ChartModeSelectionListener(this));
+		propertySpinner.setOnItemSelectedListener(new CartridgePropertyListener(this));
 	}
 	
 	public void setupIntervalSpinner() {

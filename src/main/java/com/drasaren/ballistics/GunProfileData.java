@@ -12,4 +12,6 @@ final class GunProfileData {
 
 	public double zeroDistance;
 
+	public double ballisticCoefficient;
+
 }

@@ -39,12 +39,12 @@ import java.util.List;
 //
 public class PlotMultipleCartridgesActivity extends Activity{
 	private XYPlot plot;
-	com.androidplot.xy.t series1;
-	com.androidplot.xy.t series2;
-	com.androidplot.xy.t series3;
-	com.androidplot.xy.t lineOfSightSeries;
-	com.androidplot.xy.t upperBoundSeries;
-	com.androidplot.xy.t lowerBoundSeries;
+	com.androidplot.xy.XYSeries series1;
+	com.androidplot.xy.XYSeries series2;
+	com.androidplot.xy.XYSeries series3;
+	com.androidplot.xy.XYSeries lineOfSightSeries;
+	com.androidplot.xy.XYSeries upperBoundSeries;
+	com.androidplot.xy.XYSeries lowerBoundSeries;
 	/**
 	 * Both start at 0.0 and are only widened by updateValueRange.
 	 */
@@ -174,7 +174,7 @@ public class PlotMultipleCartridgesActivity extends Activity{
 	   	   
 			//---------------end of series data------------------------//
 
-		plot.x().a(new b.b.i.e(1,4));		
+		plot.getLegendWidget().setTableModel(new com.androidplot.ui.DynamicTableModel(1,4));		
 		
 	       // get display dimensions
        Display display = getWindowManager().getDefaultDisplay();
@@ -184,37 +184,37 @@ public class PlotMultipleCartridgesActivity extends Activity{
        int height = size.y;	     
 
 		
-		plot.x().a(new b.b.i.r(300, b.b.i.p.ABSOLUTE, (int)(width*0.65), b.b.i.p.ABSOLUTE));
-		plot.x().b(new Paint(android.graphics.Color.BLACK));
-		plot.x().c((int)(height*0.20));	
-		plot.x().b(new b.b.i.r(20, b.b.i.p.ABSOLUTE, 20, b.b.i.p.ABSOLUTE));
-		plot.b().setColor(Color.TRANSPARENT);
+		plot.getLegendWidget().setSize(new com.androidplot.ui.SizeMetrics(300, com.androidplot.ui.SizeLayoutType.ABSOLUTE, (int)(width*0.65), com.androidplot.ui.SizeLayoutType.ABSOLUTE));
+		plot.getLegendWidget().setTextPaint(new Paint(android.graphics.Color.BLACK));
+		plot.getLegendWidget().setMarginBottom((int)(height*0.20));	
+		plot.getLegendWidget().setIconSizeMetrics(new com.androidplot.ui.SizeMetrics(20, com.androidplot.ui.SizeLayoutType.ABSOLUTE, 20, com.androidplot.ui.SizeLayoutType.ABSOLUTE));
+		plot.getBackgroundPaint().setColor(Color.TRANSPARENT);
 		plot.setBackgroundColor(Color.TRANSPARENT);
-		plot.a(b.b.c.NONE, null, null);
-		plot.a(new Paint(Color.WHITE));
-		plot.a(10, 10, 0, 10);
+		plot.setBorderStyle(com.androidplot.Plot.BorderStyle.NONE, null, null);
+		plot.setBorderPaint(new Paint(Color.WHITE));
+		plot.setPlotMargins(10, 10, 0, 10);
 	   	//configure plot
-	   	plot.b(0, 0, 0, 0);
-	   	plot.w().h(20f); 
-	   	plot.w().g(10f);
-	   	plot.c(0, 20f, 20f, 0);
-	   	plot.w().a().setColor(Color.WHITE);
-	   	plot.w().i().setColor(Color.WHITE);
-	   	plot.w().g().setColor(Color.BLACK);
-	   	plot.w().j().setColor(Color.BLACK);
-	   	plot.w().h().setColor(Color.BLACK);
-	   	plot.w().k().setColor(Color.BLACK);
-	   	plot.s().g().setColor(Color.BLACK);
-	   	plot.z().g().setColor(Color.BLACK);
-	   	plot.g().g().setColor(Color.BLACK);
-    	plot.g().g(10);
-	   	plot.g().f(10);	   			
-	   	plot.z().d(10);
-	   	plot.z().i(10);
-	   	plot.s().c(10);
-	   	plot.s().j(10);
-	   	plot.s().a(0, b.b.i.v.ABSOLUTE_FROM_CENTER, 0, b.b.i.x.RELATIVE_TO_BOTTOM,
-	   			b.b.i.a_2.BOTTOM_MIDDLE);
+	   	plot.setPlotPadding(0, 0, 0, 0);
+	   	plot.getGraphWidget().setPaddingLeft(20f); 
+	   	plot.getGraphWidget().setPaddingBottom(10f);
+	   	plot.setGridPadding(0, 20f, 20f, 0);
+	   	plot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
+	   	plot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
+	   	plot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
+	   	plot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+	   	plot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
+	   	plot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
+	   	plot.getDomainLabelWidget().getLabelPaint().setColor(Color.BLACK);
+	   	plot.getRangeLabelWidget().getLabelPaint().setColor(Color.BLACK);
+	   	plot.getTitleWidget().getLabelPaint().setColor(Color.BLACK);
+    	plot.getTitleWidget().setPaddingBottom(10);
+	   	plot.getTitleWidget().setMarginTop(10);	   			
+	   	plot.getRangeLabelWidget().setMarginLeft(10);
+	   	plot.getRangeLabelWidget().setPaddingRight(10);
+	   	plot.getDomainLabelWidget().setMarginBottom(10);
+	   	plot.getDomainLabelWidget().setPaddingTop(10);
+	   	plot.getDomainLabelWidget().position(0, com.androidplot.ui.XLayoutStyle.ABSOLUTE_FROM_CENTER, 0, com.androidplot.ui.YLayoutStyle.RELATIVE_TO_BOTTOM,
+	   			com.androidplot.ui.AnchorPosition.BOTTOM_MIDDLE);
 		
 		  //Set up axis labels
 		configureAxisLabels();
@@ -250,27 +250,27 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				dist500.setChecked(false);
 				dist1000.setChecked(false);
 				maxDistance = 250;
-				plot.a();
+				plot.clear();
 				refreshSeries(); //redraw series for the new settings
-				plot.k();
+				plot.redraw();
 				return true;
 			case R.id.PlotMultCart_MaxDistance_500rad:
 				item.setChecked(true);
 				dist250.setChecked(false);
 				dist1000.setChecked(false);
 				maxDistance = 500;
-				plot.a();				
+				plot.clear();				
 				refreshSeries(); //redraw series for the new settings
-				plot.k();				
+				plot.redraw();				
 				return true;
 			case R.id.PlotMultCart_MaxDistance_1000rad:
 				item.setChecked(true);
 				dist250.setChecked(false);
 				dist500.setChecked(false);
 				maxDistance = 1000;
-				plot.a();				
+				plot.clear();				
 				refreshSeries(); //redraw series for the new settings
-				plot.k();				
+				plot.redraw();				
 				return true;
 			case R.id.PlotMultCartPointBlankEnable:
 				// A checkable item keeps its old state when selected, so the state is read and
@@ -290,48 +290,45 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					pointBlankEnabled = true;
 				}
 
-				plot.a();
+				plot.clear();
 				// Bounds are rebuilt before refreshSeries, because refreshSeries calls
 				// updateAxisScale, which reads them.
 				updatePointBlankLines();
 				refreshSeries(); //redraw series for the new settings
-				plot.k();				
+				plot.redraw();				
 				return true;
 			case R.id.PlotMultCart_PtBlank_6inch:
 				item.setChecked(true);
 				pointBlank8.setChecked(false);
 				pointBlank10.setChecked(false);							
 				pointBlankInches = 6;
-				plot.a();
+				plot.clear();
 				updatePointBlankLines();
 				refreshSeries();
-				plot.k();
+				plot.redraw();
 				return true;
 			case R.id.PlotMultCart_PtBlank_8inch:
 				item.setChecked(true);
 				pointBlank6.setChecked(false);
 				pointBlank10.setChecked(false);							
 				pointBlankInches = 8;
-				plot.a();
+				plot.clear();
 				updatePointBlankLines();				
 				refreshSeries();
-				plot.k();				
+				plot.redraw();				
 				return true;
 			case R.id.PlotMultCart_PtBlank_10inch:
 				item.setChecked(true);
 				pointBlank6.setChecked(false);
 				pointBlank8.setChecked(false);							
 				pointBlankInches = 10;
-				plot.a();
+				plot.clear();
 				updatePointBlankLines();	
 				refreshSeries();
-				plot.k();				
+				plot.redraw();				
 				return true;
             case R.id.PlotMultCart_options_SavePDF:
-            	if (!isExternalStorageMounted()) {
-            		Toast.makeText(getApplicationContext(),"No External Storage Device available!",Toast.LENGTH_LONG).show();
-            	}
-            	else {
+            	{
 	        		String pdfString = buildPdfContent();
 	        		String fileName = "Plot_Compare_" + cartProperty + "_" + getTimestamp() + ".pdf";
 	        		    
@@ -352,7 +349,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 							return true;   //exit and wait for permission dialog results
 						}
 						// If reached here, have required permissions for creating file in Download\1Shot
-					    File directory = new File(Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS), "1Shot");
+					    File directory = new File(exportFolder(), "1Shot");
 					    if(!directory.exists())
 					    {
 					        // create empty directory
@@ -386,7 +383,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					        return true; //bail out
 					    }
 					} else { //create file with all Build versions earlier than M
-					    File directory = new File(Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS), "1Shot");
+					    File directory = new File(exportFolder(), "1Shot");
 					    if(!directory.exists())
 					    {
 					        // create empty directory
@@ -416,7 +413,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					    }
 					}
             	}
-            	return true;
 			case R.id.PlotMultCart_Help:
                 Intent helpIntent = new Intent(this, ViewWebContentActivity.class);
                 helpIntent.putExtra("fileName", "PlotMultipleCartridgesHelp.html");
@@ -473,9 +469,9 @@ private void convertAndResample(TrajectoryData cartTable, List values) {
 				double quotient = i;
 			 //resample: resolution is the same so just use every 1.094 values
 				if (i == 0 || ((quotient % 1.094) > 0.09)) {  //don't skip the first point
-					if (cartProperty.equals("BULLETDROP") || cartProperty.equals("BULLETDROP")) {
-						// Inches to centimetres (x 2.54). In this branch only drop, velocity and
-						// energy are scaled; every other property is copied unchanged.
+					if (cartProperty.equals("BULLETDROP") || cartProperty.equals("BULLETPATH")) {
+						// Inches to centimetres (x 2.54). In this branch only drop, path, velocity
+						// and energy are scaled; every other property is copied unchanged.
 						values.add((Double) cartTable.trajectoryValues[i] * 2.54);
 					}
 					else if (cartProperty.equals("VELOCITY")){ //convert ft/sec to meters/sec
@@ -545,76 +541,76 @@ private void configureAxisLabels() {
 		 
 		 //check if KOF
 		 if (cartProperty.equals("KOF")) {
-			 plot.c("KO Factor");
+			 plot.setRangeLabel("KO Factor");
 		 }
 		 if (cartProperty.equals("TOF")) {
-			 plot.c("Time Flight (sec)");
+			 plot.setRangeLabel("Time Flight (sec)");
 		 }			 
 		 if (cartProperty.equals("BULLETPATHMOA")) {
-			 plot.c("Bullet Path (MOA)");
+			 plot.setRangeLabel("Bullet Path (MOA)");
 		 }
 		 if (cartProperty.equals("BULLETPATHMIL")) {
-			 plot.c("Bullet Path (MIL)");
+			 plot.setRangeLabel("Bullet Path (MIL)");
 		 }			 
 			 
 		 if (displayUnits.equals("METERS_CMETERS")) {
-			plot.b("Distance (Meters)");
+			plot.setDomainLabel("Distance (Meters)");
 			if (cartProperty.equals("VELOCITY")) {
-				plot.c("Velocity (m/sec)");
+				plot.setRangeLabel("Velocity (m/sec)");
 			}
 			if (cartProperty.equals("ENERGY")) {
-				plot.c("Energy (Joules)");
+				plot.setRangeLabel("Energy (Joules)");
 			}
 			if (cartProperty.equals("BULLETDROP")) {
-				plot.c("Bullet Drop (cm)");
+				plot.setRangeLabel("Bullet Drop (cm)");
 			}
 			if (cartProperty.equals("BULLETPATH")) {
-				plot.c("Bullet Path (cm)");
+				plot.setRangeLabel("Bullet Path (cm)");
 			}
 		 } 
 		 else if (displayUnits.equals("METERS_INCHES")) {
-			plot.b("Distance (Meters)");
+			plot.setDomainLabel("Distance (Meters)");
 			if (cartProperty.equals("VELOCITY")) {
-				plot.c("Velocity (Ft/sec)");
+				plot.setRangeLabel("Velocity (Ft/sec)");
 			}
 			if (cartProperty.equals("ENERGY")) {
-				plot.c("Energy (FtLbs)");
+				plot.setRangeLabel("Energy (FtLbs)");
 			}
 			if (cartProperty.equals("BULLETDROP")) {
-				plot.c("Bullet Drop (in)");
+				plot.setRangeLabel("Bullet Drop (in)");
 			}
 			if (cartProperty.equals("BULLETPATH")) {
-				plot.c("Bullet Path (in)");
+				plot.setRangeLabel("Bullet Path (in)");
 			}
 		 }			 
 		 else if (displayUnits.equals("FEET_INCHES")) {
-			plot.b("Distance (Feet)");
+			plot.setDomainLabel("Distance (Feet)");
 			if (cartProperty.equals("VELOCITY")) {
-				plot.c("Velocity (Ft/sec)");
+				plot.setRangeLabel("Velocity (Ft/sec)");
 			}
 			if (cartProperty.equals("ENERGY")) {
-				plot.c("Energy (FtLbs)");
+				plot.setRangeLabel("Energy (FtLbs)");
 			}
 			if (cartProperty.equals("BULLETDROP")) {
-				plot.c("Bullet Drop (in)");
+				plot.setRangeLabel("Bullet Drop (in)");
 			}
 			if (cartProperty.equals("BULLETPATH")) {
-				plot.c("Bullet Path (in)");
+				plot.setRangeLabel("Bullet Path (in)");
 			}
 		 }
 		 else {
-			 plot.b("Distance (Yards)");
+			 plot.setDomainLabel("Distance (Yards)");
 				if (cartProperty.equals("VELOCITY")) {
-					plot.c("Velocity (Ft/sec)");
+					plot.setRangeLabel("Velocity (Ft/sec)");
 				}
 				if (cartProperty.equals("ENERGY")) {
-					plot.c("Energy (FtLbs)");
+					plot.setRangeLabel("Energy (FtLbs)");
 				}
 				if (cartProperty.equals("BULLETDROP")) {
-					plot.c("Bullet Drop (in)");
+					plot.setRangeLabel("Bullet Drop (in)");
 				}
 				if (cartProperty.equals("BULLETPATH")) {
-					plot.c("Bullet Path (in)");
+					plot.setRangeLabel("Bullet Path (in)");
 				}
 		 }
 		 if (displayUnits.equals("METERS_INCHES")) {
@@ -657,8 +653,8 @@ protected void loadProfile(int cartProfileID, TrajectoryData cartTable) {
     // Each load appends the name and a ", " separator, so the string ends with ", " after the last
     // profile.
     cartridgeNames = cartridgeNames + cartName + ", ";
-    Double bulletWeightGr = cartridgeDatabase.getCartridge(cartProfileID).getBulletWeight();
-    Double bulletDiameter = cartridgeDatabase.getCartridge(cartProfileID).getBulletDiameter();
+    Double bulletWeightGr = cartridgeDatabase.getCartridge(cartProfileID).getPowderCharge();
+    Double bulletDiameter = cartridgeDatabase.getCartridge(cartProfileID).getBulletWeight();
     Double ballisticCoefficient = cartridgeDatabase.getCartridge(cartProfileID).getBallisticCoefficient();
     Double muzzleVel = cartridgeDatabase.getCartridge(cartProfileID).getMuzzleVelocity();	    
     
@@ -696,14 +692,14 @@ int lastIndex = teDe;
 	}		
 }
 
-protected void addSeries (List values, com.androidplot.xy.t series, String seriesTitle, int lineColor, int pointColor) {	
+protected void addSeries (List values, com.androidplot.xy.XYSeries series, String seriesTitle, int lineColor, int pointColor) {	
 
-series = new com.androidplot.xy.j(values, 
-	            com.androidplot.xy.i.Y_VALS_ONLY,
+series = new com.androidplot.xy.SimpleXYSeries(values, 
+	            com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY,
 	            seriesTitle);
-	        com.androidplot.xy.e seriesFormat = new com.androidplot.xy.e(lineColor, pointColor, null);
-	        seriesFormat.d().setStrokeWidth(b.b.j.d.a(2));
-	        plot.a(series, seriesFormat);
+	        com.androidplot.xy.LineAndPointFormatter seriesFormat = new com.androidplot.xy.LineAndPointFormatter(lineColor, pointColor, null, null);
+	        seriesFormat.getLinePaint().setStrokeWidth(com.androidplot.util.PixelUtils.dpToPix(2));
+	        plot.addSeries(series, seriesFormat);
 }
 
 /**
@@ -723,7 +719,7 @@ public String buildPdfContent() {
 	nf0k.setMaximumFractionDigits(0);
 	
 	// Create a new document with standard 8 1/2" x 11" paper size.
-	b.d.a.n thePdfDoc = new b.d.a.n(612, 792);
+	crl.android.pdfwriter.PDFWriter thePdfDoc = new crl.android.pdfwriter.PDFWriter(612, 792);
 	
 	//---------------Logo and Title---------------------//
 	try {
@@ -734,7 +730,7 @@ public String buildPdfContent() {
     	int imageSize = 75;
     	Bitmap aboutShockwaveFullScreen = BitmapFactory.decodeResource(getResources(), R.drawable.about_shockwave);         
     	
-		thePdfDoc.a(textX, textY, imageSize, imageSize,aboutShockwaveFullScreen);
+		thePdfDoc.addImage(textX, textY, imageSize, imageSize,aboutShockwaveFullScreen);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -743,18 +739,18 @@ public String buildPdfContent() {
     String titleTypeface = "Times-Bold";
     int titleTextSize = 15;
     String titleText = "1-Shot: Cartridge Comparison Plot";
-	thePdfDoc.a("Type1", titleTypeface);
+	thePdfDoc.setFont("Type1", titleTypeface);
 	// "rg" sets the fill colour, which PDF text is painted with; 0 0 0 is black.
-	thePdfDoc.a("0 0 0 rg\n");
-	thePdfDoc.a(250, 740, titleTextSize, titleText);
+	thePdfDoc.addRawContent("0 0 0 rg\n");
+	thePdfDoc.addText(250, 740, titleTextSize, titleText);
 	
 	//restore typeface as new commands are processed
 	String bodyTypeface = "Times-Roman";
-	thePdfDoc.a("Type1", bodyTypeface);
+	thePdfDoc.setFont("Type1", bodyTypeface);
     //sub text
     int subTextSize = 10;
     String subText = "(C) plotmaker.example";
-	thePdfDoc.a(50, 690, subTextSize, subText);
+	thePdfDoc.addText(50, 690, subTextSize, subText);
     
     int textLeft = 250;
     int rowLine = 710;
@@ -770,7 +766,7 @@ public String buildPdfContent() {
 
     if (displayUnits.equals("METERS_CMETERS")) {
     	sightHeightTitle = "Sight Height above bore (cm):";
-    	sightHeightValue = nf0k.format(sightHeightInches * 25.4);
+    	sightHeightValue = nf1k.format(sightHeightInches * 2.54);
     	sightZeroTitle = "Sight Zero Distance (m):";
     	sightZeroValue = nf1k.format(sightZeroDistanceYds * 0.9144);
     	velocityTitle = "Muzzle Velocity (m/sec):";
@@ -788,10 +784,10 @@ public String buildPdfContent() {
     	velocityText2 = nf0k.format(muzzleVelocity2);
     	velocityText3 = nf0k.format(muzzleVelocity3);
     }   
-	thePdfDoc.a(textLeft, rowLine, 12, sightHeightTitle);
-	thePdfDoc.a(textLeft + 175, rowLine, 12, sightHeightValue);
-	thePdfDoc.a(textLeft, row2Line, 12, sightZeroTitle);
-	thePdfDoc.a(textLeft + 175, row2Line, 12, sightZeroValue);
+	thePdfDoc.addText(textLeft, rowLine, 12, sightHeightTitle);
+	thePdfDoc.addText(textLeft + 175, rowLine, 12, sightHeightValue);
+	thePdfDoc.addText(textLeft, row2Line, 12, sightZeroTitle);
+	thePdfDoc.addText(textLeft + 175, row2Line, 12, sightZeroValue);
 	// Moves both rows down 35 points, to 675 and 660. The first cartridge block then uses y 660,
 	// 645 and 630, and each further block sits 60 points lower (600/585/570, then 540/525/510).
 	rowLine = rowLine - 35;
@@ -804,33 +800,33 @@ public String buildPdfContent() {
 	// Guarded by cartridgeCount because names, velocities and coefficients of cartridges that were
 	// not loaded keep their "" and 0.0 defaults.
 	if (cartridgeCount > 0) {
-	    thePdfDoc.a(50 + titleOffset, rowLine - 15, 12, cartName1);	
-		thePdfDoc.a(50 + titleOffset, row2Line - 15, 12, velocityTitle);	
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 15, 12, velocityText);				
+	    thePdfDoc.addText(50 + titleOffset, rowLine - 15, 12, cartName1);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 15, 12, velocityTitle);	
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 15, 12, velocityText);				
 		String BCtitle = "G1 Ballistic Coefficient:";
-		thePdfDoc.a(50 + titleOffset, row2Line - 30, 12, BCtitle);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 30, 12, BCtitle);	
 		String BCvalue = nf3k.format(bc1);
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 30, 12, BCvalue);					
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 30, 12, BCvalue);					
 	}
     //--- start second profile
 	if (cartridgeCount > 1) {
-	    thePdfDoc.a(50 + titleOffset, rowLine - 15 - 60, 12, cartName2);	
-		thePdfDoc.a(50 + titleOffset, row2Line - 15 - 60, 12, velocityTitle);	
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 15 - 60, 12, velocityText2);				
+	    thePdfDoc.addText(50 + titleOffset, rowLine - 15 - 60, 12, cartName2);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 15 - 60, 12, velocityTitle);	
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 15 - 60, 12, velocityText2);				
 		String BCtitle = "G1 Ballistic Coefficient:";
-		thePdfDoc.a(50 + titleOffset, row2Line - 30 - 60, 12, BCtitle);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 30 - 60, 12, BCtitle);	
 		String BCvalue = nf3k.format(bc2);
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 30 - 60, 12, BCvalue);					
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 30 - 60, 12, BCvalue);					
 	}	
 	//--- start third profile
 	if (cartridgeCount > 2) {
-	    thePdfDoc.a(50 + titleOffset, rowLine - 15 - 60 - 60, 12, cartName3);	
-		thePdfDoc.a(50 + titleOffset, row2Line - 15 - 60 - 60, 12, velocityTitle);	
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 15 - 60 - 60, 12, velocityText3);				
+	    thePdfDoc.addText(50 + titleOffset, rowLine - 15 - 60 - 60, 12, cartName3);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 15 - 60 - 60, 12, velocityTitle);	
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 15 - 60 - 60, 12, velocityText3);				
 		String BCtitle = "G1 Ballistic Coefficient:";
-		thePdfDoc.a(50 + titleOffset, row2Line - 30 - 60 - 60, 12, BCtitle);	
+		thePdfDoc.addText(50 + titleOffset, row2Line - 30 - 60 - 60, 12, BCtitle);	
 		String BCvalue = nf3k.format(bc3);
-		thePdfDoc.a(50 + titleOffset + labelOffset, row2Line - 30 - 60 - 60, 12, BCvalue);					
+		thePdfDoc.addText(50 + titleOffset + labelOffset, row2Line - 30 - 60 - 60, 12, BCvalue);					
 	}		
 
 	// The drawing cache has to be enabled for getDrawingCache to return the plot image; the bitmap
@@ -839,7 +835,7 @@ public String buildPdfContent() {
 	try {
 		// Places the 500 x 312 image with its lower-left corner at (50, 140), so it covers x 50 to
 		// 550 and y 140 to 452.
-		thePdfDoc.a(50, 140, 500, 312, Bitmap.createBitmap (plot.getDrawingCache()), "1 0 0 1");
+		thePdfDoc.addImage(50, 140, 500, 312, Bitmap.createBitmap (plot.getDrawingCache()), "1 0 0 1");
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -849,87 +845,87 @@ public String buildPdfContent() {
 	// below paint white strips over the image edges: x 50 to 61 on the left, y 141 to 154 at the
 	// bottom and y 438 to 451 at the top. Each line sits 1 point from the next, so the 3-point
 	// strokes overlap.
-	thePdfDoc.a("3 w\n");
-	thePdfDoc.a("1 1 1 RG\n");
+	thePdfDoc.addRawContent("3 w\n");
+	thePdfDoc.addRawContent("1 1 1 RG\n");
     //lines on the graph borders
-    thePdfDoc.a(50, 140, 50, 453);
-    thePdfDoc.a(51, 140, 51, 453);
-    thePdfDoc.a(52, 140, 52, 453);
-    thePdfDoc.a(53, 140, 53, 453);
-    thePdfDoc.a(54, 140, 54, 453);
-    thePdfDoc.a(55, 140, 55, 453);
-    thePdfDoc.a(56, 140, 56, 453);
-    thePdfDoc.a(57, 140, 57, 453);
-    thePdfDoc.a(58, 140, 58, 453);
-    thePdfDoc.a(59, 140, 59, 453);
-    thePdfDoc.a(60, 140, 60, 453);
-    thePdfDoc.a(61, 140, 61, 453);
+    thePdfDoc.addLine(50, 140, 50, 453);
+    thePdfDoc.addLine(51, 140, 51, 453);
+    thePdfDoc.addLine(52, 140, 52, 453);
+    thePdfDoc.addLine(53, 140, 53, 453);
+    thePdfDoc.addLine(54, 140, 54, 453);
+    thePdfDoc.addLine(55, 140, 55, 453);
+    thePdfDoc.addLine(56, 140, 56, 453);
+    thePdfDoc.addLine(57, 140, 57, 453);
+    thePdfDoc.addLine(58, 140, 58, 453);
+    thePdfDoc.addLine(59, 140, 59, 453);
+    thePdfDoc.addLine(60, 140, 60, 453);
+    thePdfDoc.addLine(61, 140, 61, 453);
  
-    thePdfDoc.a(50, 141, 552, 141);
-    thePdfDoc.a(50, 142, 552, 142);
-    thePdfDoc.a(50, 143, 552, 143);
-    thePdfDoc.a(50, 144, 552, 144);
-    thePdfDoc.a(50, 145, 552, 145);
-    thePdfDoc.a(50, 146, 552, 146);
-    thePdfDoc.a(50, 147, 552, 147);
-    thePdfDoc.a(50, 148, 552, 148);
-    thePdfDoc.a(50, 149, 552, 149);
-    thePdfDoc.a(50, 150, 552, 150);
-    thePdfDoc.a(50, 151, 552, 151);
-    thePdfDoc.a(50, 152, 552, 152);
-    thePdfDoc.a(50, 153, 552, 153);
-    thePdfDoc.a(50, 154, 552, 154);
+    thePdfDoc.addLine(50, 141, 552, 141);
+    thePdfDoc.addLine(50, 142, 552, 142);
+    thePdfDoc.addLine(50, 143, 552, 143);
+    thePdfDoc.addLine(50, 144, 552, 144);
+    thePdfDoc.addLine(50, 145, 552, 145);
+    thePdfDoc.addLine(50, 146, 552, 146);
+    thePdfDoc.addLine(50, 147, 552, 147);
+    thePdfDoc.addLine(50, 148, 552, 148);
+    thePdfDoc.addLine(50, 149, 552, 149);
+    thePdfDoc.addLine(50, 150, 552, 150);
+    thePdfDoc.addLine(50, 151, 552, 151);
+    thePdfDoc.addLine(50, 152, 552, 152);
+    thePdfDoc.addLine(50, 153, 552, 153);
+    thePdfDoc.addLine(50, 154, 552, 154);
     
-	thePdfDoc.a(50, 451, 552, 451);
-	thePdfDoc.a(50, 450, 552, 450);
-	thePdfDoc.a(50, 449, 552, 449);
-	thePdfDoc.a(50, 448, 552, 448);
-	thePdfDoc.a(50, 447, 552, 447);
-	thePdfDoc.a(50, 446, 552, 446);
-	thePdfDoc.a(50, 445, 552, 445);
-	thePdfDoc.a(50, 444, 552, 444);
-	thePdfDoc.a(50, 443, 552, 443);
-	thePdfDoc.a(50, 442, 552, 442);
-	thePdfDoc.a(50, 441, 552, 441);
-	thePdfDoc.a(50, 440, 552, 440);
-	thePdfDoc.a(50, 439, 552, 439);
-	thePdfDoc.a(50, 438, 552, 438);
+	thePdfDoc.addLine(50, 451, 552, 451);
+	thePdfDoc.addLine(50, 450, 552, 450);
+	thePdfDoc.addLine(50, 449, 552, 449);
+	thePdfDoc.addLine(50, 448, 552, 448);
+	thePdfDoc.addLine(50, 447, 552, 447);
+	thePdfDoc.addLine(50, 446, 552, 446);
+	thePdfDoc.addLine(50, 445, 552, 445);
+	thePdfDoc.addLine(50, 444, 552, 444);
+	thePdfDoc.addLine(50, 443, 552, 443);
+	thePdfDoc.addLine(50, 442, 552, 442);
+	thePdfDoc.addLine(50, 441, 552, 441);
+	thePdfDoc.addLine(50, 440, 552, 440);
+	thePdfDoc.addLine(50, 439, 552, 439);
+	thePdfDoc.addLine(50, 438, 552, 438);
 	
 	
 	//frame around graph
-	thePdfDoc.a("1 w\n");
+	thePdfDoc.addRawContent("1 w\n");
 	// Black stroke at the 1-point width set just above, for a frame 5 points outside the image on
 	// every side: x 45 to 555 by y 135 to 455.
-	thePdfDoc.a("0 0 0 RG\n");
-	thePdfDoc.a(45, 135, 45, 455);
-	thePdfDoc.a(555, 135, 555, 455);
-	thePdfDoc.a(45, 135, 555, 135);
-	thePdfDoc.a(45, 455, 555, 455);
+	thePdfDoc.addRawContent("0 0 0 RG\n");
+	thePdfDoc.addLine(45, 135, 45, 455);
+	thePdfDoc.addLine(555, 135, 555, 455);
+	thePdfDoc.addLine(45, 135, 555, 135);
+	thePdfDoc.addLine(45, 455, 555, 455);
 	
 	//x axis label
 	int xAxisX = 180;
 	int xAxisY = 470;
 	int xAxisTextSize = 10;
-    String plot2KeyValues = plot.y() + " vs " + plot.r();
-    thePdfDoc.a(xAxisX, xAxisY, xAxisTextSize, plot2KeyValues);
+    String plot2KeyValues = plot.getRangeLabel() + " vs " + plot.getDomainLabel();
+    thePdfDoc.addText(xAxisX, xAxisY, xAxisTextSize, plot2KeyValues);
     
 	//Y axis label
-	thePdfDoc.a("Type1", "Times-Roman");
+	thePdfDoc.setFont("Type1", "Times-Roman");
 	int alphaX = 55;
 	int alphaY = 200;
 	int alphaTextSize = 10;
-	String alphaText = plot.y();
+	String alphaText = plot.getRangeLabel();
 	// As a PDF text matrix, "0 1 -1 0" turns text 90 degrees counter-clockwise, so this label
 	// reads bottom to top.
 	String alphaTextOrientation = "0 1 -1 0";
-	thePdfDoc.a(alphaX, alphaY, alphaTextSize, alphaText, alphaTextOrientation);
+	thePdfDoc.addText(alphaX, alphaY, alphaTextSize, alphaText, alphaTextOrientation);
 	
     //Bottom axis label
     int xAxisLabelX = 100; 
     int xAxisLabelY = 145;
-	thePdfDoc.a(xAxisLabelX, xAxisLabelY, xAxisTextSize, plot.r());
+	thePdfDoc.addText(xAxisLabelX, xAxisLabelY, xAxisTextSize, plot.getDomainLabel());
 	
-	return thePdfDoc.a();
+	return thePdfDoc.asString();
 }	
 
 /**
@@ -941,29 +937,29 @@ protected void updateAxisScale() {
 	//add graphics for bullet path types if selected
 	if (cartProperty.equals("BULLETPATH") || cartProperty.equals("BULLETPATHMOA") || cartProperty.equals("BULLETPATHMIL")) {
 		
-		lineOfSightSeries = new com.androidplot.xy.j(lineOfSightValues, com.androidplot.xy.i.Y_VALS_ONLY, "Line of Sight");
-		com.androidplot.xy.e seriesFormat = new com.androidplot.xy.e(Color.rgb(0, 0, 0), Color.rgb(0, 0, 0), null);
-		seriesFormat.a(seriesFormat.b());	        
-		seriesFormat.d().setStrokeWidth(b.b.j.d.a(2));
-		plot.a(lineOfSightSeries, seriesFormat);
+		lineOfSightSeries = new com.androidplot.xy.SimpleXYSeries(lineOfSightValues, com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Line of Sight");
+		com.androidplot.xy.LineAndPointFormatter seriesFormat = new com.androidplot.xy.LineAndPointFormatter(Color.rgb(0, 0, 0), Color.rgb(0, 0, 0), null, null);
+		seriesFormat.setVertexPaint(seriesFormat.getFillPaint());	        
+		seriesFormat.getLinePaint().setStrokeWidth(com.androidplot.util.PixelUtils.dpToPix(2));
+		plot.addSeries(lineOfSightSeries, seriesFormat);
 		//add point blank boundary lines
 		if (pointBlankEnabled) {
-			upperBoundSeries = new com.androidplot.xy.j(upperBoundValues, com.androidplot.xy.i.Y_VALS_ONLY, "");
-			plot.a(upperBoundSeries, seriesFormat);
-			lowerBoundSeries = new com.androidplot.xy.j(lowerBoundValues, com.androidplot.xy.i.Y_VALS_ONLY, "");
-			plot.a(lowerBoundSeries, seriesFormat);
+			upperBoundSeries = new com.androidplot.xy.SimpleXYSeries(upperBoundValues, com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
+			plot.addSeries(upperBoundSeries, seriesFormat);
+			lowerBoundSeries = new com.androidplot.xy.SimpleXYSeries(lowerBoundValues, com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
+			plot.addSeries(lowerBoundSeries, seriesFormat);
 		}
 	}
-	plot.a(0, maxDistance, com.androidplot.xy.b_2.FIXED);
+	plot.setDomainBoundaries(0, maxDistance, com.androidplot.xy.BoundaryMode.FIXED);
 	// Tick spacing is a tenth of the range: 1000 gives 100, 500 gives 50, 250 gives 25.
 	if (maxDistance == 1000) {
-		plot.a(com.androidplot.xy.y.INCREMENT_BY_VAL,100);
+		plot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL,100);
 	}
 	else if (maxDistance == 500) {
-		plot.a(com.androidplot.xy.y.INCREMENT_BY_VAL,50);
+		plot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL,50);
 	}
 	else {
-		plot.a(com.androidplot.xy.y.INCREMENT_BY_VAL,25);		
+		plot.setDomainStep(com.androidplot.xy.XYStepMode.INCREMENT_BY_VAL,25);		
 	}
 	
 	int maxValueInt;
@@ -980,7 +976,7 @@ protected void updateAxisScale() {
 		// gives 124.
 		maxValueInt = (int) (maxValue + 1.0);
 	}
-	plot.c(maxValueInt, com.androidplot.xy.b_2.FIXED);
+	plot.setRangeUpperBoundary(maxValueInt, com.androidplot.xy.BoundaryMode.FIXED);
 }
 
 protected void initLineOfSight() {
@@ -1029,6 +1025,11 @@ public String getTimestamp() {
 	String minute = String.valueOf(cal.get(Calendar.MINUTE));
 	String second = String.valueOf(cal.get(Calendar.SECOND));
 	return (year + "_" + month + "_" + day + "_" + hour + "_" + minute+"_"+ second);
+}
+
+// The public Download folder, or the app's own files folder when no external storage is mounted.
+File exportFolder() {
+	return isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : getFilesDir();
 }
 
 public boolean isExternalStorageMounted() {

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Compares up to three stored cartridges in one table for a single property (velocity, energy,
- * drop or windage) at a chosen distance interval, and exports the table to CSV or PDF.
+ * drop or path) at a chosen distance interval, and exports the table to CSV or PDF.
  */
 public class ReportMultipleCartridgesActivity extends Activity {
 	ArrayList parsedValues;
@@ -142,9 +142,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			propertyUnit = (displayUnits.equals("METERS_CMETERS")) ? "joules"
 					: "Ft-Lbs";
 		} else {
-			// Any property other than VELOCITY or ENERGY, windage included, gets this label.
-			// populateTable shows drop only for "BULLETDROP".
-			propertyLabel = "Bullet Drop";
+			// populateTable shows drop for "BULLETDROP" and the path for any other property.
+			propertyLabel = cartProperty.equals("BULLETDROP") ? "Bullet Drop" : "Bullet Path";
 			propertyUnit = (displayUnits.equals("METERS_CMETERS")) ? "cm"
 					: "inches";
 		}
@@ -183,9 +182,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 1);
 				cartridgeNameRow.second = cartNameText;
 				bulletWeightRow.second = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.second = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletDiameter());
+						.getCartridge(id).getBulletWeight());
 				ballisticCoefficient.second = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.second = propertyLabel;
@@ -205,9 +204,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 2);
 				cartridgeNameRow.third = cartNameText;
 				bulletWeightRow.third = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.third = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletDiameter());
+						.getCartridge(id).getBulletWeight());
 				ballisticCoefficient.third = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.third = propertyLabel;
@@ -224,9 +223,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 3);
 				cartridgeNameRow.fourth = cartNameText;
 				bulletWeightRow.fourth = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.fourth = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletDiameter());
+						.getCartridge(id).getBulletWeight());
 				ballisticCoefficient.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.fourth = propertyLabel;
@@ -276,7 +275,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					// at the same position. 0.9144 turns yards into meters, so 100 gives 91.44,
 					// shown as "91".
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeText;
 					if (cartProperty.equals("VELOCITY")) {
 						// Feet per second times 0.3048 gives m/sec, so 2800 gives 853.44, shown as
@@ -290,8 +289,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					} else {
 						// Inches times 2.54 gives centimeters, so -4.5 gives -11.43.
 						double dropValue = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						attributeText = formatTwo.format((dropValue * 2.54));
 					}
 					singleRow.second = attributeText;
@@ -308,7 +307,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeText;
 					if (cartProperty.equals("VELOCITY")) {
 						attributeText = formatZero
@@ -318,8 +317,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart1Table.rows[index].energy);
 					} else {
 						double dropValue = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						attributeText = formatTwo.format(dropValue);
 					}
 					singleRow.second = attributeText;
@@ -333,7 +332,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format(cart1Table.rows[index].distance);
+							.format(cart1Table.rows[index].range);
 					String attributeText;
 					if (cartProperty.equals("VELOCITY")) {
 						attributeText = formatZero
@@ -343,8 +342,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart1Table.rows[index].energy);
 					} else {
 						double dropValue = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						attributeText = formatTwo.format(dropValue);
 					}
 					singleRow.second = attributeText;
@@ -367,7 +366,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
 					String attributeTextC2;
 					if (cartProperty.equals("VELOCITY")) {
@@ -382,11 +381,11 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format((cart2Table.rows[index].energy * 1.356));
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						attributeTextC1 = formatTwo
 								.format((dropValueC1 * 2.54));
 						attributeTextC2 = formatTwo
@@ -405,7 +404,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
 					String attributeTextC2;
 					if (cartProperty.equals("VELOCITY")) {
@@ -420,11 +419,11 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart2Table.rows[index].energy);
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						attributeTextC1 = formatTwo.format(dropValueC1);
 						attributeTextC2 = formatTwo.format(dropValueC2);
 					}
@@ -438,7 +437,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format(cart1Table.rows[index].distance);
+							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
 					String attributeTextC2;
 					if (cartProperty.equals("VELOCITY")) {
@@ -453,11 +452,11 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart2Table.rows[index].energy);
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						attributeTextC1 = formatTwo.format(dropValueC1);
 						attributeTextC2 = formatTwo.format(dropValueC2);
 					}
@@ -483,7 +482,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
 					String attributeTextC2;
 					String attributeTextC3;
@@ -503,14 +502,14 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format((cart3Table.rows[index].energy * 1.356));
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						double dropValueC3 = (cartProperty
-								.equals("BULLETDROP")) ? cart3Table.rows[index].drop
-								: cart3Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart3Table.rows[index].bulletDrop
+								: cart3Table.rows[index].correction;
 						attributeTextC1 = formatTwo
 								.format((dropValueC1 * 2.54));
 						attributeTextC2 = formatTwo
@@ -532,7 +531,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format((cart1Table.rows[index].distance * 0.9144));
+							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
 					String attributeTextC2;
 					String attributeTextC3;
@@ -552,14 +551,14 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart3Table.rows[index].energy);
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						double dropValueC3 = (cartProperty
-								.equals("BULLETDROP")) ? cart3Table.rows[index].drop
-								: cart3Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart3Table.rows[index].bulletDrop
+								: cart3Table.rows[index].correction;
 						attributeTextC1 = formatTwo.format(dropValueC1);
 						attributeTextC2 = formatTwo.format(dropValueC2);
 						attributeTextC3 = formatTwo.format(dropValueC3);
@@ -575,7 +574,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					ReportRow singleRow = new ReportRow();
 					int index = (Integer) rowIndexes.get(i);
 					singleRow.first = formatZero
-							.format(cart1Table.rows[index].distance);
+							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
 					String attributeTextC2;
 					String attributeTextC3;
@@ -596,14 +595,14 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								.format(cart3Table.rows[index].energy);
 					} else {
 						double dropValueC1 = (cartProperty
-								.equals("BULLETDROP")) ? cart1Table.rows[index].drop
-								: cart1Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart1Table.rows[index].bulletDrop
+								: cart1Table.rows[index].correction;
 						double dropValueC2 = (cartProperty
-								.equals("BULLETDROP")) ? cart2Table.rows[index].drop
-								: cart2Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart2Table.rows[index].bulletDrop
+								: cart2Table.rows[index].correction;
 						double dropValueC3 = (cartProperty
-								.equals("BULLETDROP")) ? cart3Table.rows[index].drop
-								: cart3Table.rows[index].windage;
+								.equals("BULLETDROP")) ? cart3Table.rows[index].bulletDrop
+								: cart3Table.rows[index].correction;
 						attributeTextC1 = formatTwo.format(dropValueC1);
 						attributeTextC2 = formatTwo.format(dropValueC2);
 						attributeTextC3 = formatTwo.format(dropValueC3);
@@ -644,7 +643,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				// Create the directory if needed and write the text
 				File dirObj = new File(
-						Environment.getExternalStoragePublicDirectory("Download"),
+						exportFolder(),
 						sDir);
 
 				if (!dirObj.exists()) {
@@ -692,7 +691,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		{
 			// Create the directory if needed and write the text
 			File dirObj = new File(
-					Environment.getExternalStoragePublicDirectory("Download"),
+					exportFolder(),
 					sDir);
 
 			// Below API 23 no run-time check is made and the write runs directly. This branch
@@ -753,21 +752,18 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		int id = item.getItemId();
 		switch (id) {
 		case R.id.TableGenMultiReportMakeCSV:
-			if (isStorageMounted()) {
+			{
 				// Compose the file name
 				String fileName = "Rpt_Compare_" + timestamp() + ".csv";
 
-				// CSV and PDF both go to the "1Shot" folder under the public Download directory,
-				// with names like Rpt_Compare_<timestamp>.csv.
+				// CSV and PDF both go to the "1Shot" folder under the public Download directory (the
+				// app's files folder when no external storage is mounted), with names like
+				// Rpt_Compare_<timestamp>.csv.
 				exportCsv("1Shot", fileName);
-			} else {
-				Toast.makeText(getApplicationContext(),
-						"No External Storage Device available!",
-						Toast.LENGTH_SHORT).show();
 			}
 			return true;
 		case R.id.TableGenMultiDataMakePDF:
-			if (isStorageMounted()) {
+			{
 				String pdfContent = buildPdfContent();
 				// Compose the file name
 				String fileName = "Rpt_Compare_" + timestamp() + ".pdf";
@@ -780,8 +776,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						// If PDF does not exist, create one
 
 						File dirObj = new File(
-								Environment
-										.getExternalStoragePublicDirectory("Download"),
+								exportFolder(),
 								"1Shot");
 
 						if (!dirObj.exists()) {
@@ -832,8 +827,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					// If PDF does not exist, create one
 
 					File dirObj = new File(
-							Environment
-									.getExternalStoragePublicDirectory("Download"),
+							exportFolder(),
 							"1Shot");
 
 					if (!dirObj.exists()) {
@@ -874,10 +868,6 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								Toast.LENGTH_LONG).show();
 					}
 				}
-			} else {
-				Toast.makeText(getApplicationContext(),
-						"No External Storage Device available!",
-						Toast.LENGTH_SHORT).show();
 			}
 			return true;
 
@@ -1145,67 +1135,67 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		formatTwoDigits.setMaximumFractionDigits(2);
 		formatZeroDigit.setMaximumFractionDigits(0);
 
-		b.d.a.n pdfDoc = new b.d.a.n(612, 792);
+		crl.android.pdfwriter.PDFWriter pdfDoc = new crl.android.pdfwriter.PDFWriter(612, 792);
 
 		try {
-			pdfDoc.a(500, 700, 75, 75,
+			pdfDoc.addImage(500, 700, 75, 75,
 					BitmapFactory.decodeResource(this.getResources(),
 							R.drawable.about_shockwave));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		pdfDoc.a("Type1", "Times-Bold");
+		pdfDoc.setFont("Type1", "Times-Bold");
 
-		pdfDoc.a("0 0 0 rg\n");
-		pdfDoc.a(180, 750, 15, "1-Shot: Compare Cartridges");
+		pdfDoc.addRawContent("0 0 0 rg\n");
+		pdfDoc.addText(180, 750, 15, "1-Shot: Compare Cartridges");
 
-		pdfDoc.a("Type1", "Times-Roman");
+		pdfDoc.setFont("Type1", "Times-Roman");
 
-		pdfDoc.a(500, 685, 10, "(C) example-vendor.example");
+		pdfDoc.addText(500, 685, 10, "(C) example-vendor.example");
 
 		// Display sight height above bore
-		pdfDoc.a(50, 720, 12, labelOf(sightHeightLine) + ":");
-		pdfDoc.a(225, 720, 12, valueOfLine(sightHeightLine));
+		pdfDoc.addText(50, 720, 12, labelOf(sightHeightLine) + ":");
+		pdfDoc.addText(225, 720, 12, valueOfLine(sightHeightLine));
 
 		// Display sight zero distance
-		pdfDoc.a(300, 720, 12, labelOf(sightZeroLine) + ":");
-		pdfDoc.a(425, 720, 12, valueOfLine(sightZeroLine));
+		pdfDoc.addText(300, 720, 12, labelOf(sightZeroLine) + ":");
+		pdfDoc.addText(425, 720, 12, valueOfLine(sightZeroLine));
 
 		// Display cartridge 1 velocity, coefficient, diameter and weight
-		pdfDoc.a(50, 690, 14, "Cartridge 1: " + cart1Name);
-		pdfDoc.a(50, 675, 12, labelOf(cart1Velocity) + ":");
-		pdfDoc.a(225, 675, 12, valueOfLine(cart1Velocity));
-		pdfDoc.a(300, 675, 12, labelOf(cart1Coefficient) + ":");
-		pdfDoc.a(425, 675, 12, valueOfLine(cart1Coefficient));
-		pdfDoc.a(50, 660, 12, labelOf(cart1Diameter) + ":");
-		pdfDoc.a(225, 660, 12, valueOfLine(cart1Diameter));
-		pdfDoc.a(300, 660, 12, labelOf(cart1Weight) + ":");
-		pdfDoc.a(425, 660, 12, valueOfLine(cart1Weight));
+		pdfDoc.addText(50, 690, 14, "Cartridge 1: " + cart1Name);
+		pdfDoc.addText(50, 675, 12, labelOf(cart1Velocity) + ":");
+		pdfDoc.addText(225, 675, 12, valueOfLine(cart1Velocity));
+		pdfDoc.addText(300, 675, 12, labelOf(cart1Coefficient) + ":");
+		pdfDoc.addText(425, 675, 12, valueOfLine(cart1Coefficient));
+		pdfDoc.addText(50, 660, 12, labelOf(cart1Diameter) + ":");
+		pdfDoc.addText(225, 660, 12, valueOfLine(cart1Diameter));
+		pdfDoc.addText(300, 660, 12, labelOf(cart1Weight) + ":");
+		pdfDoc.addText(425, 660, 12, valueOfLine(cart1Weight));
 		if (cartridgeCount > 1) {
-			pdfDoc.a(50, 630, 14, "Cartridge 2: " + cart2Name);
-			pdfDoc.a(50, 615, 12, labelOf(cart2Velocity) + ":");
-			pdfDoc.a(225, 615, 12, valueOfLine(cart2Velocity));
-			pdfDoc.a(300, 615, 12, labelOf(cart2Coefficient) + ":");
-			pdfDoc.a(425, 615, 12, valueOfLine(cart2Coefficient));
-			pdfDoc.a(50, 600, 12, labelOf(cart2Diameter) + ":");
-			pdfDoc.a(225, 600, 12, valueOfLine(cart2Diameter));
-			pdfDoc.a(300, 600, 12, labelOf(cart2Weight) + ":");
-			pdfDoc.a(425, 600, 12, valueOfLine(cart2Weight));
+			pdfDoc.addText(50, 630, 14, "Cartridge 2: " + cart2Name);
+			pdfDoc.addText(50, 615, 12, labelOf(cart2Velocity) + ":");
+			pdfDoc.addText(225, 615, 12, valueOfLine(cart2Velocity));
+			pdfDoc.addText(300, 615, 12, labelOf(cart2Coefficient) + ":");
+			pdfDoc.addText(425, 615, 12, valueOfLine(cart2Coefficient));
+			pdfDoc.addText(50, 600, 12, labelOf(cart2Diameter) + ":");
+			pdfDoc.addText(225, 600, 12, valueOfLine(cart2Diameter));
+			pdfDoc.addText(300, 600, 12, labelOf(cart2Weight) + ":");
+			pdfDoc.addText(425, 600, 12, valueOfLine(cart2Weight));
 		}
 		if (cartridgeCount > 2) {
-			pdfDoc.a(50, 570, 14, "Cartridge 3: " + cart3Name);
-			pdfDoc.a(50, 555, 12, labelOf(cart3Velocity) + ":");
-			pdfDoc.a(225, 555, 12, valueOfLine(cart3Velocity));
-			pdfDoc.a(300, 555, 12, labelOf(cart3Coefficient) + ":");
-			pdfDoc.a(425, 555, 12, valueOfLine(cart3Coefficient));
-			pdfDoc.a(50, 540, 12, labelOf(cart3Diameter) + ":");
-			pdfDoc.a(225, 540, 12, valueOfLine(cart3Diameter));
-			pdfDoc.a(300, 540, 12, labelOf(cart3Weight) + ":");
-			pdfDoc.a(425, 540, 12, valueOfLine(cart3Weight));
+			pdfDoc.addText(50, 570, 14, "Cartridge 3: " + cart3Name);
+			pdfDoc.addText(50, 555, 12, labelOf(cart3Velocity) + ":");
+			pdfDoc.addText(225, 555, 12, valueOfLine(cart3Velocity));
+			pdfDoc.addText(300, 555, 12, labelOf(cart3Coefficient) + ":");
+			pdfDoc.addText(425, 555, 12, valueOfLine(cart3Coefficient));
+			pdfDoc.addText(50, 540, 12, labelOf(cart3Diameter) + ":");
+			pdfDoc.addText(225, 540, 12, valueOfLine(cart3Diameter));
+			pdfDoc.addText(300, 540, 12, labelOf(cart3Weight) + ":");
+			pdfDoc.addText(425, 540, 12, valueOfLine(cart3Weight));
 		}
 
-		pdfDoc.a(50, 515, 12, "");
+		pdfDoc.addText(50, 515, 12, "");
 
 		// Display the table fields
 		int columnCount = 1 + cartridgeCount;
@@ -1215,14 +1205,14 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		int rowText, startX, startRow;
 		// First print bold text for property labels
 
-		pdfDoc.a("Type1", "Times-Bold");
+		pdfDoc.setFont("Type1", "Times-Bold");
 
 		if (parseFields(cartridgeHeaderCsv, columnCount)) {
 			startX = 100;
 			// The header has columnCount fields with an empty first one, so each cartridge name
 			// falls in the same column as that cartridge's values.
 			for (int i = 0; i < columnCount; i++) {
-				pdfDoc.a(startX, 500, 10, (String) parsedValues.get(i));
+				pdfDoc.addText(startX, 500, 10, (String) parsedValues.get(i));
 				startX = startX + 100;
 			}
 		}
@@ -1231,7 +1221,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		if (parseFields(distanceHeaderCsv, columnCount)) {
 			startX = 100;
 			for (int i = 0; i < columnCount; i++) {
-				pdfDoc.a(startX, 485, 10, (String) parsedValues.get(i));
+				pdfDoc.addText(startX, 485, 10, (String) parsedValues.get(i));
 				startX = startX + 100;
 			}
 		}
@@ -1240,15 +1230,15 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		if (parseFields(propertyHeaderCsv, columnCount)) {
 			startX = 100;
 			for (int i = 0; i < columnCount; i++) {
-				pdfDoc.a(startX, 470, 10, (String) parsedValues.get(i));
+				pdfDoc.addText(startX, 470, 10, (String) parsedValues.get(i));
 				startX = startX + 100;
 			}
 		}
 
 		// Finally print the rest of the table
 
-		pdfDoc.a("Type1", "Times-Roman");
-		pdfDoc.a(50, 485, 12, "");
+		pdfDoc.setFont("Type1", "Times-Roman");
+		pdfDoc.addText(50, 485, 12, "");
 		// Data rows start 25 below the units header at 470 and step down by 15 each. For example,
 		// 7 rows sit at 445 down to 355 and leave rowText at 340.
 		rowText = 470 - 25;
@@ -1256,7 +1246,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			if (parseFields((String) csvRows.get(i), columnCount)) {
 				startX = 100;
 				for (int j = 0; j < columnCount; j++) {
-					pdfDoc.a(startX, rowText, 10, (String) parsedValues.get(j));
+					pdfDoc.addText(startX, rowText, 10, (String) parsedValues.get(j));
 					startX = startX + 100;
 				}
 			}
@@ -1267,15 +1257,15 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		}
 		// Display table grid box
 		startRow = 450 + 10;
-		pdfDoc.a(80, startRow, 500, startRow);
+		pdfDoc.addLine(80, startRow, 500, startRow);
 		// The lower edge sits 13 below the last step: 327 for 7 rows, 342 for 6, and 267 for 11.
 		rowText = rowText - 13;
-		pdfDoc.a(80, rowText, 500, rowText);
-		pdfDoc.a(80, 515, 80, rowText);
-		pdfDoc.a(500, 515, 500, rowText);
-		pdfDoc.a(80, 515, 500, 515);
+		pdfDoc.addLine(80, rowText, 500, rowText);
+		pdfDoc.addLine(80, 515, 80, rowText);
+		pdfDoc.addLine(500, 515, 500, rowText);
+		pdfDoc.addLine(80, 515, 500, 515);
 
-		return pdfDoc.a();
+		return pdfDoc.asString();
 
 	}
 
@@ -1369,13 +1359,13 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		Double coefficientVal = cartridgeDb.getCartridge(profileId)
 				.getBallisticCoefficient();
 		Double weightVal = cartridgeDb.getCartridge(profileId)
-				.getBulletWeight();
+				.getPowderCharge();
 		Double dimaterVal = cartridgeDb.getCartridge(profileId)
-				.getBulletDiameter();
+				.getBulletWeight();
 		Double velocityVal = cartridgeDb.getCartridge(profileId)
 				.getMuzzleVelocity();
 		Double densityVal = cartridgeDb.getCartridge(profileId)
-				.getSectionalDensity();
+				.getBulletDiameter();
 
 		String coefficientText = "Ballistic Coefficient: ";
 		String velocityText = "0.0";
@@ -1448,11 +1438,11 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		cartTable.setSightAndRange("Generic Gun", sightHeightInches,
 				sightZeroYards);
 		String nameText = cartridgeDb.getCartridge(profileId).getName();
-		String labelText = cartridgeDb.getCartridge(profileId).getLabel();
+		String labelText = cartridgeDb.getCartridge(profileId).getDescription();
 		Double weightVal = cartridgeDb.getCartridge(profileId)
-				.getBulletWeight();
+				.getPowderCharge();
 		Double dimaterVal = cartridgeDb.getCartridge(profileId)
-				.getBulletDiameter();
+				.getBulletWeight();
 		Double coefficientVal = cartridgeDb.getCartridge(profileId)
 				.getBallisticCoefficient();
 		Double velocityVal = cartridgeDb.getCartridge(profileId)
@@ -1527,6 +1517,12 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				+ minute + "_" + second;
 
 		return theTimeStamp;
+	}
+
+	// The public Download folder, or the app's own files folder when no external storage is
+	// mounted.
+	File exportFolder() {
+		return isStorageMounted() ? Environment.getExternalStoragePublicDirectory("Download") : getFilesDir();
 	}
 
 	public boolean isStorageMounted() {

@@ -87,15 +87,15 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 			this.zeroDistanceLabel.setText("Sight Zero Dist (Meters): ");
 			this.sightHeightLabel
 					.setText("Sight Height above bore (inches): ");
-			this.velocityLabel.setText("Muzzle Velocity (M/sec): ");
+			this.velocityLabel.setText("Muzzle Velocity (Ft/sec): ");
 			if (activity.cartridgeCount > 1) {
-				this.velocityLabel2.setText("Muzzle Velocity (M/sec): ");
+				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel2.setText("");
 				this.velocityValue2.setText("");
 			}
 			if (activity.cartridgeCount > 2) {
-				this.velocityLabel3.setText("Muzzle Velocity (M/sec): ");
+				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel3.setText("");
 				this.velocityValue3.setText("");
@@ -122,6 +122,8 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 			this.intervalLabel
 					.setText("Output Distance Interval (Meters): ");
 		}
+		// Shows the values in the units just chosen.
+		activity.displayCartridges(activity.gpdUpdated);
 	}
 
 	/**
