@@ -465,7 +465,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             // missing, it is requested and nothing is saved, so the user has to choose Save again.
             // Older versions write straight away.
             case R.id.plot_options_SavePDF:     // Save PDF to Download/1Shot folder
-                if (isExternalStorageMounted()) {
+                {
                     String pdf = buildPdfReport();
                     // The same gun and cartridge always give the same name, so a later save
                     // replaces the earlier file. createNewFile leaves an existing file in place
@@ -473,7 +473,11 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                     String filename = gunName + "_" + cartridgeName + "_" + "SPlot" + ".pdf";
                     File folder;
                     File file;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Without external storage the PDF goes to the app's own files folder, which
+                    // needs no permission.
+                    File base = isExternalStorageMounted()
+                            ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : getFilesDir();
+                    if (isExternalStorageMounted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean isPermissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                                 .PERMISSION_GRANTED);
                         if (!isPermissionGranted) {
@@ -507,7 +511,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                         }                                           // End request permission & save file
                     }                                                   // END V6+ Block
                     else {
-                        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "1Shot");
+                        folder = new File(base, "1Shot");
                         if (!folder.exists()) {
                             folder.mkdirs();
                         }
@@ -528,11 +532,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                             Toast.makeText(this, "PDF file creation failed: " + filename, Toast.LENGTH_LONG).show();
                         }
                         return true;
-                    }       // End All Pre-V6  Save to Downloads code
+                    }       // End All Pre-V6 (or app files folder) save code
                 }
-                // Reached only when storage is not mounted, since every branch above returns.
-                Toast.makeText(getApplicationContext(), "No External Storage Device available!", Toast.LENGTH_LONG).show();
-                return true;
 
             case R.id.plot_options_Help:
                 webIntent = new Intent(this, ViewWebContentActivity.class);

@@ -131,7 +131,7 @@ public class PlotSingleGunCartridgeActivityTest {
         assertTrue(text.contains("(Bolt 308)"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        select(activity, R.id.plot_options_SavePDF);
-        assertEquals("No External Storage Device available!", ShadowToast.getTextOfLatestToast());
+        select(activity, R.id.plot_options_SavePDF);             // no permission needed for the app's files
+        assertTrue(new File(new File(activity.getFilesDir(), "1Shot"), "Hunter_Soft Point_SPlot.pdf").exists());
     }
 }
