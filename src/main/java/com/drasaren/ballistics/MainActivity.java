@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
         db.insertCartridge(new Cartridge((int) GunID,"308 Win 168 gr Winchester S308M Match BTHP",
                 "308 Win 168 gr Winchester Sierra Match BTHP", 0.308,168,2680, 0.453, 0.253, 50.0, 1.209));
         db.insertCartridge(new Cartridge((int) GunID,"308 Win 178 gr Hornady 8105 Match BTHP",
-                "308 Win 178 gr Hornady 8105 Match BTHP", 0.308,168,2600,0.53, 0.268,
+                "308 Win 178 gr Hornady 8105 Match BTHP", 0.308,178,2600,0.53, 0.268,
                 50.0, 1.350));
 
         gun = db.insertGun(new GunProfile("30'06 Springfield w scope", "30'06 Springfield with 3x9 scope",
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
                 0.276, 70.0, 1.000));
 
         gun = db.insertGun(new GunProfile("9mm w iron sights", "9mm parabellum with iron sights",
-                "45", 0.75, "iron sights", 7.0, 1.5, 10));
+                "9mm", 0.75, "iron sights", 7.0, 1.5, 10));
 
         GunID = gun;
         db.insertCartridge(new Cartridge((int) GunID, "9mm Luger 115 gr Hornady XTP JHP",
