@@ -103,11 +103,12 @@ public class BCFromVelocityActivity extends Activity {
 			farVelocity  = Double.parseDouble(farVelocityTxt.getText().toString());
 			interval = Double.parseDouble(intervalTxt.getText().toString());
 			if(nearVelocity < farVelocity){
+				valid = false;
 				Toast.makeText(getApplicationContext(), "Near Velocity must be greater than Far Velocity!", Toast.LENGTH_SHORT).show();
 			}
 			// Only the interval changes with units. Velocities are always ft/s for yards and feet,
 			// and m/s for meters.
-			if(units.equals("YARDS")){
+			else if(units.equals("YARDS")){
 				if (nearVelocity < 400){
 					valid = false;
 					Toast.makeText(getApplicationContext(), "Near Velocity must be greater than 400 fps!", Toast.LENGTH_SHORT).show();

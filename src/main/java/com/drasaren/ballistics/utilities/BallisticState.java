@@ -14,6 +14,8 @@ public class BallisticState {
 	double formFactor = 0.0;
 	double temperature = 0.0;
 	double humidity = 0.0;
+	double altitude = 0.0;
+	double altitudeFactor = 0.0;
 	double pressure = 0.0;
 	double densityRatio = 0.0;
 	double velocityFactor = 0.0;
@@ -29,9 +31,9 @@ public class BallisticState {
 		stabilityFactor = i / ((ratio * taperedRatio * taperedRatio + ratio) * (formFactor * formFactor * diameter));	// stability factor
 		return stabilityFactor; }
 
-	public void setEnvironment(double temp, double humidity, double barometricPress) {
+	public void setEnvironment(double temp, double altitude, double barometricPress) {
 		temperature = temp;
-		this.humidity = humidity;
+		this.altitude = altitude;
 		pressure = barometricPress; }
 	
 	public void setBullet(double diameter, double length, double mass,

@@ -83,6 +83,8 @@ class BulletStabilityUnitListener implements AdapterView.OnItemSelectedListener
 			muzzleVelocityLabel.setText("Muzzle Velocity (mps): ");
 			twistRateLabel.setText("Twist Rate (cm): ");			
 		}
+		// Shows the environment values again in the units just chosen.
+		activity.postEnvironmentUpdate(activity.temperatureDegF, activity.altitudeFt, activity.pressureHg);
 	}
 	
 	/**

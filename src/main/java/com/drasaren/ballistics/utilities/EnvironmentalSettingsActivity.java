@@ -454,7 +454,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			
 			EditText ePressure = (EditText)findViewById(R.id.EditPressureText);
 			// Uses the altitude in feet left by validateInputs. The result is stored in in Hg.
-			this.pressure = airDensityCalculator.pressureAtAltitude(this.altitude);
+			this.pressure = airDensityCalculator.computeStationPressure(this.altitude);
 			// Only the displayed text is converted to the selected units; this.pressure stays in
 			// in Hg. For example, 29.92 × 33.8637526 ≈ 1013.20 mbar.
 			if (units.equals ("IMPERIAL"))
@@ -489,7 +489,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			EditText eTemperature = (EditText)findViewById(R.id.EditTemperatureText);
 			// The stored temperature stays in degF, and metric shows Celsius. For example, 59 degF
 			// displays as 15.
-			this.temperature = airDensityCalculator.temperatureAtAltitude(this.altitude);
+			this.temperature = airDensityCalculator.computeTemperatureAtAltitude(this.altitude);
 			if (units.equals ("IMPERIAL"))
 				eTemperature.setText(defaultFormat.format((double)temperature)); 
 			else
@@ -533,7 +533,7 @@ public class EnvironmentalSettingsActivity extends Activity
 				TextView airDensityOutput = (TextView) findViewById(R.id.AirDensityLocalTxt); 
 				
 				// Uses the imperial values that validateInputs just stored.
-				double airDensity = airDensityCalculator.airDensity(pressure, temperature, relativeHumidity);	// Density in lb/ft^3
+				double airDensity = airDensityCalculator.computeAirDensity(pressure, temperature, relativeHumidity);	// Density in lb/ft^3
 
 				// 0.07647 lb/ft^3 is the standard air density
 				dragCorrection = airDensity/0.07647;
@@ -636,7 +636,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			 * Save key environmental settings 
 			 * so the caller can update other activities
 			 */
-			double airDensity = airDensityCalculator.airDensity(pressure, temperature, relativeHumidity);	// Density in lb/ft^3
+			double airDensity = airDensityCalculator.computeAirDensity(pressure, temperature, relativeHumidity);	// Density in lb/ft^3
 			// Recomputed from the freshly validated values, so returning does not depend on the
 			// example button having been pressed.
 			dragCorrection = airDensity/0.07647;
@@ -677,7 +677,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			EditText ePressure = (EditText)findViewById(R.id.EditPressureText);
 			// Takes in Hg, ft and degF as stored by validateInputs. The result replaces the stored
 			// pressure.
-			this.pressure = airDensityCalculator.uncorrectPressure(this.pressure, 
+			this.pressure = airDensityCalculator.computeAltitudeDensity(this.pressure, 
 													this.altitude,
 													this.temperature);
 			if (units.equals ("IMPERIAL"))

@@ -59,11 +59,11 @@ public class EstimateBallCoefActivity extends Activity {
 	}
 	
 	/**
-	 * Hands the result display to EstimateResultsRunnable. When this is called on the UI thread,
+	 * Hands the result display to BallCoefDisplayThread. When this is called on the UI thread,
 	 * runOnUiThread runs the runnable at once rather than queueing it.
 	 */
 	protected void updateResultsOnUi() {
-		runOnUiThread( new EstimateResultsRunnable( this ) );
+		runOnUiThread( new BallCoefDisplayThread( this ) );
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class EstimateBallCoefActivity extends Activity {
 		ArrayAdapter <String> adapter = new ArrayAdapter <String>( this, android.R.layout.simple_spinner_item, unitsList );
 		adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 		unitsSpinner.setAdapter( adapter );
-		unitsSpinner.setOnItemSelectedListener( new EstimateUnitsListener( this, textWeightPrompt, textDiamPrompt, textTaperPrompt ) );
+		unitsSpinner.setOnItemSelectedListener( new BallCoefUnitListener( this, textWeightPrompt, textDiamPrompt, textTaperPrompt ) );
 	}
 
 	/**
@@ -199,12 +199,12 @@ public class EstimateBallCoefActivity extends Activity {
 	
 	/**
 	 * Values are converted only when units is exactly "CENTIMETERS"; any other value, including
-	 * "INCHES", passes through unchanged. For example, 7.62 / 25.4 = 0.3 and 150 / 15.4326 ≈ 9.72.
+	 * "INCHES", passes through unchanged. For example, 7.62 / 25.4 = 0.3 and 9.72 × 15.4326 ≈ 150.
 	 */
 	private void setDiameterAndWeight( double diam, double weight ) {
 		if ( units.equals( "CENTIMETERS" ) ) {
 			bulletDiameter = diam / 25.4;
-			bulletWeight = weight / 15.4326;
+			bulletWeight = weight * 15.4326;
 		} else {
 			bulletDiameter = diam;
 			bulletWeight = weight;
@@ -282,7 +282,7 @@ public class EstimateBallCoefActivity extends Activity {
 	private void setDiameterWeightAndTaper( double diam, double weight, double taper ) {
 		if ( units.equals( "CENTIMETERS" ) ) {
 			bulletDiameter = diam / 25.4;
-			bulletWeight = weight / 15.4326;
+			bulletWeight = weight * 15.4326;
 			taperLength = taper / 2.54;
 		} else {
 			bulletDiameter = diam;

@@ -279,7 +279,7 @@ public class SetupBulletStabilityActivity extends Activity {
 		ArrayAdapter <String> adapter = new ArrayAdapter <String>( this, android.R.layout.simple_spinner_item, unitsList );
 		adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 		unitsSpinner.setAdapter( adapter );
-		unitsSpinner.setOnItemSelectedListener( new StabilityUnitsListener( this, 
+		unitsSpinner.setOnItemSelectedListener( new BulletStabilityUnitListener( this, 
 				textPressureBanner, textTemperatureBanner, textAltitudeBanner, 
 				textPromptBulletLength, textPromptTipLength,  
 				textPromptDiameter, textPromptWeight, textPromptMuzzleVelocity,
@@ -287,11 +287,11 @@ public class SetupBulletStabilityActivity extends Activity {
 	}
 	
 	/**
-	 * StabilityResultsRunnable takes its arguments in the order pressure, temperature, altitude.
+	 * BulletStabilityDisplayThread takes its arguments in the order pressure, temperature, altitude.
 	 * That is not the order of this method's parameters.
 	 */
 	protected void postEnvironmentUpdate( double temperature, double altitude, double pressure ) {
-		runOnUiThread( new StabilityResultsRunnable( this, pressure, temperature, altitude ) );
+		runOnUiThread( new BulletStabilityDisplayThread( this, pressure, temperature, altitude ) );
 	}	
 	
 	/**

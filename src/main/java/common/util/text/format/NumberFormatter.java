@@ -69,8 +69,9 @@ public final class NumberFormatter {
 		view.setText(format.format(value * factor));
 	}
 
+	/** Writes a pressure in inHg as mbar: 25.4 mmHg per inHg times factor (1.33322368 mbar per mmHg). */
 	public static void formatPressure(double value, double factor, NumberFormat format, TextView view) {
-		setScaledText(value, factor, format, view);
+		setScaledText(value * 25.4, factor, format, view);
 	}
 
 	/** Writes value * factor into valueView and the (next row's) label into labelView. */
