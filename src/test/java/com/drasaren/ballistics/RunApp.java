@@ -39,7 +39,7 @@ public class RunApp {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		String name = System.getProperty("activity", "ViewWebContentActivity");
 		String extras = System.getProperty("extras", "fileName=BallisticsOverview.html");
-		Class<?> screen = Class.forName(name.contains(".") ? name : "com.drasaren.ballistics." + name);
+		Class<?> screen = Class.forName(name.startsWith("com.") ? name : "com.drasaren.ballistics." + name);
 		Intent intent = new Intent(app, screen);
 		for (String pair : extras.split(";")) {
 			String[] kv = pair.split("=", 2);
