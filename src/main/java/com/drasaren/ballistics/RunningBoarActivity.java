@@ -75,8 +75,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		final Bundle Extras = getIntent().getExtras();
 		if (Extras.containsKey("GunProfileID")) {
 			gunProfileId = Extras.getInt("GunProfileID");
-			// Extra keys must match the sender's spelling exactly, including "CartPrfileID".
-			cartridgeProfileId = Extras.getInt("CartPrfileID");
+			cartridgeProfileId = Extras.getInt("CartProfileID");
 						temperatureF = Extras.getDouble("TempDegF");
 			altitudeFt = Extras.getDouble("AltitudeFt");
 			dragCorrection = Extras.getDouble("DragCorr");
@@ -96,8 +95,8 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 				// first.
 				loadProfiles(gunProfileId, cartridgeProfileId);
 		ballisticsModel.setStartEndRange(gunName, sightHeight, zeroDistance);
-		ballisticsModel.setCorrections(cartridgeName, bulletWeight,
-				ballisticCoefficient, muzzleVelocity, bulletDiameter);
+		ballisticsModel.setCorrections(cartridgeName, ballisticCoefficient,
+				bulletWeight, bulletDiameter, muzzleVelocity);
 		ballisticsModel.setTimeOfFlight(altitudeFt, temperatureF, pressureHg,
 				dragCorrection);
 		ballisticsModel.setSolverSettings(targetDistanceYds, gunElevationDeg,
@@ -126,6 +125,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		scopeView.setFovEnabled(fovEnabled);
 		scopeView.setZoomFactor(zoomFactor);
 		scopeView.setSightPower(sightPower);
+		scopeView.setTargetSpeed(targetVelocityMph);
 		startSimulationView(targetDistanceYds, gunElevationDeg, windVelocityMph,
 				windDirectionDeg, targetVelocityMph, targetDirectionDeg,
 				sightPower, cartridgeName);
@@ -178,11 +178,11 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 	protected void loadProfiles(final int gunProfile, final int cartridgeProfile) {
 
 		gunName = database.getGun(gunProfile).getName();
-		sightHeight = database.getGun(gunProfile).getSightHeight();
-		zeroDistance = database.getGun(gunProfile).getZeroDistance();
+		sightHeight = database.getGun(gunProfile).getBoreHeight();
+		zeroDistance = database.getGun(gunProfile).getSightZeroDistance();
 		cartridgeName = database.getCartridge(cartridgeProfile).getName();
-		bulletWeight = database.getCartridge(cartridgeProfile).getBulletWeight();
-		bulletDiameter = database.getCartridge(cartridgeProfile).getBulletDiameter();
+		bulletWeight = database.getCartridge(cartridgeProfile).getPowderCharge();
+		bulletDiameter = database.getCartridge(cartridgeProfile).getBulletWeight();
 		ballisticCoefficient = database.getCartridge(cartridgeProfile)
 				.getBallisticCoefficient();
 		muzzleVelocity = database.getCartridge(cartridgeProfile)
