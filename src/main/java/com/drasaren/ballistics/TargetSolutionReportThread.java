@@ -58,13 +58,13 @@ class TargetSolutionReportThread extends Thread {
         // Whole-number format for the distance rows: 548.64 shows as 549.
         vFormatWholeNum.setMaximumFractionDigits(0);
         // Values at the target row of the trajectory table
-        double trajInPathAtTargetBot = this.ts.rows[2].pathInches;
+        double trajInPathAtTargetBot = this.ts.rows[2].deflection;
         double trajInMoaPathAtTarget = this.ts.getDropAtTarget();
         double trajInMilPathAtTarget = this.ts.getVelocityAtTarget();
         // rows must hold at least three entries, otherwise this throws
         // ArrayIndexOutOfBoundsException. Path, wind and spin drift all come from the same row.
-        double trajInWindAtTarget = this.ts.rows[2].windDriftInches;
-        double trajInSpinAtTarget = this.ts.rows[2].spinDriftInches;
+        double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;
+        double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
         double trajInTargetLeadMoaAtTarget = this.ts.getMach();
         double trajInSpinDriftMilAtTarget = this.ts.getSpinDriftAtTarget();

@@ -37,14 +37,58 @@ public class TargetSolutionTest {
 				0.308, 168, 2650, 0.462, 0.253, 44.0, 1.215));
 	}
 
-	private RunningBoarActivity startSimulation() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunningBoarActivity.class)
+	private Intent shot(Class<?> screen, int elevation, double windMph, double targetMph, double dragCorr) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen)
 				.putExtra("GunProfileID", gunId).putExtra("CartProfileID", cartridgeId)
-				.putExtra("TempDegF", 59.0).putExtra("AltitudeFt", 0.0).putExtra("DragCorr", 1.0)
-				.putExtra("PressureHg", 29.92).putExtra("TargetDistYds", 300.0).putExtra("GunElevDeg", 0)
-				.putExtra("WindVelMph", 10.0).putExtra("WindDirDeg", 90).putExtra("DisplayUnits", "YARDS_IN_MOA")
-				.putExtra("TargetVelMph", 0.0).putExtra("TargetDirDeg", 90).putExtra("SightPower", 6.0);
-		return Robolectric.buildActivity(RunningBoarActivity.class, intent).setup().get();
+				.putExtra("TempDegF", 59.0).putExtra("AltitudeFt", 0.0).putExtra("DragCorr", dragCorr)
+				.putExtra("PressureHg", 29.92).putExtra("TargetDistYds", 300.0).putExtra("GunElevDeg", elevation)
+				.putExtra("WindVelMph", windMph).putExtra("WindDirDeg", 90).putExtra("DisplayUnits", "YARDS_IN_MOA")
+				.putExtra("TargetVelMph", targetMph).putExtra("TargetDirDeg", 90).putExtra("SightPower", 6.0)
+				.putExtra("TwistDirection", "RH_TWIST");
+	}
+
+	private RunningBoarActivity startSimulation() {
+		return Robolectric.buildActivity(RunningBoarActivity.class, shot(RunningBoarActivity.class, 0, 10, 0, 1.0))
+				.setup().get();
+	}
+
+	private static double[] solution(Intent intent) {
+		ShowTargetSolutionActivity activity = Robolectric.buildActivity(ShowTargetSolutionActivity.class, intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return new double[] { text(activity, R.id.textViewTargetSolution1BDropCorrCol2Value),
+				text(activity, R.id.textViewTargetSolution1WindSpinDriftCorrCol3Value),
+				text(activity, R.id.textViewTargetSolution1TargetLeadCol4Value),
+				text(activity, R.id.textViewTargetSolutionSlantDistCorrection),
+				text(activity, R.id.textViewTargetSolutionEnvirCorr),
+				text(activity, R.id.textViewTargetSolutionCorrectedRange), activity.bulletStability };
+	}
+
+	private static double text(android.app.Activity activity, int id) {
+		return Double.parseDouble(((android.widget.TextView) activity.findViewById(id)).getText().toString()
+				.replace(",", ""));
+	}
+
+	@Test
+	public void solutionCorrectionsFollowWindTargetSpeedElevationAndAir() {
+		double[] calm = solution(shot(ShowTargetSolutionActivity.class, 0, 10, 0, 1.0));
+		double[] windy = solution(shot(ShowTargetSolutionActivity.class, 0, 20, 5, 1.0));
+		assertTrue(calm[0] < -5);
+		assertEquals(calm[0], windy[0], 0.01);
+		assertTrue(Math.abs(windy[1]) > Math.abs(calm[1]) + 3);
+		assertEquals(0, calm[2], 0.01);
+		assertTrue(Math.abs(windy[2]) > 10);
+		assertEquals(0, calm[3], 0.5);
+		assertEquals(300, calm[5], 0.5);
+		assertTrue("Miller stability of a 168 gr .308 in a 1:10 twist", calm[6] > 1.5 && calm[6] < 3);
+
+		double[] uphill = solution(shot(ShowTargetSolutionActivity.class, 30, 10, 0, 1.0));
+		assertEquals(-40, uphill[3], 0.5);
+		assertEquals(260, uphill[5], 0.5);
+
+		double[] thinAir = solution(shot(ShowTargetSolutionActivity.class, 0, 10, 0, 0.8));
+		assertTrue("less drag drops less, like a shorter range in standard air", thinAir[4] < -2);
+		assertEquals(300 + thinAir[4], thinAir[5], 0.5);
 	}
 
 	private static double[] fire(RunningBoarActivity activity) {
