@@ -138,4 +138,80 @@ public class TargetSolutionTest {
 		assertEquals(0, hit[0], 1.0);
 		assertEquals(0, hit[1], 1.0);
 	}
+
+	private SetupTargetSolutionActivity setupWithPair(int cartridge) {
+		SetupTargetSolutionActivity setup = Robolectric.setupActivity(SetupTargetSolutionActivity.class);
+		Intent picker = shadowOf(setup).getNextStartedActivityForResult().intent;
+		assertEquals(SelectGunCartPairActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(setup).receiveResult(picker, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("GunProfileID", gunId).putExtra("CartProfileID", cartridge));
+		shadowOf(Looper.getMainLooper()).idle();
+		return setup;
+	}
+
+	@Test
+	public void setupShowsThePairAndEnvironmentAndSendsTheShotInYardsAndMph() {
+		SetupTargetSolutionActivity setup = setupWithPair(cartridgeId);
+		assertEquals("308 Winchester with 3x9 scope",
+				((android.widget.TextView) setup.findViewById(R.id.textRowSetupSolutiontGunDescrip)).getText().toString());
+
+		Intent environment = new Intent();
+		setup.findViewById(R.id.btnSetupSolutionEnvironment).performClick();
+		Intent asked = shadowOf(setup).getNextStartedActivityForResult().intent;
+		shadowOf(setup).receiveResult(asked, android.app.Activity.RESULT_OK, environment.putExtra("PressureHg", 25.0)
+				.putExtra("TemperatureDegF", 80.0).putExtra("AltitudeFt", 5000.0).putExtra("DragCorr", 0.8));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5000.0", ((android.widget.TextView) setup.findViewById(R.id.textRowSetupSolutionAltitude))
+				.getText().toString());
+
+		((android.widget.Spinner) setup.findViewById(R.id.SpinnerSetupSolutionUnits)).setSelection(4);
+		((android.widget.Spinner) setup.findViewById(R.id.SpinnerSetupSolutionScopePower)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Wind Speed (kph): ", ((android.widget.TextView) setup.findViewById(
+				R.id.textSetupSolutionWindSpeedLabel)).getText().toString());
+		int[] fields = { R.id.editSetupSolutionTargetDistance, R.id.editSetupSolutionGunElevation,
+				R.id.editSetupSolutionWindSpeed, R.id.editSetupSolutionWindDirection,
+				R.id.editSetupSolutionTargetSpeed, R.id.editSetupSolutionTargetDirection };
+		String[] entries = { "274.32", "5", "16.09", "90", "8.045", "270" };
+		for (int i = 0; i < fields.length - 1; i++) {
+			((android.widget.EditText) setup.findViewById(fields[i])).setText(entries[i]);
+		}
+		setup.findViewById(R.id.btnSetupSolutionSimulate).performClick();
+		assertEquals("Fields cannot be left blank!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		((android.widget.EditText) setup.findViewById(fields[5])).setText(entries[5]);
+		setup.findViewById(R.id.btnSetupSolutionSimulate).performClick();
+		Intent simulation = shadowOf(setup).getNextStartedActivity();
+		assertEquals(RunningBoarActivity.class.getName(), simulation.getComponent().getClassName());
+		assertEquals(300.0, simulation.getDoubleExtra("TargetDistYds", 0), 0.01);
+		assertEquals(10.0, simulation.getDoubleExtra("WindVelMph", 0), 0.01);
+		assertEquals(5.0, simulation.getDoubleExtra("TargetVelMph", 0), 0.01);
+		assertEquals(6.0, simulation.getDoubleExtra("SightPower", 0), 0.01);
+		assertEquals(0.8, simulation.getDoubleExtra("DragCorr", 0), 0.01);
+		assertEquals("METERS_CM_MIL_KPH", simulation.getStringExtra("DisplayUnits"));
+		assertEquals(cartridgeId, simulation.getIntExtra("CartProfileID", 0));
+
+		setup.findViewById(R.id.btnSetupSolutionShow).performClick();
+		Intent solution = shadowOf(setup).getNextStartedActivity();
+		assertEquals(ShowTargetSolutionActivity.class.getName(), solution.getComponent().getClassName());
+		assertEquals("NO_CORR", solution.getStringExtra("TwistDirection"));
+	}
+
+	@Test
+	public void twistNeedsTheBulletLength() {
+		int noLength = (int) new BallisticsDatabaseHelper(RuntimeEnvironment.getApplication()).insertCartridge(
+				new Cartridge(gunId, "308 Win 150 gr", "no length", 0.308, 150, 2820, 0.414, 0.226, 50.0, 0.0));
+		SetupTargetSolutionActivity setup = setupWithPair(noLength);
+		setup.twistSpinner.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Add bullet length to cartridge properties!",
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("NO_CORR", setup.twistDirection);
+		assertEquals(0, setup.twistSpinner.getSelectedItemPosition());
+
+		setup = setupWithPair(cartridgeId);
+		setup.twistSpinner.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("RH_TWIST", setup.twistDirection);
+	}
 }
