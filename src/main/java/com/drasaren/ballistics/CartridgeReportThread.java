@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 
 /**
  * Shows the cartridge rows of the report and stores each banner plus its value as a summary string
- * on the activity. Only METERS_CMETERS converts; every other unitSystem shows English units.
+ * on the activity. Only METERS_CMETERS converts; every other units value shows English units.
  */
 class CartridgeReportThread extends Thread {
     final SimpleGunCartridgeTableActivity activity;
@@ -48,7 +48,7 @@ class CartridgeReportThread extends Thread {
         textViewCartRange.setText(this.ranges);
         // This row is filled before the branch and is the same in both unit systems.
         textViewBallisticCoefficient.setText(metricFormat.format(this.bulletDiam));
-        if (this.activity.unitSystem.equals("METERS_CMETERS")) {
+        if (this.activity.units.equals("METERS_CMETERS")) {
             textViewBulletDiamBanner.setText("Bullet Diameter (mm): ");
             // The value passed here fills the diameter row. 25.4 turns inches to millimeters:
             // 0.308 gives 7.8232.

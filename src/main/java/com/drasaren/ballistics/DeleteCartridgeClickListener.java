@@ -29,20 +29,21 @@ class DeleteCartridgeClickListener implements DialogInterface.OnClickListener {
 		//Set up a cartridge object to be deleted by passing the id
 		//of cart selected in the item clicked to the owner list of carts
 		//(through the databasehelper's get method)
-		Cartridge carttodel = owner.owner.databaseHelper
+		Cartridge carttodel = owner.gunItemClickListener.profileDatabase
 			.getCartridge(((Cartridge) owner.cartridges.get(position)).getId());
 
 		//Delete the row from database
-		owner.owner.databaseHelper.deleteCartridge(carttodel);
+		owner.gunItemClickListener.profileDatabase.deleteCartridge(carttodel);
 
 		//Tell the user the cartridge was deleted
-		Toast.makeText(owner.owner.ballistics.getBaseContext(
+		Toast.makeText(owner.gunItemClickListener.activity.getBaseContext(
 				), String.format("%s cartridge deleted.",
 				((String) owner.cartridgeNames.get(position)).toString())
 				, Toast.LENGTH_LONG).show();
 
-		//remove the cart name from the cartridge name list
+		//remove the cart name and its profile from the two lists
 		owner.cartridgeNames.remove(position);
+		owner.cartridges.remove(position);
 
 		//Redraw the list with the change according to the user
 		owner.adapter.notifyDataSetChanged();

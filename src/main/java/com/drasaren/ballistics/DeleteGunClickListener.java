@@ -20,8 +20,9 @@ class DeleteGunClickListener implements DialogInterface.OnClickListener {
         // position captured when the dialog opened.
         this.listener.profileDatabase.deleteGun(this.listener.profileDatabase.getGun(((GunProfile) this.listener.profiles.get(this.position)).getId()));
         this.listener.profileNames.remove(this.position);
+        this.listener.profiles.remove(this.position);
         this.listener.adapter.notifyDataSetChanged();
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.listener.activity.getBaseContext(), "Gun Profile Deleted!", 1).show();
+        Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", 1).show();
     }
 }

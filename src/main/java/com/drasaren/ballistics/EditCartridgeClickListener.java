@@ -28,18 +28,18 @@ class EditCartridgeClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//Look up the id of the selected cartridge to edit
-		int idOfCartridgeToEdit = owner.owner.databaseHelper
+		int idOfCartridgeToEdit = owner.gunItemClickListener.profileDatabase
 			.getCartridge(((Cartridge) owner.cartridges.get(position)).getId()).getId();
 		
 		//Set up the intent that goes to the edit cartridge activity
-		final Intent editCartridge = new Intent(owner.owner.ballistics
+		final Intent editCartridge = new Intent(owner.gunItemClickListener.activity
 				, EditCartridgeProfileActivity.class);
 		
 		//Pass the cartridge to edit as data to the edit cartridge activity
 		editCartridge.putExtra("CartridgeProfileID", idOfCartridgeToEdit);
 		
 		//Start the edit cartridge activity
-		owner.owner.ballistics.startActivity(editCartridge);
+		owner.gunItemClickListener.activity.startActivity(editCartridge);
 	}
 
 }

@@ -21,9 +21,9 @@ class EditGunClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         int iBallisticsGunId = this.listener.profileDatabase.getGun(((GunProfile) this.listener.profiles.get(this.position)).getId()).getId();
-        Intent intent_edit_gun_activity = new Intent(this.listener.activity, EditGunProfileActivity.class);
+        Intent intent_edit_gun_activity = new Intent(this.listener.ballistics, EditGunProfileActivity.class);
         // This extra key must match the key EditGunProfileActivity uses to read the id.
         intent_edit_gun_activity.putExtra("GunProfileID", iBallisticsGunId);
-        this.listener.activity.startActivity(intent_edit_gun_activity);
+        this.listener.ballistics.startActivity(intent_edit_gun_activity);
     }
 }

@@ -40,7 +40,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 		//selectedPosition is the selected cartridge profile for the gun profile
 		// It comes from the dialog in which the cartridge profile was selected
 		final Intent singleSetup = new Intent(
-				activity.ballistics, SetupSingleGuncartridgeActivity.class);
+				activity.activity, SetupSingleGuncartridgeActivity.class);
 		Log.i("GunProfileID grabbed:"
 				, Integer.toString(((GunProfile)activity.gunList.get(position)).getId()));
 		// The "GunProfileID" and "CartridgeProfileID" keys must match what
@@ -54,7 +54,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 		// the dialog's rows.
 		singleSetup.putExtra("CartridgeProfileID"
 				, ((Cartridge)cartridgeProfiles.get(selectedPosition)).getId());
-		activity.ballistics.startActivity(singleSetup);
+		activity.activity.startActivity(singleSetup);
 	}
 
 }

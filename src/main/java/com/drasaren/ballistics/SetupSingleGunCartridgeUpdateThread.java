@@ -13,7 +13,7 @@ import java.text.NumberFormat;
  */
 class SetupSingleGunCartridgeUpdateThread extends Thread {
 	/**
-	 * The activity is only read here: its view lookups and its unitsFormat field.
+	 * The activity is only read here: its view lookups and its unitSystem field.
 	 */
 	private SetupSingleGuncartridgeActivity activity;
 	private double densityRatio;
@@ -59,7 +59,7 @@ class SetupSingleGunCartridgeUpdateThread extends Thread {
 		corrBallCoeff.setText(correctedBallCoeffFormat.format(densityRatio/ballisticCoefficient));
 
 		//Handle Metric Format
-		if(activity.unitsFormat.equals("METERS_CMETERS")){
+		if(activity.unitSystem.equals("METERS_CMETERS")){
 			pressureLabel.setText("Atmospheric Pressure(mmHg): ");
 			// In this branch tempLabel is set only through this call, together with its text.
 			NumberFormatter.setScaledTextAndLabel(pressure, 25.4, noDecimalFormat, pressureValue, tempLabel, "Temperature (degC): ");

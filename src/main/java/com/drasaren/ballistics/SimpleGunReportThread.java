@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 
 /**
  * Shows sight height and zero distance for a gun and stores both as summary strings on the
- * activity. The values are converted from inches and yards per unitSystem.
+ * activity. The values are converted from inches and yards per the activity's units.
  */
 class SimpleGunReportThread extends Thread {
     final SimpleGunCartridgeTableActivity activity;
@@ -33,17 +33,17 @@ class SimpleGunReportThread extends Thread {
         NumberFormat vFormat = NumberFormat.getInstance();
         NumberFormat vFormatTwoMax = NumberFormatter.createFormat(vFormat, 0, 2);
         textViewGunDescrip0.setText(this.gunDescrip);
-        if (this.activity.unitSystem.equals("METERS_INCHES")) {
+        if (this.activity.units.equals("METERS_INCHES")) {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
             textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
             textViewSightDistBanner.setText("Sight Zero Dist (Meters): ");
             // 0.9144 turns yards to meters: a 100-yard zero shows as 91.44 m.
             textViewSightDistZero.setText(vFormatTwoMax.format(this.upAngleZeroDistance * 0.9144));
-        } else if (this.activity.unitSystem.equals("METERS_CMETERS")) {
+        } else if (this.activity.units.equals("METERS_CMETERS")) {
             textViewSightHeightBanner.setText("Sight Height above bore (cm): ");
             NumberFormatter.setConvertedValueAndLabel(this.upAngle, 2.54, vFormatTwoMax, textViewSightHeightValue, textViewSightDistBanner, "Sight Zero Dist (Meters): ");
             textViewSightDistZero.setText(vFormat.format(this.upAngleZeroDistance * 0.9144));
-        } else if (this.activity.unitSystem.equals("YARDS_INCHES")) {
+        } else if (this.activity.units.equals("YARDS_INCHES")) {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
             textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
             textViewSightDistBanner.setText("Sight Zero Dist (Yards): ");
@@ -52,7 +52,7 @@ class SimpleGunReportThread extends Thread {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
             textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
             textViewSightDistBanner.setText("Sight Zero Dist (Feet): ");
-            // Yards times 3 gives feet, so 100 yd shows as 300 ft. Any unitSystem not matched
+            // Yards times 3 gives feet, so 100 yd shows as 300 ft. Any units value not matched
             // above ends up here.
             textViewSightDistZero.setText(vFormat.format(this.upAngleZeroDistance * 3.0d));
         }

@@ -77,7 +77,7 @@ class SimpleGunReportThread2 extends Thread {
 		}
 
 		// Only METERS_CMETERS switches to metric. METERS_INCHES shows inHg, degF and feet.
-		if (this.activity.displayUnits.equals("METERS_CMETERS")) {
+		if (this.activity.units.equals("METERS_CMETERS")) {
 			pressureBannerView.setText("Pressure mbar:");
 			// 33.86 is the inHg to mbar factor: 29.92 inHg gives about 1013 mbar.
 			NumberFormatter.setScaledTextAndLabel(this.pressure, 33.86375260,
