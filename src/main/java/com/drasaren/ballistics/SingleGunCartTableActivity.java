@@ -82,6 +82,8 @@ public class SingleGunCartTableActivity extends Activity {
 		whole.setMaximumFractionDigits(0);
 		NumberFormat decimal = NumberFormat.getInstance();
 		decimal.setMaximumFractionDigits(1);
+		NumberFormat angle = NumberFormat.getInstance();
+		angle.setMaximumFractionDigits(2);
 		NumberFormat time = NumberFormat.getInstance();
 		time.setMaximumFractionDigits(3);
 		double rangeFactor = displayUnits.startsWith("METERS") ? 0.9144 : 1.0;
@@ -95,8 +97,8 @@ public class SingleGunCartTableActivity extends Activity {
 			row.spare = decimal.format(sample.kof);
 			row.timeOfFlight = time.format(sample.timeOfFlight);
 			row.bulletPath = decimal.format(sample.correction * lengthFactor);
-			row.bulletPathMoa = decimal.format(sample.moa);
-			row.bulletPathMil = decimal.format(sample.mil);
+			row.bulletPathMoa = angle.format(sample.moa);
+			row.bulletPathMil = angle.format(sample.mil);
 			row.maxHeight = decimal.format(sample.windage * lengthFactor);
 			row.windDrift1 = decimal.format(sample.windDriftX * lengthFactor);
 			row.windDrift2 = decimal.format(sample.windDriftY * lengthFactor);
