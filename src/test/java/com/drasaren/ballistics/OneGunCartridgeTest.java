@@ -53,6 +53,12 @@ public class OneGunCartridgeTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static void expect(Activity activity, Object... idsAndTexts) {
+		for (int i = 0; i < idsAndTexts.length; i += 2) {
+			assertEquals(idsAndTexts[i + 1], text(activity, (Integer) idsAndTexts[i]));
+		}
+	}
+
 	static void select(Activity activity, int spinnerId, String label) {
 		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
 		for (int i = 0; i < spinner.getCount(); i++) {
@@ -81,20 +87,22 @@ public class OneGunCartridgeTest {
 		assertEquals(match168, toSetup.getIntExtra("CartridgeProfileID", 0));
 
 		SetupSingleGuncartridgeActivity setup = start(SetupSingleGuncartridgeActivity.class, toSetup);
-		assertEquals("308 Win with 3x9 scope", text(setup, R.id.textSetupSingleGunDescrip));
-		assertEquals("250", text(setup, R.id.textSetupSingleGunCartSightZeroDist));
-		assertEquals("0.453", text(setup, R.id.textSetupSingleGunCartCorrBallCoefficent));
-		assertEquals("Atmospheric Pressure(inHg): ", text(setup, R.id.textSetupSingleGunCartPressureBanner));
+		expect(setup,
+				R.id.textSetupSingleGunDescrip, "308 Win with 3x9 scope",
+				R.id.textSetupSingleGunCartSightZeroDist, "250",
+				R.id.textSetupSingleGunCartCorrBallCoefficent, "0.453",
+				R.id.textSetupSingleGunCartPressureBanner, "Atmospheric Pressure(inHg): ");
 
 		// Units relabel and re-convert what the screen shows.
 		select(setup, R.id.spinnerSetupSingleGunCartUnits, "Meters, Centimeters");
-		assertEquals("Sight Height above bore (cm): ", text(setup, R.id.textSetupSingleGunCartSightHeightBanner));
-		assertEquals("3.81", text(setup, R.id.textSetupSingleGunCartSightHeight));
-		assertEquals("Sight Zero Dist (Meters): ", text(setup, R.id.textSetupSingleGunCartSightZeroBanner));
-		assertEquals("229", text(setup, R.id.textSetupSingleGunCartSightZeroDist));
-		assertEquals("760", text(setup, R.id.textSetupSingleGunCartPressure));
-		assertEquals("15", text(setup, R.id.textSetupSingleGunCartTemperature));
-		assertEquals("Distance Interval (Meters): ", text(setup, R.id.textSetupSingleGunCartIntervalBanner));
+		expect(setup,
+				R.id.textSetupSingleGunCartSightHeightBanner, "Sight Height above bore (cm): ",
+				R.id.textSetupSingleGunCartSightHeight, "3.81",
+				R.id.textSetupSingleGunCartSightZeroBanner, "Sight Zero Dist (Meters): ",
+				R.id.textSetupSingleGunCartSightZeroDist, "229",
+				R.id.textSetupSingleGunCartPressure, "760",
+				R.id.textSetupSingleGunCartTemperature, "15",
+				R.id.textSetupSingleGunCartIntervalBanner, "Distance Interval (Meters): ");
 
 		// The environment comes back from EnvironmentalSettingsActivity.
 		setup.onClickEnvironment(null);
@@ -103,10 +111,11 @@ public class OneGunCartridgeTest {
 		shadowOf(setup).receiveResult(toEnvironment, Activity.RESULT_OK, new Intent().putExtra("PressureHg", 25.0)
 				.putExtra("TemperatureDegF", 41.0).putExtra("AltitudeFt", 5000.0).putExtra("DragCorr", 0.9));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0.503", text(setup, R.id.textSetupSingleGunCartCorrBallCoefficent));
-		assertEquals("635", text(setup, R.id.textSetupSingleGunCartPressure));
-		assertEquals("5", text(setup, R.id.textSetupSingleGunCartTemperature));
-		assertEquals("1,524", text(setup, R.id.textSetupSingleGunCartAltitude));
+		expect(setup,
+				R.id.textSetupSingleGunCartCorrBallCoefficent, "0.503",
+				R.id.textSetupSingleGunCartPressure, "635",
+				R.id.textSetupSingleGunCartTemperature, "5",
+				R.id.textSetupSingleGunCartAltitude, "1,524");
 
 		select(setup, R.id.spinnerSetupSingleGunCartProperty, "Bullet Drop");
 		select(setup, R.id.spinnerSetupSingleGunCartInterval, "100");
@@ -125,18 +134,19 @@ public class OneGunCartridgeTest {
 		setup.onClickTable(null);
 		SimpleGunCartridgeTableActivity table = start(SimpleGunCartridgeTableActivity.class,
 				shadowOf(setup).getNextStartedActivity());
-		assertEquals("Meters", text(table, R.id.textRow1Col2Yards));
-		assertEquals("500", text(table, R.id.textRow1Col8_Range5));
-		assertEquals("548.2", text(table, R.id.textRow3Col8_500));
-		assertEquals("-3.81", text(table, R.id.textRow7Col3Muzzle));
-		assertEquals("-141.66", text(table, R.id.textRow7Col8_500));
-		assertEquals("XWind 16 kph", text(table, R.id.textRow8xWind1Banner));
-		assertEquals("60.29", text(table, R.id.textRow8Col8_500));
-		assertEquals("Pressure mbar:", text(table, R.id.textRowReportPressureBanner));
+		expect(table,
+				R.id.textRow1Col2Yards, "Meters",
+				R.id.textRow1Col8_Range5, "500",
+				R.id.textRow3Col8_500, "548.2",
+				R.id.textRow7Col3Muzzle, "-3.81",
+				R.id.textRow7Col8_500, "-141.66",
+				R.id.textRow8xWind1Banner, "XWind 16 kph",
+				R.id.textRow8Col8_500, "60.29",
+				R.id.textRowReportPressureBanner, "Pressure mbar:");
 
 		// C4 in yards and inches, default environment: the 500 yd row of the list.
 		select(setup, R.id.spinnerSetupSingleGunCartUnits, "Yards, Inches");
-		setup.dragCorrection = 1.0;
+		shadowOf(setup).receiveResult(toEnvironment, Activity.RESULT_OK, new Intent().putExtra("DragCorr", 1.0));
 		setup.onClickReport(null);
 		SingleGunCartTableActivity report = start(SingleGunCartTableActivity.class,
 				shadowOf(setup).getNextStartedActivity());
