@@ -10,6 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+
+import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
+import com.drasaren.ballistics.database.DatabaseUtilitiesActivity;
+import com.drasaren.ballistics.utilities.UtilitiesActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,5 +49,41 @@ public class HomeTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ViewWebContentActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("Glossary.html", opened.getStringExtra("fileName"));
+	}
+
+	@Test
+	public void firstStartSeedsTheSamplesOnceAndEachButtonOpensItsScreen() {
+		MainActivity home = Robolectric.setupActivity(MainActivity.class);
+		BallisticsDatabaseHelper db = new BallisticsDatabaseHelper(home);
+		assertEquals(12, db.getAllGuns().size());
+		assertEquals(37, db.getAllCartridges().size());
+		Robolectric.setupActivity(MainActivity.class);
+		assertEquals(12, db.getAllGuns().size());
+
+		int[] buttons = { R.id.btnMainCalculateBallistics, R.id.btnMainCompareCartridges, R.id.btnMainTargetSolution,
+				R.id.btnMainCreateGunProfile, R.id.btnMainListGunProfiles, R.id.btnMainUtilities, R.id.btnMainDbUtilities };
+		Class<?>[] screens = { CalculateBallistics.class, CompareCartridgesActivity.class,
+				SetupTargetSolutionActivity.class, CreateGunProfile.class, SelectGunProfile.class,
+				UtilitiesActivity.class, DatabaseUtilitiesActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void homeMenuOpensTheHelpPagesAboutAndTheDocuments() {
+		MainActivity home = Robolectric.setupActivity(MainActivity.class);
+		int[] items = { R.id.Main_Overview, R.id.Main_Glossary, R.id.Main_Websites, R.id.Main_FAQ };
+		String[] pages = { "BallisticsOverview.html", "Glossary.html", "Links_to_useful_websites.html", "1-ShotFAQ.html" };
+		for (int i = 0; i < items.length; i++) {
+			shadowOf(home).clickMenuItem(items[i]);
+			assertEquals(pages[i], shadowOf(home).getNextStartedActivity().getStringExtra("fileName"));
+		}
+		shadowOf(home).clickMenuItem(R.id.Main_About);
+		assertEquals(AboutActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.MainOptionsHelp);
+		assertEquals(ShowIncludedResourcesActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -37,8 +37,8 @@ public class RunApp {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		String name = System.getProperty("activity", "ViewWebContentActivity");
-		String extras = System.getProperty("extras", "fileName=BallisticsOverview.html");
+		String name = System.getProperty("activity", "MainActivity");
+		String extras = System.getProperty("extras", "");
 		Class<?> screen = Class.forName(name.startsWith("com.") ? name : "com.drasaren.ballistics." + name);
 		Intent intent = new Intent(app, screen);
 		for (String pair : extras.split(";")) {
