@@ -1,6 +1,7 @@
 package com.drasaren.ballistics;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.drasaren.ballistics.database.GunProfile;
@@ -22,6 +23,9 @@ class DeleteGunClickListener implements DialogInterface.OnClickListener {
         this.listener.profileNames.remove(this.position);
         this.listener.profiles.remove(this.position);
         this.listener.adapter.notifyDataSetChanged();
+        // The cartridge list was built for a gun row position that the delete moved or removed,
+        // so it is emptied until a gun is tapped again.
+        ((ListView) this.listener.ballistics.findViewById(R.id.cartridgeBallisticsListView)).setAdapter(null);
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", 1).show();
     }

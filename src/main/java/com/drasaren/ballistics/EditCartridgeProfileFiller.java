@@ -33,8 +33,10 @@ class EditCartridgeProfileFiller extends Thread {
 		NumberFormat numberFormat = NumberFormatter.withFractionDigits(baseFormat, 0, 3);
 
 		//we want only one fractional digit for some of these entries
+		// and no grouping: the save reads the fields with a plain parse (1173.5 m/s, not 1,173.5)
 		NumberFormat numberFormatMV = NumberFormat.getInstance();
 		numberFormatMV.setMaximumFractionDigits(1);
+		numberFormatMV.setGroupingUsed(false);
 
 		final EditText etdiameter = (EditText) activity.findViewById(R.id.editTextEditCartridgeBulletDiameter);
 		final EditText etweight = (EditText) activity.findViewById(R.id.editTextEditCartridgeBulletWeight);

@@ -22,8 +22,11 @@ public class ScopeView extends View {
 
 	/** Inches per second for one mile per hour. */
 	static final double INCHES_PER_SECOND_PER_MPH = 17.6;
-	/** Inches across the view at power 1 and zoom 1. */
-	static final double FIELD_WIDTH_INCHES = 400.0;
+	/**
+	 * Inches across the view at power 1 and zoom 1: a real scope's field, about 100 ft at 100 yd
+	 * at 1x, taken at 300 yd, the farthest distance with zoom 1 (600 in across at 6x).
+	 */
+	static final double FIELD_WIDTH_INCHES = 3600.0;
 	static final double TARGET_LENGTH_INCHES = 48.0;
 	static final double TARGET_HEIGHT_INCHES = 24.0;
 	static final long FRAME_MILLIS = 40;

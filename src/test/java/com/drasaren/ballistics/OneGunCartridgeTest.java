@@ -180,6 +180,10 @@ public class OneGunCartridgeTest {
 		press(guns, 0, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Gun Profile Deleted!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, guns.getAdapter().getCount());
+		assertEquals("the cartridges of a moved gun row are gone", 0, cartridges.getCount());
+		guns.performItemClick(null, 0, 0);
+		cartridges.performItemClick(null, 0, 0);
+		assertEquals(rifle, shadowOf(pick).getNextStartedActivity().getIntExtra("GunProfileID", 0));
 		press(guns, 0, AlertDialog.BUTTON_NEUTRAL);
 		Intent toEdit = shadowOf(pick).getNextStartedActivity();
 		assertEquals(EditGunProfileActivity.class.getName(), toEdit.getComponent().getClassName());

@@ -296,27 +296,26 @@ public class ProfilesTest {
 	@Test
 	public void editCartridgeProfileShowsUnitsAndUpdatesKeepingItsGun() {
 		int gunId = insertGun("Rifle", "scope");
-		int cartridgeId = (int) db.insertCartridge(new Cartridge(gunId, "168 Match", "BTHP", 0.308, 168, 2700, 0.462,
+		int cartridgeId = (int) db.insertCartridge(new Cartridge(gunId, "168 Match", "BTHP", 0.308, 168, 3850, 0.462,
 				0.253, 44, 1.2));
 		EditCartridgeProfileActivity activity = start(EditCartridgeProfileActivity.class, "CartridgeProfileID", cartridgeId);
 		assertEquals("168 Match", text(activity, R.id.editTextEditCartridgeName));
 		assertEquals("0.308", text(activity, R.id.editTextEditCartridgeBulletDiameter));
 		assertEquals("168", text(activity, R.id.editTextEditCartridgeBulletWeight));
-		assertEquals("2700.00", text(activity, R.id.editTextEditCartridgeMuzzleVelocity));
+		assertEquals("3850.00", text(activity, R.id.editTextEditCartridgeMuzzleVelocity));
 
 		pickUnits(activity, R.id.EditCartProfileInputUnits, 1);
 		assertEquals("Bullet overall Length (cm): ", text(activity, R.id.textViewEditCartBulletLengthPrompt));
 		assertEquals("7.8", text(activity, R.id.editTextEditCartridgeBulletDiameter));
 		assertEquals("10.9", text(activity, R.id.editTextEditCartridgeBulletWeight));
-		assertEquals("823", text(activity, R.id.editTextEditCartridgeMuzzleVelocity));
+		assertEquals("1173.5", text(activity, R.id.editTextEditCartridgeMuzzleVelocity));
 		assertEquals("2.9", text(activity, R.id.editViewEditCartPowderWeight));
-		fill(activity, new int[] {R.id.editTextEditCartridgeMuzzleVelocity}, "850");
 		activity.findViewById(R.id.saveEditCartridgeProfileButton).performClick();
 
 		assertEquals("168 Match Cartridge Profile saved!", ShadowToast.getTextOfLatestToast());
 		Cartridge cartridge = onlyCartridge(gunId);
 		assertEquals(cartridgeId, cartridge.getId());
-		near(850 * 3.28084, cartridge.getMuzzleVelocity());
+		near(1173.5 * 3.28084, cartridge.getMuzzleVelocity());
 		near(7.8 / 25.4, cartridge.getBulletWeight());
 		near(10.9 * 15.4323584 / (7000 * Math.pow(7.8 / 25.4, 2)), cartridge.getBulletDiameter());
 	}

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -47,8 +48,8 @@ public class TargetSolutionTest {
 				.putExtra("TwistDirection", "RH_TWIST");
 	}
 
-	private RunningBoarActivity startSimulation() {
-		return Robolectric.buildActivity(RunningBoarActivity.class, shot(RunningBoarActivity.class, 0, 10, 0, 1.0))
+	private RunningBoarActivity startSimulation(double targetMph) {
+		return Robolectric.buildActivity(RunningBoarActivity.class, shot(RunningBoarActivity.class, 0, 10, targetMph, 1.0))
 				.setup().get();
 	}
 
@@ -112,8 +113,9 @@ public class TargetSolutionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h800dp")
 	public void firingWithoutHoldShowsTheDropAndWithTheHoldHitsTheCentre() {
-		RunningBoarActivity activity = startSimulation();
+		RunningBoarActivity activity = startSimulation(0);
 		View scope = activity.findViewById(R.id.ScopeSurfaceView);
 
 		double[] noHold = fire(activity);
@@ -129,6 +131,10 @@ public class TargetSolutionTest {
 		double[] moved = fire(activity);
 		double inchesPerPixel = (moved[1] - noHold[1]) / 50;
 		assertEquals(inchesPerPixel, (moved[0] - noHold[0]) / 50, 0.01);
+		RunningBoarActivity moving = startSimulation(5);
+		assertTrue("held for drop, drift and a 5 mph lead, the whole target stays inside the scope's circle",
+				(Math.hypot(moving.bulletDropInches, moving.totalAimOffset) + ScopeView.TARGET_LENGTH_INCHES / 2)
+						/ inchesPerPixel < Math.min(scope.getWidth(), scope.getHeight()) / 2.0);
 
 		// then hold over by the drop and into the wind and lead
 		activity.findViewById(R.id.btnBoarAlign).performClick();

@@ -158,14 +158,20 @@ public class DatabaseUtilitiesTest {
 		}
 	}
 
+	/** A count as shown: the label at the start of its row, then the count. */
+	static String labelled(Activity activity, int id) {
+		TextView count = (TextView) activity.findViewById(id);
+		return ((TextView) ((ViewGroup) count.getParent()).getChildAt(0)).getText() + "" + count.getText();
+	}
+
 	/** Saves under this name, changes the tables, restores: the same rows and ids come back. */
 	RestoreDatabaseActivity saveChangeRestore(String name) {
 		insertSample();
 		List<String> guns = guns();
 		List<String> cartridges = cartridges();
 		SaveDatabaseActivity save = start(SaveDatabaseActivity.class, null);
-		assertEquals("2", ((TextView) save.findViewById(R.id.textDBSaveNumberGuns)).getText().toString());
-		assertEquals("3", ((TextView) save.findViewById(R.id.textDBSaveNumberCartridges)).getText().toString());
+		assertEquals("Guns: 2", labelled(save, R.id.textDBSaveNumberGuns));
+		assertEquals("Cartridges: 3", labelled(save, R.id.textDBSaveNumberCartridges));
 		((EditText) save.findViewById(R.id.editSaveDBFileName)).setText(name);
 		click(save, "Save");
 

@@ -1,6 +1,8 @@
 package com.drasaren.ballistics.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -10,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RadioGroup;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,17 +35,6 @@ public class SetupSightAdjustmentActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The first radio group of the layout (elevation): 0 = front sight, 1 = rear sight. */
-	private View elevationChoice(int index) {
-		ViewGroup form = (ViewGroup) activity.findViewById(R.id.edtSightRadiusTxt).getParent();
-		for (int i = 0; i < form.getChildCount(); i++) {
-			if (form.getChildAt(i) instanceof RadioGroup) {
-				return ((RadioGroup) form.getChildAt(i)).getChildAt(index);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void englishAdjustmentForRearThenFrontSight() {
 		// 24 in radius, 3 in high and 2 in left at 75 ft: 24 * 3 / 900 = 0.08 in
@@ -53,7 +42,10 @@ public class SetupSightAdjustmentActivityTest {
 		assertEquals("-0.08", text(R.id.SightAdjElevationResultTxt));
 		assertEquals("0.053", text(R.id.SightAdjWindageResultTxt));
 
-		elevationChoice(0).performClick();
+		RadioButton front = (RadioButton) activity.findViewById(R.id.radioSightAdjFrontElevation);
+		front.performClick();
+		assertTrue(front.isChecked());
+		assertFalse(((RadioButton) activity.findViewById(R.id.radioSightAdjRearElevation)).isChecked());
 		activity.onClickComputeSightAdj(null);
 		assertEquals("0.08", text(R.id.SightAdjElevationResultTxt));
 		assertEquals("0.053", text(R.id.SightAdjWindageResultTxt));
