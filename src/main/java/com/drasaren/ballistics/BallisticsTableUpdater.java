@@ -412,7 +412,7 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow6Col3Muzzle.setText(defaultFormat.format(table.rows[0].bulletDrop));
+                NumberFormatter.setScaledText(table.rows[0].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col3Muzzle);
                 NumberFormatter.setScaledText(table.rows[4].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col4_100);
                 NumberFormatter.setScaledText(table.rows[8].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col5_200);
                 NumberFormatter.setScaledText(table.rows[10].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col6_300);
@@ -433,7 +433,7 @@ class BallisticsTableUpdater
         {
             if (activity.units.equals ("METERS_CMETERS"))
             {
-                textRow6Col3Muzzle.setText(defaultFormat.format(table.rows[0].bulletDrop));
+                NumberFormatter.setScaledText(table.rows[0].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col3Muzzle);
                 NumberFormatter.setScaledText(table.rows[8].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col4_100);
                 NumberFormatter.setScaledText(table.rows[12].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col5_200);
                 NumberFormatter.setScaledText(table.rows[16].bulletDrop, DISTANCE_CONVERSION_FACTOR, defaultFormat, textRow6Col6_300);

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import common.util.text.format.NumberFormatter;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -68,9 +69,10 @@ class CartridgeReportThread extends Thread {
             textViewSecDensBanner.setText("Sectional Density (Lbs/in*in): ");
             textViewSecDensValue.setText(metricFormat.format(this.bc));
         }
-        // Summaries are read back from the views, so they must follow the branch. Grouping commas
-        // are removed from the velocity, so 2,700 becomes 2700.
-        this.activity.muzzleVelocitySummary = new StringBuilder(String.valueOf(textViewMuzzleVelocityBanner.getText().toString())).append(textViewMuzzleVelocity.getText().toString().replace(",", "")).toString();
+        // Summaries are read back from the views, so they must follow the branch. The locale's
+        // grouping separator is removed from the velocity, so 2,700 becomes 2700 (German 1.173,5
+        // becomes 1173,5).
+        this.activity.muzzleVelocitySummary = new StringBuilder(String.valueOf(textViewMuzzleVelocityBanner.getText().toString())).append(textViewMuzzleVelocity.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "")).toString();
         this.activity.ballisticCoefficientSummary = new StringBuilder("Ballistic Coefficient: ").append(textViewBallisticCoefficient.getText().toString()).toString();
         this.activity.bulletDiameterSummary = new StringBuilder(String.valueOf(textViewBulletDiamBanner.getText().toString())).append(textViewBulletDiam.getText().toString()).toString();
         this.activity.bulletWeightSummary = new StringBuilder(String.valueOf(textViewBulletWtBanner.getText().toString())).append(textViewBulletWeightVal.getText().toString()).toString();

@@ -135,9 +135,9 @@ public class CreateGunProfile extends Activity {
      */
     public void onClickScope(View scopeButton4) {
         EditText sightHeight = (EditText)findViewById(R.id.heightAboveBoreText); //Get the Sight Height edit Box
-        // The text is not adjusted for the selected unit. On save it is checked against the range
-        // of whichever unit is then selected.
-        sightHeight.setText("1.5"); //Set it's value to 1.5 inches above bore
+        // The text is in the unit selected now (1.5 in is 3.81 cm). On save it is checked against
+        // the range of whichever unit is then selected.
+        sightHeight.setText(unitSystem.equals("METRIC") ? "3.81" : "1.5"); //Set it's value to 1.5 inches above bore
     } //End Method
 
     /**
@@ -148,8 +148,8 @@ public class CreateGunProfile extends Activity {
      */
     public void onClickIronSights(View ironSightsButton4) {
         EditText sightHeight = (EditText)findViewById(R.id.heightAboveBoreText); //Get the Sight Height edit Box
-        // As with the scope preset, the text is not adjusted for the selected unit.
-        sightHeight.setText("0.75"); //Set it's value to 0.75 inches above bore
+        // As with the scope preset, the text is in the unit selected now (0.75 in is 1.905 cm).
+        sightHeight.setText(unitSystem.equals("METRIC") ? "1.905" : "0.75"); //Set it's value to 0.75 inches above bore
     }
 
     /**

@@ -278,7 +278,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         // Example: a 1920-pixel-tall screen gives 192.
         int heightPercentage = (int) (height * 0.1d);                // 10% of screen height
         bulletPlot.getLegendWidget().setSize(sizeMetrics);
-        Paint blackPaint = new Paint(Color.BLACK);
+        Paint blackPaint = new Paint();
+        blackPaint.setColor(Color.BLACK);
         bulletPlot.getLegendWidget().setTextPaint(blackPaint);
         bulletPlot.getLegendWidget().setMarginBottom(heightPercentage);
         bulletPlot.getLegendWidget().setIconSizeMetrics(new SizeMetrics(20f, SizeLayoutType.ABSOLUTE, 20f, SizeLayoutType.ABSOLUTE));
@@ -286,7 +287,9 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         bulletPlot.getBackgroundPaint().setColor(fullyTransparent);
         bulletPlot.setBackgroundColor(fullyTransparent);
         bulletPlot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
-        bulletPlot.setBorderPaint(new Paint(Color.WHITE));
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(Color.WHITE);
+        bulletPlot.setBorderPaint(whitePaint);
         bulletPlot.setPlotMargins(10, 10, 0, 10);
 
         bulletPlot.setPlotPadding(0, 0, 0, 0);
@@ -322,8 +325,9 @@ public class PlotSingleGunCartridgeActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 100 matches the request made when saving. The results follow the requested order,
-        // read then write. Either grant counts, and a denial closes the activity.
-        if (requestCode == 100) {
+        // read then write. Either grant counts, and a denial closes the activity. An interrupted
+        // request delivers empty results, a cancellation that changes nothing.
+        if (requestCode == 100 && grantResults.length > 0) {
             if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) || (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(this, "Permission granted. Please Save Again", Toast.LENGTH_LONG).show();
             } else {
@@ -494,10 +498,13 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                                 file.createNewFile();
                                 try {
                                     FileOutputStream fOut = new FileOutputStream(file);
-                                    // ISO-8859-1 turns each char of the PDF text into one byte;
-                                    // chars above 0xFF become '?'.
-                                    fOut.write(pdf.getBytes("ISO-8859-1"));
-                                    fOut.close();
+                                    try {
+                                        // ISO-8859-1 turns each char of the PDF text into one byte;
+                                        // chars above 0xFF become '?'.
+                                        fOut.write(pdf.getBytes("ISO-8859-1"));
+                                    } finally {
+                                        fOut.close();
+                                    }
                                     Toast.makeText(this, "Saved PDF file: " + filename, Toast.LENGTH_LONG).show();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
@@ -520,8 +527,11 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                             file.createNewFile();
                             try {
                                 FileOutputStream fOut = new FileOutputStream(file);
-                                fOut.write(pdf.getBytes("ISO-8859-1"));
-                                fOut.close();
+                                try {
+                                    fOut.write(pdf.getBytes("ISO-8859-1"));
+                                } finally {
+                                    fOut.close();
+                                }
                                 Toast.makeText(this, "Saved PDF file: " + filename, Toast.LENGTH_LONG).show();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();

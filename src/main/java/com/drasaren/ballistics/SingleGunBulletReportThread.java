@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import common.util.text.format.NumberFormatter;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -41,6 +42,7 @@ class SingleGunBulletReportThread extends Thread {
 		numberFormatTwoDigits.setMaximumFractionDigits(2);
 		numberFormatOneDigit.setMaximumFractionDigits(1);
 		integerFormat.setMaximumFractionDigits(0);
+		String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
 		TextView descriptionView = (TextView) activity
 				.findViewById(R.id.textRowSingleGunReportCartDescrip);
 		TextView bulletDiameterLabel = (TextView) activity
@@ -94,7 +96,7 @@ class SingleGunBulletReportThread extends Thread {
 			this.activity.muzzleVelocityReport = new StringBuilder()
 					.append("Muzzle Velocity (m/sec): ")
 					.append(numberFormatOneDigit.format(
-							this.muzzleVelocity * 0.3048D).replace(",", ""))
+							this.muzzleVelocity * 0.3048D).replace(grouping, ""))
 					.toString();
 			sectionalDensityLabel.setText("Sectional Density (Kg/m*m): ");
 			// Scales the Lbs/in^2 value to the Kg/m*m label: 0.25 × 704.544 = 176.136.
@@ -102,7 +104,7 @@ class SingleGunBulletReportThread extends Thread {
 					numberFormatOneDigit, sectionalDensityView);
 			this.activity.sectionalDensityReport = new StringBuilder()
 					.append("Sectional Density (Kg/m*m): ")
-					.append(numberFormatThreeDigits.format(
+					.append(numberFormatOneDigit.format(
 							this.sectionalDensity * 704.544D)).toString();
 		} else {
 			// Imperial values are shown as held, with no scaling.
@@ -121,10 +123,10 @@ class SingleGunBulletReportThread extends Thread {
 			muzzleVelocityLabel.setText("Muzzle Velocity (Ft/sec): ");
 			muzzleVelocityView
 					.setText(integerFormat.format(this.muzzleVelocity));
-			// Grouping commas are stripped from the report: "2,700" becomes "2700".
+			// The locale's grouping separator is stripped from the report: "2,700" becomes "2700".
 			this.activity.muzzleVelocityReport = new StringBuilder()
 					.append("Muzzle Velocity (Ft/sec): ")
-					.append(integerFormat.format(this.muzzleVelocity).replace(",", ""))
+					.append(integerFormat.format(this.muzzleVelocity).replace(grouping, ""))
 					.toString();
 			sectionalDensityLabel.setText("Sectional Density (Lbs/in^2): ");
 			sectionalDensityView.setText(numberFormatThreeDigits

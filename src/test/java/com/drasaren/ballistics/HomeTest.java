@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 
 import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
+import com.drasaren.ballistics.database.Cartridge;
 import com.drasaren.ballistics.database.DatabaseUtilitiesActivity;
 import com.drasaren.ballistics.utilities.UtilitiesActivity;
 import android.widget.ListView;
@@ -57,6 +58,9 @@ public class HomeTest {
 		BallisticsDatabaseHelper db = new BallisticsDatabaseHelper(home);
 		assertEquals(12, db.getAllGuns().size());
 		assertEquals(37, db.getAllCartridges().size());
+		Object hornady178 = db.getAllCartridges().stream()
+				.filter(c -> ((Cartridge) c).getName().startsWith("308 Win 178 gr")).findFirst().get();
+		assertEquals(178, ((Cartridge) hornady178).getPowderCharge(), 0); // the weight slot
 		Robolectric.setupActivity(MainActivity.class);
 		assertEquals(12, db.getAllGuns().size());
 

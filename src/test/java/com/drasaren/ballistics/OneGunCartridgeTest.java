@@ -3,6 +3,8 @@ package com.drasaren.ballistics;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,24 @@ public class OneGunCartridgeTest {
 		assertEquals("-43.7", ((TextView) row500.findViewById(R.id.verboseRpt_c6_BullPath)).getText().toString());
 		assertEquals("22.2", ((TextView) row500.findViewById(R.id.verboseRpt_c10_WindDrift1)).getText().toString());
 		assertEquals("0.453", text(report, R.id.textRowSingleGunReportCorrBallCoef));
+	}
+
+	@Test
+	public void metricVelocitySummariesKeepTheDecimalCommaOfTheLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleGunCartridgeTableActivity.class)
+					.putExtra("GunProfileID", rifle).putExtra("CartProfileID", match168)
+					.putExtra("DisplayUnits", "METERS_CMETERS");
+			SimpleGunCartridgeTableActivity table = start(SimpleGunCartridgeTableActivity.class, intent);
+			assertEquals("Muzzle Velocity (m/sec): 816,9", table.muzzleVelocitySummary);
+			SingleGunCartTableActivity report = start(SingleGunCartTableActivity.class,
+					intent.setClass(RuntimeEnvironment.getApplication(), SingleGunCartTableActivity.class));
+			assertEquals("Muzzle Velocity (m/sec): 816,9", report.muzzleVelocityReport);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	static void press(AdapterView<?> list, int position, int button) {

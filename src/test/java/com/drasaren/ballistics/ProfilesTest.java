@@ -117,6 +117,21 @@ public class ProfilesTest {
 	}
 
 	@Test
+	public void createGunProfileSightPresetsFollowTheMetricUnits() {
+		for (int preset : new int[] {R.id.ironSightsButton4, R.id.scopeButton4}) {
+			CreateGunProfile activity = Robolectric.buildActivity(CreateGunProfile.class).setup().get();
+			pickUnits(activity, R.id.CreateGunProfileInputUnits, 1);
+			fill(activity, GUN_FIELDS, "Metric", "", "7mm", "", "100", "4", "25");
+			activity.findViewById(preset).performClick();
+			activity.findViewById(R.id.saveGunProfileButton).performClick();
+			assertEquals("Metric Gun Profile saved!", ShadowToast.getTextOfLatestToast());
+		}
+		List<?> guns = db.getAllGuns();
+		near(0.75, ((GunProfile) guns.get(0)).getBoreHeight());
+		near(1.5, ((GunProfile) guns.get(1)).getBoreHeight());
+	}
+
+	@Test
 	public void createGunProfileRejectsBlankBadAndOutOfRangeEntries() {
 		CreateGunProfile activity = Robolectric.buildActivity(CreateGunProfile.class).setup().get();
 		fill(activity, GUN_FIELDS, "Rifle", "", "308", "1.5", "100", "8", "");
