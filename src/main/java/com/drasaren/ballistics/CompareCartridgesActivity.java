@@ -210,9 +210,20 @@ public class CompareCartridgesActivity extends Activity {
 		// select cartridges to plot
   	    Intent valueIntent;
 	    // Only the layout is shown until the picker returns. The rest of the screen is filled in
-	    // onActivityResult.
+	    // onActivityResult. A screen recreated after a rotation fills itself again from the saved
+	    // selection instead, or, when the picker was still open, waits for its result.
 	    valueIntent = new Intent(this, SelectMultipleCartridgesActivity.class);
-  	    startActivityForResult(valueIntent, 1);
+	    if (savedInstanceState == null) {
+	    	startActivityForResult(valueIntent, 1);
+	    } else if (!savedInstanceState.getIntegerArrayList("CartProfileList").isEmpty()) {
+	    	onActivityResult(1, Activity.RESULT_OK, new Intent().putExtras(savedInstanceState));
+	    }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList("CartProfileList", (ArrayList<Integer>) cartridgeIds);
 	}
 	
 	protected void displayCartridges(GunProfileData[] gpd) {

@@ -191,7 +191,7 @@ public class PlotMultipleCartridgesActivity extends Activity{
 		plot.getBackgroundPaint().setColor(Color.TRANSPARENT);
 		plot.setBackgroundColor(Color.TRANSPARENT);
 		plot.setBorderStyle(com.androidplot.Plot.BorderStyle.NONE, null, null);
-		plot.setBorderPaint(new Paint(Color.WHITE));
+		plot.getBorderPaint().setColor(Color.WHITE);
 		plot.setPlotMargins(10, 10, 0, 10);
 	   	//configure plot
 	   	plot.setPlotPadding(0, 0, 0, 0);
@@ -331,6 +331,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
             	{
 	        		String pdfString = buildPdfContent();
 	        		String fileName = "Plot_Compare_" + cartProperty + "_" + getTimestamp() + ".pdf";
+	        		if (pdfString == null) {
+	        			Toast.makeText(this, "PDF file creation failed: " + fileName, Toast.LENGTH_LONG).show();
+	        			return true;
+	        		}
 	        		    
 	        		// From API 23 on, the write permission is requested at runtime.
 	        		// onRequestPermissionsResult matches request code 100. This tap ends after the
@@ -363,9 +367,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					        // saves in the same second share a name.
 					        file.createNewFile();
 					    
-					        FileOutputStream f;
-							try {
-								f = new FileOutputStream(file);
+							try (FileOutputStream f = new FileOutputStream(file)) {
 						        // ISO-8859-1 maps each char up to 255 to a single byte; any other
 						        // char is written as '?'.
 						        f.write(pdfString.getBytes("ISO-8859-1"));
@@ -394,9 +396,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					    try {
 					        file.createNewFile();
 					    
-					        FileOutputStream f;
-							try {
-								f = new FileOutputStream(file);
+							try (FileOutputStream f = new FileOutputStream(file)) {
 						        f.write(pdfString.getBytes("ISO-8859-1"));
 						        f.close();
 						        Toast.makeText(this, "Saved PDF file: " + fileName, Toast.LENGTH_LONG).show();
@@ -430,7 +430,8 @@ public void onRequestPermissionsResult(int requestCode,
     switch (requestCode) {
         case 100: {
             // The activity closes only when both permissions are refused; one granted counts as
-            // success.
+            // success. An interrupted request gives empty arrays and changes nothing.
+            if (grantResults.length < 2) return;
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED 
 			    && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
@@ -704,7 +705,7 @@ series = new com.androidplot.xy.SimpleXYSeries(values,
 
 /**
  * Builds the PDF from the current state of the on-screen plot, including an image of its view, and
- * returns the document as a string.
+ * returns the document as a string, or null when the image of the plot cannot be made.
  */
 public String buildPdfContent() {
 	NumberFormat nf5k = NumberFormat.getInstance();
@@ -838,6 +839,8 @@ public String buildPdfContent() {
 		thePdfDoc.addImage(50, 140, 500, 312, Bitmap.createBitmap (plot.getDrawingCache()), "1 0 0 1");
 	} catch (Exception e) {
 		e.printStackTrace();
+		plot.setDrawingCacheEnabled(false);
+		return null;
 	}
 	plot.setDrawingCacheEnabled(false);
 	

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,6 +116,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			cartridgeCount = cartProfileIds.size();
 			if (cartridgeCount == 0) {
 				finish();
+				return;
 			}
 
 			// Fetch the display parameters for the report
@@ -675,6 +677,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								"csv file write failed: " + fName,
 								Toast.LENGTH_LONG).show();
 
+					} finally {
+						csvFileWrite.close();
 					}
 
 				} catch (Exception e) {
@@ -720,6 +724,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					Toast.makeText(this,
 							"csv file write failed: " + fName,
 							Toast.LENGTH_LONG).show();
+				} finally {
+					csvFileWrite.close();
 				}
 
 			} catch (Exception e) {
@@ -789,13 +795,10 @@ public class ReportMultipleCartridgesActivity extends Activity {
 							// below then overwrites it.
 							pdfObj.createNewFile();
 
-							FileOutputStream pdfFile;
-							try {
+							try (FileOutputStream pdfFile = new FileOutputStream(pdfObj)) {
 
 								// ISO-8859-1 encodes each char as one byte, and characters outside
 								// that set are written as '?'.
-								pdfFile = new FileOutputStream(pdfObj);
-
 								// write bytes to the output stream
 
 								pdfFile.write(pdfContent.getBytes("ISO-8859-1"));
@@ -838,10 +841,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 					try {
 						pdfObj.createNewFile();
 
-						FileOutputStream pdfFile;
-						try {
-
-							pdfFile = new FileOutputStream(pdfObj);
+						try (FileOutputStream pdfFile = new FileOutputStream(pdfObj)) {
 
 							// write bytes to the output stream
 
@@ -939,23 +939,31 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		StringBuilder buffer = new StringBuilder(120);
 
 		if (cartridgeCount == 1) {
-			// Commas are removed from each cell because NumberFormat inserts grouping separators,
-			// so "1,250" becomes "1250" and stays one field. Every line ends with a comma, and
-			// parseFields relies on split discarding that final empty field.
-			buffer.append((sourceRow.firstValue().replace(",", "")) + ",");
-			buffer.append(sourceRow.secondValue().replace(",", "") + ",");
+			// Each cell goes through plainNumber, because NumberFormat inserts grouping separators
+			// and may write a decimal comma, so "1,250" becomes "1250" and "-11,43" becomes
+			// "-11.43", and each stays one field. Every line ends with a comma, and parseFields
+			// relies on split discarding that final empty field.
+			buffer.append(plainNumber(sourceRow.firstValue()) + ",");
+			buffer.append(plainNumber(sourceRow.secondValue()) + ",");
 		} else if (cartridgeCount == 2) {
-			buffer.append((sourceRow.firstValue().replace(",", "")) + ",");
-			buffer.append((sourceRow.secondValue().replace(",", "")) + ",");
-			buffer.append(sourceRow.thirdValue().replace(",", "") + ",");
+			buffer.append(plainNumber(sourceRow.firstValue()) + ",");
+			buffer.append(plainNumber(sourceRow.secondValue()) + ",");
+			buffer.append(plainNumber(sourceRow.thirdValue()) + ",");
 		} else {
-			buffer.append((sourceRow.firstValue().replace(",", "")) + ",");
-			buffer.append((sourceRow.secondValue().replace(",", "")) + ",");
-			buffer.append((sourceRow.thirdValue().replace(",", "")) + ",");
-			buffer.append(sourceRow.fourthValue().replace(",", "") + ",");
+			buffer.append(plainNumber(sourceRow.firstValue()) + ",");
+			buffer.append(plainNumber(sourceRow.secondValue()) + ",");
+			buffer.append(plainNumber(sourceRow.thirdValue()) + ",");
+			buffer.append(plainNumber(sourceRow.fourthValue()) + ",");
 		}
 
 		return buffer.toString();
+	}
+
+	// Drops the locale's grouping separators and writes its decimal separator as '.'
+	private static String plainNumber(String text) {
+		DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+		return text.replace(String.valueOf(symbols.getGroupingSeparator()), "")
+				.replace(symbols.getDecimalSeparator(), '.');
 	}
 
 	// Split a comma separated line into parsedValues; true if it has the
@@ -1104,8 +1112,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			String permissions[], int[] grantResults) {
 		// 100 is the request code passed in requestStoragePermission. grantResults follows the
 		// order requested there: [0] read, [1] write. The activity closes only when both are
-		// denied. On grant nothing is retried, and the user has to pick the save item again.
-		if (requestCode == 100) {
+		// denied. On grant nothing is retried, and the user has to pick the save item again. An
+		// interrupted request gives empty arrays and changes nothing.
+		if (requestCode == 100 && grantResults.length == 2) {
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this,
@@ -1339,9 +1348,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		}
 
 		this.sightHeightLine = sightTitle + sightHeightText;
-		// Grouping separators are removed so a long zero distance stays one number in the CSV
-		// text, for example "3000" rather than "3,000".
-		this.sightZeroLine = lineLabel + sightZeroText.replace(",", "");
+		// Grouping separators are removed and the decimal separator written as '.', so a long zero
+		// distance stays one number in the CSV text, for example "3000" rather than "3,000".
+		this.sightZeroLine = lineLabel + plainNumber(sightZeroText);
 	}
 
 	protected void setCartridgeInfo(int profileId, int defaultShot) {
@@ -1408,8 +1417,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			// stored digit.
 			this.cart1Coefficient = coefficientText
 					+ String.valueOf(coefficientVal);
-			// Only the velocity has grouping separators stripped, so "2,800" becomes "2800".
-			this.cart1Velocity = velocityLabel + velocityText.replace(",", "");
+			// Only the velocity goes through plainNumber, so "2,800" becomes "2800".
+			this.cart1Velocity = velocityLabel + plainNumber(velocityText);
 			this.cart1Diameter = diameterLabel + diameterText;
 			this.cart1Weight = weightLabel + weightText;
 			this.cart1Density = densityLabel + densityText;
@@ -1417,7 +1426,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			this.cart2Name = nameText;
 			this.cart2Coefficient = coefficientText
 					+ String.valueOf(coefficientVal);
-			this.cart2Velocity = velocityLabel + velocityText.replace(",", "");
+			this.cart2Velocity = velocityLabel + plainNumber(velocityText);
 			this.cart2Diameter = diameterLabel + diameterText;
 			this.cart2Weight = weightLabel + weightText;
 			this.cart2Density = densityLabel + densityText;
@@ -1425,7 +1434,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			this.cart3Name = nameText;
 			this.cart3Coefficient = coefficientText
 					+ String.valueOf(coefficientVal);
-			this.cart3Velocity = velocityLabel + velocityText.replace(",", "");
+			this.cart3Velocity = velocityLabel + plainNumber(velocityText);
 			this.cart3Diameter = diameterLabel + diameterText;
 			this.cart3Weight = weightLabel + weightText;
 			this.cart3Density = densityLabel + densityText;

@@ -109,7 +109,6 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 			scopeView.setMirrored(false);
 		else
 			scopeView.setMirrored(true);
-		fovEnabled = true;
 		// farther targets get a smaller zoom factor
 		if (targetDistanceYds > 1001) zoomFactor = .25;
 		else

@@ -40,7 +40,7 @@ class ShowTargetSolutionRowsThread extends Thread {
 			NumberFormat twoPlacesNDecimals = NumberFormat.getInstance();
 			// The result is used for sight height only. The ballistic coefficient uses
 			// twoPlacesNDecimals directly.
-			NumberFormat threePlacesTwoDecimals = NumberFormatter.withFractionDigits(twoPlacesNDecimals, 3, 1);
+			NumberFormat threePlacesTwoDecimals = NumberFormatter.withFractionDigits(twoPlacesNDecimals, 3, 2);
 			NumberFormat zeroDecimals = NumberFormat.getInstance();
 			zeroDecimals.setMaximumFractionDigits(0);
 			//Set up text views for update

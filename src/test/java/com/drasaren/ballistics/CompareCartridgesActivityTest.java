@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,12 @@ public class CompareCartridgesActivityTest {
 
 	/** Starts the compare screen and answers its picker by tapping the given rows (OK unless 3). */
 	static CompareCartridgesActivity compareAfterPicking(int... rows) {
-		CompareCartridgesActivity compare = Robolectric.buildActivity(CompareCartridgesActivity.class).setup().get();
+		return compareAfterPicking(Robolectric.buildActivity(CompareCartridgesActivity.class), rows);
+	}
+
+	static CompareCartridgesActivity compareAfterPicking(ActivityController<CompareCartridgesActivity> controller,
+			int... rows) {
+		CompareCartridgesActivity compare = controller.setup().get();
 		Intent pickerRequest = shadowOf(compare).getNextStartedActivity();
 		assertEquals(SelectMultipleCartridgesActivity.class.getName(), pickerRequest.getComponent().getClassName());
 		SelectMultipleCartridgesActivity picker = Robolectric.buildActivity(SelectMultipleCartridgesActivity.class)
@@ -148,6 +154,22 @@ public class CompareCartridgesActivityTest {
 		Intent plot = shadowOf(compare).getNextStartedActivity();
 		assertEquals(PlotMultipleCartridgesActivity.class.getName(), plot.getComponent().getClassName());
 		assertEquals(100.0, plot.getDoubleExtra("SightZeroDistanceYds", 0), 1e-9);
+	}
+
+	@Test
+	public void rotationKeepsTheComparisonWithoutPickingAgain() {
+		storeCartridges(2);
+		ActivityController<CompareCartridgesActivity> controller = Robolectric.buildActivity(CompareCartridgesActivity.class);
+		compareAfterPicking(controller, 0, 1);
+		((Spinner) controller.get().findViewById(R.id.CompareCartInputUnits)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		CompareCartridgesActivity rotated = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(rotated).getNextStartedActivity());
+		assertEquals("Rifle load 2", text(rotated, R.id.textCompareCartDescrip2));
+		assertEquals("883.9", text(rotated, R.id.textCompareCartMuzzleVelocity2));
+		assertEquals("METERS_CMETERS", rotated.displayUnits);
 	}
 
 	@Test

@@ -73,6 +73,9 @@ public class PlotMultipleCartridgesActivityTest {
 
 		menu.performIdentifierAction(R.id.PlotMultCart_options_SavePDF, 0);
 		assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+		// an interrupted permission dialog answers with empty arrays
+		activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+		assertFalse(activity.isFinishing());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

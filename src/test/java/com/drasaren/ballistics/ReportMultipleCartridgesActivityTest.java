@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +104,21 @@ public class ReportMultipleCartridgesActivityTest {
 
 		rows = shownRows(report("BULLETDROP", 1));
 		assertEquals("Distance|Bullet Drop||", rows.get(4));
+	}
+
+	@Test
+	public void decimalCommasStayDecimalsInTheCsv() {
+		CompareCartridgesActivityTest.storeCartridges(1);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ReportMultipleCartridgesActivity activity = report("BULLETDROP", 1);
+			String[] cells = shownRows(activity).get(16).split("\\|");
+			assertTrue(cells[1], cells[1].contains(","));
+			assertEquals(cells[0].replace(".", "") + "," + cells[1].replace(".", "").replace(",", ".") + ",",
+					activity.csvRows.get(10));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

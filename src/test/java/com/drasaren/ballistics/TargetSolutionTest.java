@@ -1,6 +1,7 @@
 package com.drasaren.ballistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,15 @@ public class TargetSolutionTest {
 		double[] hit = fire(activity);
 		assertEquals(0, hit[0], 1.0);
 		assertEquals(0, hit[1], 1.0);
+	}
+
+	@Test
+	public void fieldOfViewFollowsTheCallersChoice() {
+		Intent intent = shot(RunningBoarActivity.class, 0, 10, 0, 1.0);
+		assertFalse(Robolectric.buildActivity(RunningBoarActivity.class, intent.putExtra("EnableFOV", false))
+				.setup().get().fovEnabled);
+		assertTrue(Robolectric.buildActivity(RunningBoarActivity.class, intent.putExtra("EnableFOV", true))
+				.setup().get().fovEnabled);
 	}
 
 	private SetupTargetSolutionActivity setupWithPair(int cartridge) {
