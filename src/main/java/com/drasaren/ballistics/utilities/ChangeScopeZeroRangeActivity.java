@@ -231,6 +231,11 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 	 * */
 	
 	public void onClickChangeScopeZeroInDB(View v){
+		// zeroDistance stays 0 until a compute accepts a distance, and 0 is no sight zero to save.
+		if(zeroDistance == 0){
+			Toast.makeText(getApplicationContext(), "Compute Scope Adjustment First!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		GunProfile gun = profileDatabase.getGun(gunProfileId);
 		// Stores the last accepted distance in yards, whatever unit the spinner shows.
 		gun.setSightZeroDistance(zeroDistance);

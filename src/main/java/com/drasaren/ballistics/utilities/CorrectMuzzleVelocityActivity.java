@@ -178,15 +178,16 @@ public class CorrectMuzzleVelocityActivity extends Activity
 						.parseDouble(eBallisticCoefficient);
 				double chronoVelocity = NumberFormatter
 						.parseDouble(eChronoVelocity);
+				// The velocity limits are in ft/sec, so a velocity in m/sec is checked converted.
+				double chronoVelocityFps = this.units.equals ("METERS") ? chronoVelocity * 3.28084 : chronoVelocity;
 				double distanceToFirstScreen = NumberFormatter
 						.parseDouble(eDistanceToFirstScreen);
 				double distanceBetweenScreens = NumberFormatter
 						.parseDouble(eDistanceBetweenScreens);
 				
-				// Bounds are inclusive and apply to the numbers as entered, before any unit
-				// conversion. For example, 1000 with METERS passes the velocity check and is
-				// stored as 3280.84 ft/sec. Only the first failing check shows a message, and
-				// nothing is stored.
+				// Bounds are inclusive. The velocity is checked in ft/sec, so 200 m/sec (656 ft/sec)
+				// passes and 1500 m/sec (4921 ft/sec) does not; the distances are checked as
+				// entered. Only the first failing check shows a message, and nothing is stored.
 				if ( ( ballisticCoefficient < .01 ) || 
 						( ballisticCoefficient > 1 ) )
 					{
@@ -195,8 +196,8 @@ public class CorrectMuzzleVelocityActivity extends Activity
 							"Ballistic Coefficient must be between .01 and 1.0!",
 							Toast.LENGTH_SHORT).show();
 					}
-				else if ( ( chronoVelocity < 300 ) || 
-							( chronoVelocity > 4800 ) )
+				else if ( ( chronoVelocityFps < 300 ) || 
+							( chronoVelocityFps > 4800 ) )
 					{
 					Toast.makeText(
 							this.getApplicationContext(),
@@ -250,8 +251,6 @@ public class CorrectMuzzleVelocityActivity extends Activity
 						}
 					// Assigned after the unit branch so the METERS conversion is included.
 					this.chronoVelocity = chronoVelocity;
-					}
-			}
 		
 			/*
 			 * Compute True Muzzle Velocity from the stored settings
@@ -271,6 +270,8 @@ public class CorrectMuzzleVelocityActivity extends Activity
 			 * Now display the result
 			 */
 			   publishResult();
+					}
+			}
 		}
 	
 

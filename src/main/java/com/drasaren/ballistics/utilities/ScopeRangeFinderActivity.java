@@ -89,11 +89,13 @@ public class ScopeRangeFinderActivity extends Activity {
      * 1000 per mil or 3437.75 MOA per radian. The divisor turns the target size into the range
      * unit: 36 in per yard, 12 in per foot, 39.3701 in per meter, 100 cm per meter. Example in MIL
      * with yards and inches: an 18 in target at 2 mil gives 1000 * 18 / (36 * 2) = 250 yards. A
-     * zero angle does not throw; double division gives Infinity, or NaN when the size is also 0.
+     * zero or negative angle marks no range and gives 0.
      */
     protected double computeDistance(double TargetSize, double scopeAngle) {
 
         double distance = 0.0;
+        if (scopeAngle <= 0.0)
+            return distance;
         // Any angle unit other than "MIL" takes the MOA branch.
         if ((angleUnit).equals("MIL")) {
             // inputUnits must be non-null here because equals is called on it.
@@ -191,25 +193,26 @@ public class ScopeRangeFinderActivity extends Activity {
             }
             if (firstCheck) {
                 bdc1Angle = NumberFormatter.toDouble(editText1);
-                // Only strictly positive angles count. Zero or negative values are still stored in
-                // their bdc field.
+                // The count runs to the last BDC with a strictly positive angle, so each range
+                // stays under its own BDC. Zero or negative values before it are still stored in
+                // their bdc field and give no range.
                 if (bdc1Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 1;
                 bdc2Angle = NumberFormatter.toDouble(editText2);
                 if (bdc2Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 2;
                 bdc3Angle = NumberFormatter.toDouble(editText3);
                 if (bdc3Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 3;
                 bdc4Angle = NumberFormatter.toDouble(editText4);
                 if (bdc4Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 4;
                 bdc5Angle = NumberFormatter.toDouble(editText5);
                 if (bdc5Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 5;
                 bdc6Angle = NumberFormatter.toDouble(editText6);
                 if (bdc6Angle > 0.0)
-                    angleValueCount++;
+                    angleValueCount = 6;
             }
         }
         return angleValueCount;
@@ -371,7 +374,7 @@ public class ScopeRangeFinderActivity extends Activity {
 
         NumberFormatter.appendReplaced(csvScopeData, csvSeparator, (TextView) findViewById(R.id.textScopeRangeFinderBDC6Size2), ",", "");
         // Range Units column value
-        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize1);
+        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize2);
         tempString = textView.getText().toString();
         csvScopeData.append(csvSeparator);
         csvScopeData.append(tempString);
@@ -393,7 +396,7 @@ public class ScopeRangeFinderActivity extends Activity {
 
         NumberFormatter.appendReplaced(csvScopeData, csvSeparator, (TextView) findViewById(R.id.textScopeRangeFinderBDC6Size3), ",", "");
         // Range Units column value
-        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize1);
+        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize3);
         tempString = textView.getText().toString();
         csvScopeData.append(csvSeparator);
         csvScopeData.append(tempString);
@@ -415,7 +418,7 @@ public class ScopeRangeFinderActivity extends Activity {
 
         NumberFormatter.appendReplaced(csvScopeData, csvSeparator, (TextView) findViewById(R.id.textScopeRangeFinderBDC6Size4), ",", "");
         // Range Units column value
-        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize1);
+        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize4);
         tempString = textView.getText().toString();
         csvScopeData.append(csvSeparator);
         csvScopeData.append(tempString);
@@ -437,7 +440,7 @@ public class ScopeRangeFinderActivity extends Activity {
 
         NumberFormatter.appendReplaced(csvScopeData, csvSeparator, (TextView) findViewById(R.id.textScopeRangeFinderBDC6Size5), ",", "");
         // Range Units column value
-        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize1);
+        textView = (TextView) findViewById(R.id.textScopeRangeFinderDistSize5);
         tempString = textView.getText().toString();
         csvScopeData.append(csvSeparator);
         csvScopeData.append(tempString);
@@ -587,8 +590,8 @@ public class ScopeRangeFinderActivity extends Activity {
         // When validation fails the count is 0, and bdc2Angle to bdc6Angle keep values from an
         // earlier run. Nothing reads them then, because every use below needs a count above 0.
         angleValueCount = countAngleValues();
-        // The count decides how many angles are taken, always starting at BDC1 and going in order.
-        // It does not record which fields were positive. targetScopeAngleValues ends with exactly
+        // The count decides how many angles are taken, always starting at BDC1 and going in order,
+        // up to the last positive one. targetScopeAngleValues ends with exactly
         // angleValueCount entries, and the distance loops rely on that for get(i).
         if (angleValueCount > 0) {
             tempValue = bdc1Angle;

@@ -151,10 +151,11 @@ public class SetupGunRecoilActivity extends Activity {
 			double MuzzleVel = NumberFormatter.parseDouble(MuzzleVelocityTxt);
 
 			// In this else-if chain only the first out-of-range field is reported.
-			// storeEnglishValues runs only when all four pass. Bounds are inclusive, so a gun or
-			// powder weight of 0 is accepted.
+			// storeEnglishValues runs only when all four pass. Bounds are inclusive, except that
+			// the gun weight must be above 0, as the recoil velocity divides by it; a powder
+			// weight of 0 is accepted.
 			if (unitSystem.equals("ENGLISH")) {
-				if ((GunWgt < 0) || (GunWgt > 15)) {
+				if ((GunWgt <= 0) || (GunWgt > 15)) {
 					Context context = getApplicationContext();
 					CharSequence text = "Gun Weight must be between 0 and 15 pounds!";
 					int duration = Toast.LENGTH_SHORT;
@@ -189,7 +190,7 @@ public class SetupGunRecoilActivity extends Activity {
 				}
 			} else {
 				// Metric bounds are in kg, grams, grams and m/s.
-				if ((GunWgt < 0) || (GunWgt > 10)) {
+				if ((GunWgt <= 0) || (GunWgt > 10)) {
 					Context context = getApplicationContext();
 					CharSequence text = "Gun Weight must be between 0 and 10 kg!";
 					int duration = Toast.LENGTH_SHORT;

@@ -111,7 +111,8 @@ public class ChangeScopeZeroRangeActivityTest {
 
 	@Test
 	public void blankBadOrOutOfRangeDistanceSolvesNothing() {
-		startWithPickedPair(addPairs());
+		int[] ids = addPairs();
+		startWithPickedPair(ids);
 		compute("");
 		assertEquals("Fields cannot be left blank!", ShadowToast.getTextOfLatestToast());
 		compute("far");
@@ -120,6 +121,9 @@ public class ChangeScopeZeroRangeActivityTest {
 		assertEquals("Sight Zero Distance must be between 1 and 1000!", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", text(R.id.textScopeChangeAngle));
 		assertEquals("", text(R.id.textChangeScopeZeroAdjustmentInstructions1));
+		activity.onClickChangeScopeZeroInDB(null);
+		assertEquals("Compute Scope Adjustment First!", ShadowToast.getTextOfLatestToast());
+		assertEquals(200, db.getGun(ids[0]).getSightZeroDistance(), 1e-9);
 	}
 
 	@Test

@@ -121,5 +121,13 @@ public class ScopeRangeFinderActivityTest {
 		type(R.id.EditScopeRangeFinderTargetSize5, "");
 		computeExpecting("Target Size 5 must be a number!");
 		assertEquals("859", text(R.id.textScopeRangeFinderBDC1Size1));
+
+		// a zero BDC1 angle gives no range; BDC2's 4 MOA gives its own
+		type(R.id.EditScopeRangeFinderTargetSize5, "0");
+		type(R.id.EditScopeRangeFinderBDC1AngleValue, "0");
+		type(R.id.EditScopeRangeFinderBDC2AngleValue, "4");
+		activity.onClickComputeScopeBDC(null);
+		assertEquals("0", text(R.id.textScopeRangeFinderBDC1Size1));
+		assertEquals("430", text(R.id.textScopeRangeFinderBDC2Size1));
 	}
 }
