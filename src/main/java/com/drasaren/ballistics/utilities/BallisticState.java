@@ -24,9 +24,9 @@ public class BallisticState {
 	double correctedStability = 0.0;
 	
 	public double computeStability() {
-		double i = mass * 30.0;
-		double ratio = length / diameter;
-		double taperedRatio = length / diameter - taper / diameter;
+		double i = length * 30.0;
+		double ratio = mass / diameter;
+		double taperedRatio = mass / diameter - taper / diameter;
 		
 		stabilityFactor = i / ((ratio * taperedRatio * taperedRatio + ratio) * (formFactor * formFactor * diameter));	// stability factor
 		return stabilityFactor; }
@@ -36,7 +36,7 @@ public class BallisticState {
 		this.altitude = altitude;
 		pressure = barometricPress; }
 	
-	public void setBullet(double diameter, double mass, double length,
+	public void setBullet(double diameter, double length, double mass,
 			double taper, double velocity, double ff) {
 		this.diameter = diameter;
 		this.length = length;
