@@ -272,11 +272,15 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_GUN_PROFILES, new String[] { KEY_ID, KEY_NAME, KEY_DESCRIPTION, KEY_CALIBER, KEY_BORE_HEIGHT, KEY_SIGHT_TYPE, KEY_SIGHT_ZERO_DISTANCE,
                         KEY_GUN_WEIGHT, KEY_RIFLING_TWIST_RATE}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor.getCount() > 0)
-        {
-            return true;
+        try {
+            if (cursor.getCount() > 0)
+            {
+                return true;
+            }
+                return false;
+        } finally {
+            cursor.close();
         }
-            return false;
     }
 
     /**
@@ -290,22 +294,26 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_CARTRIDGE_PROFILES, new String[] { KEY_ID, KEY_FOREIGN_ID, KEY_NAME, KEY_DESCRIPTION, KEY_BULLET_WEIGHT, KEY_POWDER_CHARGE, KEY_MUZZLE_VELOCITY,
                         KEY_BALLISTIC_COEFFICIENT, KEY_BULLET_DIAMETER, KEY_CASE_LENGTH, KEY_OVERALL_LENGTH}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor.getCount() > 0)
-            cursor.moveToFirst();
+        try {
+            if (cursor.getCount() > 0)
+                cursor.moveToFirst();
 
-        Cartridge cartridge = new Cartridge(
-                Integer.parseInt(cursor.getString(0)),
-                Integer.parseInt(cursor.getString(1)),
-                cursor.getString(2),
-                cursor.getString(3),
-                Double.parseDouble(cursor.getString(4)),
-                Double.parseDouble(cursor.getString(5)),
-                Double.parseDouble(cursor.getString(6)),
-                Double.parseDouble(cursor.getString(7)),
-                Double.parseDouble(cursor.getString(8)),
-                Double.parseDouble(cursor.getString(9)),
-                Double.parseDouble(cursor.getString(10)));
-        return cartridge;
+            Cartridge cartridge = new Cartridge(
+                    Integer.parseInt(cursor.getString(0)),
+                    Integer.parseInt(cursor.getString(1)),
+                    cursor.getString(2),
+                    cursor.getString(3),
+                    Double.parseDouble(cursor.getString(4)),
+                    Double.parseDouble(cursor.getString(5)),
+                    Double.parseDouble(cursor.getString(6)),
+                    Double.parseDouble(cursor.getString(7)),
+                    Double.parseDouble(cursor.getString(8)),
+                    Double.parseDouble(cursor.getString(9)),
+                    Double.parseDouble(cursor.getString(10)));
+            return cartridge;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -319,20 +327,24 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_GUN_PROFILES, new String[] { KEY_ID, KEY_NAME, KEY_DESCRIPTION, KEY_CALIBER, KEY_BORE_HEIGHT, KEY_SIGHT_TYPE, KEY_SIGHT_ZERO_DISTANCE,
                         KEY_GUN_WEIGHT, KEY_RIFLING_TWIST_RATE}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor.getCount() > 0)
-            cursor.moveToFirst();
+        try {
+            if (cursor.getCount() > 0)
+                cursor.moveToFirst();
 
-        GunProfile gun = new GunProfile(
-                Integer.parseInt(cursor.getString(0)),
-                cursor.getString(1),
-                cursor.getString(2),
-                cursor.getString(3),
-                Double.parseDouble(cursor.getString(4)),
-                cursor.getString(5),
-                Double.parseDouble(cursor.getString(6)),
-                Double.parseDouble(cursor.getString(7)),
-                Double.parseDouble(cursor.getString(8)));
-        return gun;
+            GunProfile gun = new GunProfile(
+                    Integer.parseInt(cursor.getString(0)),
+                    cursor.getString(1),
+                    cursor.getString(2),
+                    cursor.getString(3),
+                    Double.parseDouble(cursor.getString(4)),
+                    cursor.getString(5),
+                    Double.parseDouble(cursor.getString(6)),
+                    Double.parseDouble(cursor.getString(7)),
+                    Double.parseDouble(cursor.getString(8)));
+            return gun;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -366,6 +378,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 gunList.add(gun);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return gun profile list
         return gunList;
@@ -417,6 +430,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return bullet profile list
         return cartridgeList;
     }
@@ -453,6 +467,7 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return bullet profile list
         return cartridgeList;
     }

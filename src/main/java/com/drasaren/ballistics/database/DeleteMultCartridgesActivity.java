@@ -87,6 +87,17 @@ public class DeleteMultCartridgesActivity extends Activity {
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new DeleteCartridgesClickListener(this, cartProfiles));
+
+		// The list view restores its checks after a rotation; the ids behind them come back here.
+		if (savedInstanceState != null) {
+			selectedIds.addAll(savedInstanceState.getIntegerArrayList("selectedIds"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList("selectedIds", new ArrayList<Integer>(selectedIds));
 	}
 
 	// cancel the dialog

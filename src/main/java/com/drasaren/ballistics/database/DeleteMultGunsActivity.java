@@ -74,6 +74,17 @@ public class DeleteMultGunsActivity extends Activity {
 
 		listView.setOnItemClickListener(new DeleteGunsClickListener(this, gunProfiles));
 
+		// The list view restores its checks after a rotation; the ids behind them come back here.
+		if (savedInstanceState != null) {
+			selectedIds.addAll(savedInstanceState.getIntegerArrayList("selectedIds"));
+		}
+
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList("selectedIds", new ArrayList<Integer>(selectedIds));
 	}
 
 	// cancels the deletion operation

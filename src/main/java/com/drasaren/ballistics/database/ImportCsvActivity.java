@@ -113,13 +113,18 @@ public class ImportCsvActivity extends Activity {
 										 gunProfile.name = entries[0].trim();
 										 gunProfile.description = entries[1].trim();
 										 gunProfile.caliber = entries[2].trim();
-										 // A non-numeric field throws NumberFormatException.
-										 // Neither handler below catches it.
-										 gunProfile.boreHeight = Double.parseDouble(entries[3].trim());
-										 gunProfile.sightType = entries[4].trim();
-										 gunProfile.sightZeroDistance = Double.parseDouble(entries[5].trim());
-										 gunProfile.gunWeight = Double.parseDouble(entries[6].trim());
-										 gunProfile.riflingTwistRate = Double.parseDouble(entries[7].trim());
+										 // A non-numeric field, as in a header row, fails this row
+										 // alone; the rows after it are still read.
+										 try {
+											 gunProfile.boreHeight = Double.parseDouble(entries[3].trim());
+											 gunProfile.sightType = entries[4].trim();
+											 gunProfile.sightZeroDistance = Double.parseDouble(entries[5].trim());
+											 gunProfile.gunWeight = Double.parseDouble(entries[6].trim());
+											 gunProfile.riflingTwistRate = Double.parseDouble(entries[7].trim());
+										 } catch (NumberFormatException e) {
+											 Toast.makeText(getApplicationContext(), "Gun Profile add failed!", Toast.LENGTH_SHORT).show();
+											 continue;
+										 }
 					
 										 // insert the read gun profile.
 										 long gunID = databaseHelper.insertGun(gunProfile);
@@ -143,13 +148,18 @@ public class ImportCsvActivity extends Activity {
 							  		 if (selectedItems.contains(entries[0].trim()) == true){
 										 cartridgeProfile.name = entries[0].trim();
 										 cartridgeProfile.description = entries[1].trim();
-										 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
-										 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
-										 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
-										 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
-										 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
-										 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
-										 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
+										 try {
+											 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
+											 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
+											 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
+											 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
+											 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
+											 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
+											 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
+										 } catch (NumberFormatException e) {
+											 Toast.makeText(getApplicationContext(), "Cartridge Profile add failed!", Toast.LENGTH_SHORT).show();
+											 continue;
+										 }
 										 
 										 // insert the read cartridge profile.
 										 long cartridgeID = databaseHelper.insertCartridge(cartridgeProfile);
@@ -238,11 +248,16 @@ public class ImportCsvActivity extends Activity {
 								 gunProfile.name = entries[0].trim();
 								 gunProfile.description = entries[1].trim();
 								 gunProfile.caliber = entries[2].trim();
-								 gunProfile.boreHeight = Double.parseDouble(entries[3].trim());
-								 gunProfile.sightType = entries[4].trim();
-								 gunProfile.sightZeroDistance = Double.parseDouble(entries[5].trim());
-								 gunProfile.gunWeight = Double.parseDouble(entries[6].trim());
-								 gunProfile.riflingTwistRate = Double.parseDouble(entries[7].trim());
+								 try {
+									 gunProfile.boreHeight = Double.parseDouble(entries[3].trim());
+									 gunProfile.sightType = entries[4].trim();
+									 gunProfile.sightZeroDistance = Double.parseDouble(entries[5].trim());
+									 gunProfile.gunWeight = Double.parseDouble(entries[6].trim());
+									 gunProfile.riflingTwistRate = Double.parseDouble(entries[7].trim());
+								 } catch (NumberFormatException e) {
+									 Toast.makeText(getApplicationContext(), "Gun Profile add failed!", Toast.LENGTH_SHORT).show();
+									 continue;
+								 }
 			
 								 // insert the read gun profile.
 								 long gunID = databaseHelper.insertGun(gunProfile);
@@ -260,13 +275,18 @@ public class ImportCsvActivity extends Activity {
 						  		
 								 cartridgeProfile.name = entries[0].trim();
 								 cartridgeProfile.description = entries[1].trim();
-								 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
-								 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
-								 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
-								 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
-								 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
-								 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
-								 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
+								 try {
+									 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
+									 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
+									 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
+									 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
+									 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
+									 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
+									 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
+								 } catch (NumberFormatException e) {
+									 Toast.makeText(getApplicationContext(), "Cartridge Profile add failed!", Toast.LENGTH_SHORT).show();
+									 continue;
+								 }
 								 
 								 // insert the read cartridge profile.
 								 long cartridgeID = databaseHelper.insertCartridge(cartridgeProfile);

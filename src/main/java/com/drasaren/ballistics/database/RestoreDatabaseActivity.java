@@ -55,9 +55,9 @@ public class RestoreDatabaseActivity extends Activity {
 	}
 	
 	/**
-	 * Handles the restore button. It returns early on the placeholder entry, before any table is
-	 * touched. Otherwise it replaces both tables and inserts every recognised line, showing a
-	 * toast for each failure.
+	 * Handles the restore button. It returns early on the placeholder entry or a file that can't
+	 * be read, before any table is touched. Otherwise it replaces both tables and inserts every
+	 * recognised line, showing a toast for each failure.
 	 */
 	public void onClickRestoreDatabase(View v) {
 		
@@ -87,10 +87,16 @@ public class RestoreDatabaseActivity extends Activity {
 			return;
 		}
 		
+		// A file that can't be read leaves both tables as they are.
+		if (!new File(useExternalDirectory ? selectedFileName : getApplicationContext().getFilesDir().getPath() + "/" + selectedFileName).canRead()) {
+			Toast.makeText(getApplicationContext(), "File open failed!", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
 		// Drop and re-create these tables since we're going to restore database data to them.
 		SQLiteDatabase gunDB = databaseHelper.getWritableDatabase();
-		// Both tables are dropped and recreated before the file is opened, so a restore that fails
-		// to open or read the file still leaves both tables empty.
+		// Both tables are dropped and recreated before the file is read, so a restore that fails
+		// while reading the file leaves only the lines read before the failure.
 		gunDB.execSQL("DROP TABLE IF EXISTS gunprofiles");
 		gunDB.execSQL("CREATE TABLE gunprofiles("
      			+ "id INTEGER PRIMARY KEY,"
@@ -139,9 +145,10 @@ public class RestoreDatabaseActivity extends Activity {
 	       		String DataLine =null;
 	       		String[] tokens = null;
 	       		
-	       		try {
+	       		try (br) {
 	       			while((DataLine = br.readLine()) != null) {
-	       				// Fields cannot contain commas. String.split drops trailing empty fields,
+	       				// Commas inside text fields were saved as %2C (see unescape), so every comma
+	       				// here ends a field. String.split drops trailing empty fields,
 	       				// so a line with an empty last field has one token fewer. For example,
 	       				// "1,a,b," gives 3 tokens and is skipped.
 	       				tokens = DataLine.split("[,]");
@@ -153,11 +160,11 @@ public class RestoreDatabaseActivity extends Activity {
 		    		   		// database format string string string
 		   		    		// id name desc caliber boreheight sighttype sightzerodistance weight twistrate
 		   		    		gunProfile.id = Integer.parseInt(tokens[0].toString());
-		   		    		gunProfile.name = tokens[1].toString();
-		   		    		gunProfile.description = tokens[2].toString();
-		   		    		gunProfile.caliber = tokens[3].toString();
+		   		    		gunProfile.name = unescape(tokens[1].toString());
+		   		    		gunProfile.description = unescape(tokens[2].toString());
+		   		    		gunProfile.caliber = unescape(tokens[3].toString());
 		   		    		gunProfile.boreHeight = Double.parseDouble(tokens[4].toString());
-		   		    		gunProfile.sightType = tokens[5].toString();
+		   		    		gunProfile.sightType = unescape(tokens[5].toString());
 		   		    		gunProfile.sightZeroDistance = Double.parseDouble(tokens[6].toString());
 		   		    		gunProfile.gunWeight = Double.parseDouble(tokens[7].toString());
 		   		    		gunProfile.riflingTwistRate = Double.parseDouble(tokens[8].toString());
@@ -174,8 +181,8 @@ public class RestoreDatabaseActivity extends Activity {
 		   		    		// Get the values of the cartridge profile from the I/O file.
 		   		    		cartridgeProfile.id = Integer.parseInt(tokens[0].toString());
 		   		    		cartridgeProfile.gunId = Integer.parseInt(tokens[1].toString());
-		   		    		cartridgeProfile.name = tokens[2].toString();
-		   		    		cartridgeProfile.description = tokens[3].toString();
+		   		    		cartridgeProfile.name = unescape(tokens[2].toString());
+		   		    		cartridgeProfile.description = unescape(tokens[3].toString());
 		   		    		cartridgeProfile.bulletWeight = Double.parseDouble(tokens[4].toString());
 		   		    		cartridgeProfile.powderCharge = Double.parseDouble(tokens[5].toString());
 		   		    		cartridgeProfile.muzzleVelocity = Double.parseDouble(tokens[6].toString());
@@ -196,10 +203,7 @@ public class RestoreDatabaseActivity extends Activity {
 	       				}
 	    		   	}
 	       			
-	       			// Close off the reader.
-	       			br.close();
-	       			
-	       		} catch (IOException e) {
+	       		} catch (IOException | NumberFormatException e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "File read failed!", Toast.LENGTH_SHORT).show();
 					fileOpenError = true;
@@ -239,7 +243,7 @@ public class RestoreDatabaseActivity extends Activity {
 		       		String DataLine =null;
 		       		String[] tokens = null;
 		       		
-		       		try {
+		       		try (br) {
 		       			while((DataLine = br.readLine()) != null) {
 		       				tokens = DataLine.split("[,]");
 		       				
@@ -247,11 +251,11 @@ public class RestoreDatabaseActivity extends Activity {
 			    		   		// database format string string string
 			   		    		// id name desc caliber boreheight sighttype sightzerodistance weight twistrate
 			   		    		gunProfile.id = Integer.parseInt(tokens[0].toString());
-			   		    		gunProfile.name = tokens[1].toString();
-			   		    		gunProfile.description = tokens[2].toString();
-			   		    		gunProfile.caliber = tokens[3].toString();
+			   		    		gunProfile.name = unescape(tokens[1].toString());
+			   		    		gunProfile.description = unescape(tokens[2].toString());
+			   		    		gunProfile.caliber = unescape(tokens[3].toString());
 			   		    		gunProfile.boreHeight = Double.parseDouble(tokens[4].toString());
-			   		    		gunProfile.sightType = tokens[5].toString();
+			   		    		gunProfile.sightType = unescape(tokens[5].toString());
 			   		    		gunProfile.sightZeroDistance = Double.parseDouble(tokens[6].toString());
 			   		    		gunProfile.gunWeight = Double.parseDouble(tokens[7].toString());
 			   		    		gunProfile.riflingTwistRate = Double.parseDouble(tokens[8].toString());
@@ -266,8 +270,8 @@ public class RestoreDatabaseActivity extends Activity {
 			   		    		// Get the values of the cartridge profile from the I/O file.
 			   		    		cartridgeProfile.id = Integer.parseInt(tokens[0].toString());
 			   		    		cartridgeProfile.gunId = Integer.parseInt(tokens[1].toString());
-			   		    		cartridgeProfile.name = tokens[2].toString();
-			   		    		cartridgeProfile.description = tokens[3].toString();
+			   		    		cartridgeProfile.name = unescape(tokens[2].toString());
+			   		    		cartridgeProfile.description = unescape(tokens[3].toString());
 			   		    		cartridgeProfile.bulletWeight = Double.parseDouble(tokens[4].toString());
 			   		    		cartridgeProfile.powderCharge = Double.parseDouble(tokens[5].toString());
 			   		    		cartridgeProfile.muzzleVelocity = Double.parseDouble(tokens[6].toString());
@@ -286,10 +290,7 @@ public class RestoreDatabaseActivity extends Activity {
 		       				}
 		    		   	}
 		       			
-		       			// Close off the reader.
-		       			br.close();
-		       			
-		       		} catch (IOException e) {
+		       		} catch (IOException | NumberFormatException e) {
 						e.printStackTrace();
 						Toast.makeText(getApplicationContext(), "File read failed!", Toast.LENGTH_SHORT).show();
 						fileOpenError = true;
@@ -416,6 +417,14 @@ public class RestoreDatabaseActivity extends Activity {
 		restoreSpinner.setOnItemSelectedListener(new RestoreDatabaseSpinnerListener(this));		
 	}
 	
+	/**
+	 * Reverses SaveDatabaseActivity.escape: "%2C" becomes "," and "%25" becomes "%". Text saved
+	 * without either sequence comes back unchanged.
+	 */
+	static String unescape(String text) {
+		return text.replace("%2C", ",").replace("%25", "%");
+	}
+	
 	/* Checks if external storage is available for read and write */
 	public boolean isExternalStorageMounted() {
 	    String state = Environment.getExternalStorageState();
@@ -467,10 +476,10 @@ public class RestoreDatabaseActivity extends Activity {
         switch (requestCode) {
             case 100: {
                 // An empty result (a cancelled request) counts as denied, and so does a result
-                // where neither permission is granted. If either one is granted, the activity
-                // stays open.
+                // where either permission is refused. Only when both are granted does the
+                // activity stay open.
                 if (grantResults.length <= 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                		&& grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
+                		|| grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     // The user denied the storage permissions.
 					Toast.makeText(this, "Permission is denied.", Toast.LENGTH_LONG).show();
                     // Closing here means the user has to reopen the screen before trying the

@@ -52,6 +52,7 @@ public class SaveDatabaseActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) != false) {
                 FileWriter writer;
+                boolean lineFailed = false;
                 try {
                     // Example: folderName "1Shot" and dbFileName "range" give
                     // Download/1Shot/range.dbs.
@@ -77,20 +78,20 @@ public class SaveDatabaseActivity extends Activity {
                         // caliber, boreHeight, sightType, sightZeroDistance, gunWeight,
                         // riflingTwistRate. Guns are written before cartridges and carry no type
                         // marker, so a reader can tell the two apart only by field count (9 versus
-                        // 11).
+                        // 11). Text fields go through escape, so a comma in them adds no field.
                         writer.append(Integer.toString(((GunProfile)this.guns.get(i)).id));
                         writer.append(",");
-                        writer.append(((GunProfile)this.guns.get(i)).name);
+                        writer.append(escape(((GunProfile)this.guns.get(i)).name));
                         writer.append(",");
-                        writer.append(((GunProfile)this.guns.get(i)).description);
+                        writer.append(escape(((GunProfile)this.guns.get(i)).description));
                         writer.append(",");
-                        writer.append(((GunProfile)this.guns.get(i)).caliber);
+                        writer.append(escape(((GunProfile)this.guns.get(i)).caliber));
                         writer.append(",");
                         // Doubles go through Double.toString, so 1.5 is written as "1.5" and 100
                         // as "100.0".
                         writer.append(Double.toString(((GunProfile)this.guns.get(i)).boreHeight));
                         writer.append(",");
-                        writer.append(((GunProfile)this.guns.get(i)).sightType);
+                        writer.append(escape(((GunProfile)this.guns.get(i)).sightType));
                         writer.append(",");
                         writer.append(Double.toString(((GunProfile)this.guns.get(i)).sightZeroDistance));
                         writer.append(",");
@@ -112,9 +113,9 @@ public class SaveDatabaseActivity extends Activity {
                         writer.append(",");
                         writer.append(Integer.toString(((Cartridge)this.cartridges.get(j)).gunId));
                         writer.append(",");
-                        writer.append(((Cartridge)this.cartridges.get(j)).name);
+                        writer.append(escape(((Cartridge)this.cartridges.get(j)).name));
                         writer.append(",");
-                        writer.append(((Cartridge)this.cartridges.get(j)).description);
+                        writer.append(escape(((Cartridge)this.cartridges.get(j)).description));
                         writer.append(",");
                         writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).bulletWeight));
                         writer.append(",");
@@ -136,12 +137,15 @@ public class SaveDatabaseActivity extends Activity {
                 catch(IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this.getApplicationContext(), "Failed to write line!", 0).show();
+                    lineFailed = true;
                 }
                 // This close is reached after a write failure too, so the file handle is released
-                // either way.
+                // either way; only a complete file is reported as saved.
                 try {
                     writer.close();
-                    Toast.makeText(this, "Saved database file: " + dbFileName, 0).show();
+                    if(!lineFailed) {
+                        Toast.makeText(this, "Saved database file: " + dbFileName, 0).show();
+                    }
                 }
                 catch(IOException e) {
                     e.printStackTrace();
@@ -159,6 +163,7 @@ public class SaveDatabaseActivity extends Activity {
             // This branch uses the same file name, location and record format as the
             // permission-checked branch above.
             FileWriter writer;
+            boolean lineFailed = false;
             try {
                 File folder = new File(Environment.getExternalStoragePublicDirectory("Download"), folderName);
                 if (!folder.exists()) {
@@ -176,15 +181,15 @@ public class SaveDatabaseActivity extends Activity {
                 for(int i1 = 0; i1 < this.gunCount; ++i1) {
                     writer.append(Integer.toString(((GunProfile)this.guns.get(i1)).id));
                     writer.append(",");
-                    writer.append(((GunProfile)this.guns.get(i1)).name);
+                    writer.append(escape(((GunProfile)this.guns.get(i1)).name));
                     writer.append(",");
-                    writer.append(((GunProfile)this.guns.get(i1)).description);
+                    writer.append(escape(((GunProfile)this.guns.get(i1)).description));
                     writer.append(",");
-                    writer.append(((GunProfile)this.guns.get(i1)).caliber);
+                    writer.append(escape(((GunProfile)this.guns.get(i1)).caliber));
                     writer.append(",");
                     writer.append(Double.toString(((GunProfile)this.guns.get(i1)).boreHeight));
                     writer.append(",");
-                    writer.append(((GunProfile)this.guns.get(i1)).sightType);
+                    writer.append(escape(((GunProfile)this.guns.get(i1)).sightType));
                     writer.append(",");
                     writer.append(Double.toString(((GunProfile)this.guns.get(i1)).sightZeroDistance));
                     writer.append(",");
@@ -199,9 +204,9 @@ public class SaveDatabaseActivity extends Activity {
                     writer.append(",");
                     writer.append(Integer.toString(((Cartridge)this.cartridges.get(i2)).gunId));
                     writer.append(",");
-                    writer.append(((Cartridge)this.cartridges.get(i2)).name);
+                    writer.append(escape(((Cartridge)this.cartridges.get(i2)).name));
                     writer.append(",");
-                    writer.append(((Cartridge)this.cartridges.get(i2)).description);
+                    writer.append(escape(((Cartridge)this.cartridges.get(i2)).description));
                     writer.append(",");
                     writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).bulletWeight));
                     writer.append(",");
@@ -223,10 +228,13 @@ public class SaveDatabaseActivity extends Activity {
             catch(IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this.getApplicationContext(), "Failed to write line!", 0).show();
+                lineFailed = true;
             }
             try {
                 writer.close();
-                Toast.makeText(this, "Saved database file: " + dbFileName, 0).show();
+                if(!lineFailed) {
+                    Toast.makeText(this, "Saved database file: " + dbFileName, 0).show();
+                }
             }
             catch(IOException e) {
                 e.printStackTrace();
@@ -299,17 +307,18 @@ public class SaveDatabaseActivity extends Activity {
             while (i < this.gunCount) {
                 // This is the same nine-field gun line as the external export, built as one string
                 // and written as bytes in the platform default charset.
-                outputWriter.write((Integer.toString(((GunProfile)this.guns.get(i)).id) + "," + ((GunProfile)this.guns.get(i)).name + "," + ((GunProfile)this.guns.get(i)).description + "," + ((GunProfile)this.guns.get(i)).caliber + "," + Double.toString(((GunProfile)this.guns.get(i)).boreHeight) + "," + ((GunProfile)this.guns.get(i)).sightType + "," + Double.toString(((GunProfile)this.guns.get(i)).sightZeroDistance) + "," + Double.toString(((GunProfile)this.guns.get(i)).gunWeight) + "," + Double.toString(((GunProfile)this.guns.get(i)).riflingTwistRate) + lineSeparator).getBytes());
+                outputWriter.write((Integer.toString(((GunProfile)this.guns.get(i)).id) + "," + escape(((GunProfile)this.guns.get(i)).name) + "," + escape(((GunProfile)this.guns.get(i)).description) + "," + escape(((GunProfile)this.guns.get(i)).caliber) + "," + Double.toString(((GunProfile)this.guns.get(i)).boreHeight) + "," + escape(((GunProfile)this.guns.get(i)).sightType) + "," + Double.toString(((GunProfile)this.guns.get(i)).sightZeroDistance) + "," + Double.toString(((GunProfile)this.guns.get(i)).gunWeight) + "," + Double.toString(((GunProfile)this.guns.get(i)).riflingTwistRate) + lineSeparator).getBytes());
                 ++i;
             }
             for(int i2 = 0; i2 < this.cartridgeCount; ++i2) {
-                outputWriter.write((Integer.toString(((Cartridge)this.cartridges.get(i2)).id) + "," + Integer.toString(((Cartridge)this.cartridges.get(i2)).gunId) + "," + ((Cartridge)this.cartridges.get(i2)).name + "," + ((Cartridge)this.cartridges.get(i2)).description + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletWeight) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).powderCharge) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).muzzleVelocity) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).ballisticCoefficient) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletDiameter) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).caseLength) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).overallLength) + lineSeparator).getBytes());
+                outputWriter.write((Integer.toString(((Cartridge)this.cartridges.get(i2)).id) + "," + Integer.toString(((Cartridge)this.cartridges.get(i2)).gunId) + "," + escape(((Cartridge)this.cartridges.get(i2)).name) + "," + escape(((Cartridge)this.cartridges.get(i2)).description) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletWeight) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).powderCharge) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).muzzleVelocity) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).ballisticCoefficient) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletDiameter) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).caseLength) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).overallLength) + lineSeparator).getBytes());
             }
         }
-        catch(FileNotFoundException e) {
+        catch(FileNotFoundException | IllegalArgumentException e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Failed to create/open file!", 0).show();
-            // Only opening the file throws this, so outputWriter is still null here; returning
+            // Only opening the file throws these (a name holding a path separator gives the
+            // argument exception), so outputWriter is still null here; returning
             // skips the close below.
             return;
         }
@@ -324,6 +333,15 @@ public class SaveDatabaseActivity extends Activity {
             IOE.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Writing Gun Profiles failed!", 0).show();
         }
+    }
+    
+    /**
+     * A comma in a text field would split it into two fields, so "%" is written as "%25" and ","
+     * as "%2C". RestoreDatabaseActivity.unescape turns them back; text without either character
+     * is written as before.
+     */
+    static String escape(String text) {
+        return String.valueOf(text).replace("%", "%25").replace(",", "%2C");
     }
     
     public boolean isExternalStorageMounted() {
@@ -369,7 +387,7 @@ public class SaveDatabaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         // 100 is the request code used when asking for storage permissions
         if(requestCode == 100) {
-            if(grantResults.length <= 0 || grantResults[0] != 0 && grantResults[1] != 0) {
+            if(grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
                 Toast.makeText(this, "Permission is denied.", 1).show();
                 this.finish();
                 return;

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,14 +165,19 @@ public class DatabaseUtilitiesTest {
 		return ((TextView) ((ViewGroup) count.getParent()).getChildAt(0)).getText() + "" + count.getText();
 	}
 
-	/** Saves under this name, changes the tables, restores: the same rows and ids come back. */
+	/**
+	 * Saves under this name, changes the tables, restores: the same rows and ids come back, commas
+	 * in names and descriptions included.
+	 */
 	RestoreDatabaseActivity saveChangeRestore(String name) {
 		insertSample();
+		db.insertGun(new GunProfile("Mauser, 98", "8x57, 100% iron sights", "8x57", 1.0, "iron", 100.0, 9.0, 9.5));
+		db.insertCartridge(new Cartridge(4, "8x57 196 gr, soft point", "RWS, 196 gr", 0.323, 196, 2500, 0.4, 0.27, 45, 1.2));
 		List<String> guns = guns();
 		List<String> cartridges = cartridges();
 		SaveDatabaseActivity save = start(SaveDatabaseActivity.class, null);
-		assertEquals("Guns: 2", labelled(save, R.id.textDBSaveNumberGuns));
-		assertEquals("Cartridges: 3", labelled(save, R.id.textDBSaveNumberCartridges));
+		assertEquals("Guns: 3", labelled(save, R.id.textDBSaveNumberGuns));
+		assertEquals("Cartridges: 4", labelled(save, R.id.textDBSaveNumberCartridges));
 		((EditText) save.findViewById(R.id.editSaveDBFileName)).setText(name);
 		click(save, "Save");
 
@@ -258,6 +264,30 @@ public class DatabaseUtilitiesTest {
 		assertTrue(ShadowToast.showedToast("Wrong number of tokens, skipping line"));
 		assertEquals(Arrays.asList("7,Old gun,kept,308,1.5,scope,250.0,7.0,10.0"), guns());
 		assertEquals(Arrays.asList("4,7,Old load,kept,0.308,150.0,2820.0,0.414,0.226,50.0,1.082"), cartridges());
+	}
+
+	@Test
+	public void restoreKeepsTheTablesWhenTheFileIsGoneAndStopsAtABadNumber() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		insertSample();
+		List<String> guns = guns();
+		File gone = new File(app.getFilesDir(), "gone.dbs");
+		try (FileWriter writer = new FileWriter(gone)) {
+			writer.write("7,Old gun,kept,308,1.5,scope,250.0,7.0,10.0\n");
+		}
+		RestoreDatabaseActivity restore = start(RestoreDatabaseActivity.class, null);
+		assertTrue(gone.delete());
+		click(restore, "Restore");
+		assertEquals("File open failed!", ShadowToast.getTextOfLatestToast());
+		assertEquals(guns, guns());
+
+		// A gun saved with commas in its description, before they were escaped: 11 fields.
+		try (FileWriter writer = new FileWriter(new File(app.getFilesDir(), "old.dbs"))) {
+			writer.write("4,Mauser 98,8x57, iron sights, 600 mm barrel,8x57,1.0,iron,100.0,9.0,9.5\n");
+		}
+		click(start(RestoreDatabaseActivity.class, null), "Restore");
+		assertEquals("File read failed!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("Database Restore completed!"));
 	}
 
 	@Test
@@ -360,6 +390,21 @@ public class DatabaseUtilitiesTest {
 		click(remove, "OK");
 		assertTrue(remove.isFinishing());
 		assertEquals(Arrays.asList("243 Win 70 gr Federal V-Shok"), names(db.getAllCartridges()));
+	}
+
+	@Test
+	public void rowsCheckedBeforeARotationAreDeleted() {
+		insertSample();
+		ActivityController<DeleteMultCartridgesActivity> cartridges = Robolectric
+				.buildActivity(DeleteMultCartridgesActivity.class).setup();
+		pick(cartridges.get(), R.id.cartridgeDeleteListView, 0, 2);
+		click(cartridges.recreate().get(), "OK");
+		assertEquals(Arrays.asList("243 Win 70 gr Federal V-Shok"), names(db.getAllCartridges()));
+
+		ActivityController<DeleteMultGunsActivity> guns = Robolectric.buildActivity(DeleteMultGunsActivity.class).setup();
+		pick(guns.get(), R.id.gunsDeleteListView, 1);
+		click(guns.recreate().get(), "OK");
+		assertEquals(Arrays.asList("308 Win w Scope"), names(db.getAllGuns()));
 	}
 
 	@Test
