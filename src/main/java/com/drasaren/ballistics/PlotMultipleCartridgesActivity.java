@@ -371,7 +371,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
 						        // ISO-8859-1 maps each char up to 255 to a single byte; any other
 						        // char is written as '?'.
 						        f.write(pdfString.getBytes("ISO-8859-1"));
-						        f.close();
 						        Toast.makeText(this, "Saved PDF file: " + fileName, Toast.LENGTH_LONG).show();
 						        return true;
 							} catch (FileNotFoundException e) {
@@ -398,7 +397,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					    
 							try (FileOutputStream f = new FileOutputStream(file)) {
 						        f.write(pdfString.getBytes("ISO-8859-1"));
-						        f.close();
 						        Toast.makeText(this, "Saved PDF file: " + fileName, Toast.LENGTH_LONG).show();
 						        return true;
 							} catch (FileNotFoundException e) {

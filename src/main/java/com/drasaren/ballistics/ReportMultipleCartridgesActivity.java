@@ -802,7 +802,6 @@ public class ReportMultipleCartridgesActivity extends Activity {
 								// write bytes to the output stream
 
 								pdfFile.write(pdfContent.getBytes("ISO-8859-1"));
-								pdfFile.close();
 
 								Toast.makeText(this,
 										"Saved PDF file: " + fileName,
@@ -846,7 +845,6 @@ public class ReportMultipleCartridgesActivity extends Activity {
 							// write bytes to the output stream
 
 							pdfFile.write(pdfContent.getBytes("ISO-8859-1"));
-							pdfFile.close();
 
 							Toast.makeText(this,
 									"Saved PDF file: " + fileName,

@@ -178,7 +178,7 @@ public class CorrectMuzzleVelocityActivity extends Activity
 						.parseDouble(eBallisticCoefficient);
 				double chronoVelocity = NumberFormatter
 						.parseDouble(eChronoVelocity);
-				// The velocity limits are in ft/sec, so a velocity in m/sec is checked converted.
+				// Velocity in ft/sec: the limits below and the stored value use it, so m/sec is converted here.
 				double chronoVelocityFps = this.units.equals ("METERS") ? chronoVelocity * 3.28084 : chronoVelocity;
 				double distanceToFirstScreen = NumberFormatter
 						.parseDouble(eDistanceToFirstScreen);
@@ -233,10 +233,6 @@ public class CorrectMuzzleVelocityActivity extends Activity
 						// 3.28084 ft per meter, so 10 m becomes 32.8084 ft.
 						this.distanceToFirstScreen = distanceToFirstScreen * 3.28084;
 						this.distanceBetweenScreens = distanceBetweenScreens * 3.28084;
-						// Velocity is scaled only for METERS. YARDS leaves it as entered, in
-						// ft/sec.
-						chronoVelocity = chronoVelocity * 3.28084;
-										/* Velocity in ft/sec */
 						}
 					else if (this.units.equals ("YARDS"))
 						{
@@ -249,8 +245,8 @@ public class CorrectMuzzleVelocityActivity extends Activity
 						this.distanceToFirstScreen = distanceToFirstScreen;
 						this.distanceBetweenScreens = distanceBetweenScreens;
 						}
-					// Assigned after the unit branch so the METERS conversion is included.
-					this.chronoVelocity = chronoVelocity;
+					// Already in ft/sec: only METERS was scaled, and YARDS is entered in ft/sec.
+					this.chronoVelocity = chronoVelocityFps;
 		
 			/*
 			 * Compute True Muzzle Velocity from the stored settings
