@@ -47,10 +47,10 @@ public class EditCartridgeProfileActivity extends CreateCartridgeProfile {
 
 	/** Shows the stored diameter, weight, velocity, powder and length in the chosen units. */
 	void populateCartridgeUnitFields() {
-		// Storage slots (see BallisticsDatabaseHelper): the diameter is held as bulletWeight, the
-		// weight as powderCharge, the powder as caseLength and the bullet length as overallLength.
-		runOnUiThread(new EditCartridgeProfileFiller(this, cartridge.getBulletWeight(), cartridge.getPowderCharge(),
-				cartridge.getMuzzleVelocity(), cartridge.getCaseLength(), cartridge.getOverallLength()));
+		// Storage slots (see BallisticsDatabaseHelper): the diameter is held as diameter, the
+		// weight as weight, the powder as powderWeight and the bullet length as overallLength.
+		runOnUiThread(new EditCartridgeProfileFiller(this, cartridge.getDiameter(), cartridge.getWeight(),
+				cartridge.getMuzzleVelocity(), cartridge.getPowderWeight(), cartridge.getOverallLength()));
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class EditCartridgeProfileActivity extends CreateCartridgeProfile {
 		Cartridge stored = helper.getCartridge(cartridge.getId());
 		stored.setName(edited.getName());
 		stored.setDescription(edited.getDescription());
-		stored.setBulletWeight(edited.getBulletWeight());
-		stored.setPowderCharge(edited.getPowderCharge());
+		stored.setDiameter(edited.getDiameter());
+		stored.setWeight(edited.getWeight());
 		stored.setMuzzleVelocity(edited.getMuzzleVelocity());
 		stored.setBallisticCoefficient(edited.getBallisticCoefficient());
-		stored.setBulletDiameter(edited.getBulletDiameter());
-		stored.setCaseLength(edited.getCaseLength());
+		stored.setSectionalDensity(edited.getSectionalDensity());
+		stored.setPowderWeight(edited.getPowderWeight());
 		stored.setOverallLength(edited.getOverallLength());
 		return helper.updateCartridge(stored) == 0 ? -1 : stored.getId();
 	}

@@ -652,8 +652,8 @@ protected void loadProfile(int cartProfileID, TrajectoryData cartTable) {
     // Each load appends the name and a ", " separator, so the string ends with ", " after the last
     // profile.
     cartridgeNames = cartridgeNames + cartName + ", ";
-    Double bulletWeightGr = cartridgeDatabase.getCartridge(cartProfileID).getPowderCharge();
-    Double bulletDiameter = cartridgeDatabase.getCartridge(cartProfileID).getBulletWeight();
+    Double bulletWeightGr = cartridgeDatabase.getCartridge(cartProfileID).getWeight();
+    Double bulletDiameter = cartridgeDatabase.getCartridge(cartProfileID).getDiameter();
     Double ballisticCoefficient = cartridgeDatabase.getCartridge(cartProfileID).getBallisticCoefficient();
     Double muzzleVel = cartridgeDatabase.getCartridge(cartProfileID).getMuzzleVelocity();	    
     

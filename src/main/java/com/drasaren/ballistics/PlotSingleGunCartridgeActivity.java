@@ -688,8 +688,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
     protected void loadCartridgeProfile(int cartProfileId, TrajectoryData solver) {
         cartridgeModel = database.getCartridge(cartProfileId).getDescription();
         cartridgeName = database.getCartridge(cartProfileId).getName();
-        bulletWeight = database.getCartridge(cartProfileId).getPowderCharge();
-        bulletDiameter = database.getCartridge(cartProfileId).getBulletWeight();
+        bulletWeight = database.getCartridge(cartProfileId).getWeight();
+        bulletDiameter = database.getCartridge(cartProfileId).getDiameter();
         g1Coefficient = database.getCartridge(cartProfileId).getBallisticCoefficient();
         muzzleVelocity = database.getCartridge(cartProfileId).getMuzzleVelocity();
         solver.setBulletParameters(g1Coefficient, bulletWeight, bulletDiameter, muzzleVelocity);

@@ -184,9 +184,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 1);
 				cartridgeNameRow.second = cartNameText;
 				bulletWeightRow.second = Double.toString(cartridgeDb
-						.getCartridge(id).getPowderCharge());
+						.getCartridge(id).getWeight());
 				bulletDimaterRow.second = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getDiameter());
 				ballisticCoefficient.second = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.second = propertyLabel;
@@ -206,9 +206,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 2);
 				cartridgeNameRow.third = cartNameText;
 				bulletWeightRow.third = Double.toString(cartridgeDb
-						.getCartridge(id).getPowderCharge());
+						.getCartridge(id).getWeight());
 				bulletDimaterRow.third = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getDiameter());
 				ballisticCoefficient.third = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.third = propertyLabel;
@@ -225,9 +225,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				setCartridgeInfo(id, 3);
 				cartridgeNameRow.fourth = cartNameText;
 				bulletWeightRow.fourth = Double.toString(cartridgeDb
-						.getCartridge(id).getPowderCharge());
+						.getCartridge(id).getWeight());
 				bulletDimaterRow.fourth = Double.toString(cartridgeDb
-						.getCartridge(id).getBulletWeight());
+						.getCartridge(id).getDiameter());
 				ballisticCoefficient.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.fourth = propertyLabel;
@@ -1366,13 +1366,13 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		Double coefficientVal = cartridgeDb.getCartridge(profileId)
 				.getBallisticCoefficient();
 		Double weightVal = cartridgeDb.getCartridge(profileId)
-				.getPowderCharge();
+				.getWeight();
 		Double dimaterVal = cartridgeDb.getCartridge(profileId)
-				.getBulletWeight();
+				.getDiameter();
 		Double velocityVal = cartridgeDb.getCartridge(profileId)
 				.getMuzzleVelocity();
 		Double densityVal = cartridgeDb.getCartridge(profileId)
-				.getBulletDiameter();
+				.getSectionalDensity();
 
 		String coefficientText = "Ballistic Coefficient: ";
 		String velocityText = "0.0";
@@ -1447,9 +1447,9 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		String nameText = cartridgeDb.getCartridge(profileId).getName();
 		String labelText = cartridgeDb.getCartridge(profileId).getDescription();
 		Double weightVal = cartridgeDb.getCartridge(profileId)
-				.getPowderCharge();
+				.getWeight();
 		Double dimaterVal = cartridgeDb.getCartridge(profileId)
-				.getBulletWeight();
+				.getDiameter();
 		Double coefficientVal = cartridgeDb.getCartridge(profileId)
 				.getBallisticCoefficient();
 		Double velocityVal = cartridgeDb.getCartridge(profileId)

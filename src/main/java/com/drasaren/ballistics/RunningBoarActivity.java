@@ -180,8 +180,8 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		sightHeight = database.getGun(gunProfile).getBoreHeight();
 		zeroDistance = database.getGun(gunProfile).getSightZeroDistance();
 		cartridgeName = database.getCartridge(cartridgeProfile).getName();
-		bulletWeight = database.getCartridge(cartridgeProfile).getPowderCharge();
-		bulletDiameter = database.getCartridge(cartridgeProfile).getBulletWeight();
+		bulletWeight = database.getCartridge(cartridgeProfile).getWeight();
+		bulletDiameter = database.getCartridge(cartridgeProfile).getDiameter();
 		ballisticCoefficient = database.getCartridge(cartridgeProfile)
 				.getBallisticCoefficient();
 		muzzleVelocity = database.getCartridge(cartridgeProfile)

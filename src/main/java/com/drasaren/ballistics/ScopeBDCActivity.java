@@ -99,11 +99,11 @@ public class ScopeBDCActivity extends Activity {
         temperatureF = getIntent().getDoubleExtra("TempDegF", 59);
         altitudeFt = getIntent().getDoubleExtra("AltitudeFt", 0);
         dragCorrection = getIntent().getDoubleExtra("DragCorr", 1.0);
-        bulletDiameter = cartridge.getBulletWeight();       // slot that holds the diameter
+        bulletDiameter = cartridge.getDiameter();       // slot that holds the diameter
         trajectoryData.setLabel(cartridge.getName(), cartridgeDescription);
         trajectoryData.setFormFactor(altitudeFt, temperatureF, pressureHg, dragCorrection);
         saveRifleData(cartridge.getMuzzleVelocity(), cartridge.getBallisticCoefficient(), gun.getBoreHeight(),
-                gun.getSightZeroDistance(), cartridge.getPowderCharge());
+                gun.getSightZeroDistance(), cartridge.getWeight());
 
         setupSpinner(R.id.SpinnerScopeBDCInputUnits, new String[]{"Yards, Inches", "Feet, Inches",
                 "Meters, Inches", "Meters, Centimeter"}).setOnItemSelectedListener(new UnitSpinnerListener(this));

@@ -72,7 +72,7 @@ public class ShowTargetSolutionActivity extends Activity {
 		// Miller's rule, as the bullet stability screen applies it
 		BallisticState stability = new BallisticState();
 		stability.setEnvironment(temperatureF, altitudeFt, pressureHg);
-		stability.setBullet(cartridge.getBulletWeight(), cartridge.getPowderCharge(), bulletLength, 0.0,
+		stability.setBullet(cartridge.getDiameter(), cartridge.getWeight(), bulletLength, 0.0,
 				muzzleVelocity, gun.getRiflingTwistRate());
 		bulletStability = stability.computeStability() * stability.computeVelocityFactor()
 				* stability.computeDensityRatio();
@@ -101,8 +101,8 @@ public class ShowTargetSolutionActivity extends Activity {
 	TrajectorySummary solve(double rangeYds, int elevationDeg, double drag) {
 		TrajectorySummary shot = new TrajectorySummary();
 		shot.setStartEndRange(gun.getName(), gun.getBoreHeight(), gun.getSightZeroDistance());
-		shot.setCorrections(cartridge.getName(), cartridge.getBallisticCoefficient(), cartridge.getPowderCharge(),
-				cartridge.getBulletWeight(), muzzleVelocity);
+		shot.setCorrections(cartridge.getName(), cartridge.getBallisticCoefficient(), cartridge.getWeight(),
+				cartridge.getDiameter(), muzzleVelocity);
 		shot.setTimeOfFlight(altitudeFt, temperatureF, pressureHg, drag);
 		shot.setSolverSettings(rangeYds, elevationDeg, windVelocityMph, windDirectionDeg, targetVelocityMph,
 				targetDirectionDeg);

@@ -50,15 +50,15 @@ public class SimpleGunCartridgeTableActivity extends Activity {
 		BallisticsDatabaseHelper db = new BallisticsDatabaseHelper(this);
 		GunProfile gun = db.getGun(extras.getInt("GunProfileID"));
 		Cartridge cartridge = db.getCartridge(extras.getInt("CartProfileID"));
-		bulletWeight = cartridge.getPowderCharge();
+		bulletWeight = cartridge.getWeight();
 		muzzleVelocity = cartridge.getMuzzleVelocity();
 
 		ShotParameters table = computeTable(gun, cartridge, units, altitude, temperature, pressure, dragCorrection);
 		runOnUiThread(new SimpleGunReportThread(this, gun.getDescription(), gun.getBoreHeight(),
 				gun.getSightZeroDistance()));
 		runOnUiThread(new CartridgeReportThread(this, cartridge.getDescription(),
-				cartridge.getBallisticCoefficient(), cartridge.getBulletWeight(), bulletWeight, muzzleVelocity,
-				cartridge.getBulletDiameter()));
+				cartridge.getBallisticCoefficient(), cartridge.getDiameter(), bulletWeight, muzzleVelocity,
+				cartridge.getSectionalDensity()));
 		runOnUiThread(new SimpleGunReportThread2(this, cartridge.getBallisticCoefficient(), dragCorrection,
 				pressure, temperature, altitude));
 		runOnUiThread(new BallisticsTableUpdater(this, table));
@@ -70,8 +70,8 @@ public class SimpleGunCartridgeTableActivity extends Activity {
 		ShotParameters table = new ShotParameters();
 		table.setSightAndRange(gun.getName(), gun.getBoreHeight(), gun.getSightZeroDistance());
 		TrajectoryTableBuilder builder = new TrajectoryTableBuilder(table, units);
-		table.setBulletParameters(cartridge.getBallisticCoefficient(), cartridge.getPowderCharge(),
-				cartridge.getBulletWeight(), cartridge.getMuzzleVelocity());
+		table.setBulletParameters(cartridge.getBallisticCoefficient(), cartridge.getWeight(),
+				cartridge.getDiameter(), cartridge.getMuzzleVelocity());
 		table.setLabel(cartridge.getName(), cartridge.getName());
 		table.setFormFactor(altitude, temperature, pressure, dragCorrection);
 		builder.computeTable(table);

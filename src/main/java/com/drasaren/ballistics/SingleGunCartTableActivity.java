@@ -56,8 +56,8 @@ public class SingleGunCartTableActivity extends Activity {
 		runOnUiThread(new SingleGunSightReportThread(this, gun.getDescription(), gun.getBoreHeight(),
 				gun.getSightZeroDistance()));
 		runOnUiThread(new SingleGunBulletReportThread(this, cartridge.getDescription(),
-				cartridge.getBallisticCoefficient(), cartridge.getBulletWeight(), cartridge.getPowderCharge(),
-				cartridge.getMuzzleVelocity(), cartridge.getBulletDiameter()));
+				cartridge.getBallisticCoefficient(), cartridge.getDiameter(), cartridge.getWeight(),
+				cartridge.getMuzzleVelocity(), cartridge.getSectionalDensity()));
 		runOnUiThread(new SingleGunEnvironmentReportThread(this, cartridge.getBallisticCoefficient(),
 				dragCorrection, pressure, temperature, altitude));
 

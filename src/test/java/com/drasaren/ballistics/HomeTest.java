@@ -60,7 +60,7 @@ public class HomeTest {
 		assertEquals(37, db.getAllCartridges().size());
 		Object hornady178 = db.getAllCartridges().stream()
 				.filter(c -> ((Cartridge) c).getName().startsWith("308 Win 178 gr")).findFirst().get();
-		assertEquals(178, ((Cartridge) hornady178).getPowderCharge(), 0); // the weight slot
+		assertEquals(178, ((Cartridge) hornady178).getWeight(), 0); // the weight slot
 		Robolectric.setupActivity(MainActivity.class);
 		assertEquals(12, db.getAllGuns().size());
 

@@ -229,12 +229,12 @@ public class ProfilesTest {
 		assertEquals("168 Match Cartridge Profile saved!", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		Cartridge cartridge = onlyCartridge(gunId);
-		near(0.308, cartridge.getBulletWeight()); // diameter slot
-		near(168, cartridge.getPowderCharge()); // weight slot
+		near(0.308, cartridge.getDiameter()); // diameter slot
+		near(168, cartridge.getWeight()); // weight slot
 		near(2700, cartridge.getMuzzleVelocity());
 		near(0.462, cartridge.getBallisticCoefficient());
-		near(168 / (7000 * 0.308 * 0.308), cartridge.getBulletDiameter()); // sectional density slot
-		near(44, cartridge.getCaseLength()); // powder slot
+		near(168 / (7000 * 0.308 * 0.308), cartridge.getSectionalDensity()); // sectional density slot
+		near(44, cartridge.getPowderWeight()); // powder slot
 		near(1.2, cartridge.getOverallLength()); // bullet length slot
 	}
 
@@ -248,10 +248,10 @@ public class ProfilesTest {
 		activity.onClickSaveCartridgeProfile(null);
 
 		Cartridge cartridge = onlyCartridge(gunId);
-		near(7.82 / 25.4, cartridge.getBulletWeight());
-		near(10.9 * 15.4323584, cartridge.getPowderCharge());
+		near(7.82 / 25.4, cartridge.getDiameter());
+		near(10.9 * 15.4323584, cartridge.getWeight());
 		near(823 * 3.28084, cartridge.getMuzzleVelocity());
-		near(3 * 15.4323584, cartridge.getCaseLength());
+		near(3 * 15.4323584, cartridge.getPowderWeight());
 		near(3 / 2.54, cartridge.getOverallLength());
 	}
 
@@ -331,7 +331,7 @@ public class ProfilesTest {
 		Cartridge cartridge = onlyCartridge(gunId);
 		assertEquals(cartridgeId, cartridge.getId());
 		near(1173.5 * 3.28084, cartridge.getMuzzleVelocity());
-		near(7.8 / 25.4, cartridge.getBulletWeight());
-		near(10.9 * 15.4323584 / (7000 * Math.pow(7.8 / 25.4, 2)), cartridge.getBulletDiameter());
+		near(7.8 / 25.4, cartridge.getDiameter());
+		near(10.9 * 15.4323584 / (7000 * Math.pow(7.8 / 25.4, 2)), cartridge.getSectionalDensity());
 	}
 }

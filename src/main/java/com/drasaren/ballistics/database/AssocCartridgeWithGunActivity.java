@@ -47,12 +47,12 @@ public class AssocCartridgeWithGunActivity extends Activity {
 			String cartName = databaseHelper.getCartridge(currentCartridgeId).name;
 			String cartDescription = databaseHelper.getCartridge(currentCartridgeId).description;
 
-			Double bulletWeight = databaseHelper.getCartridge(currentCartridgeId).bulletWeight;
-			Double powderCharge = databaseHelper.getCartridge(currentCartridgeId).powderCharge;
+			Double diameter = databaseHelper.getCartridge(currentCartridgeId).diameter;
+			Double weight = databaseHelper.getCartridge(currentCartridgeId).weight;
 			Double muzzleVelocity = databaseHelper.getCartridge(currentCartridgeId).muzzleVelocity;
 			Double ballisticCoefficient = databaseHelper.getCartridge(currentCartridgeId).ballisticCoefficient;
-			Double bulletDiameter = databaseHelper.getCartridge(currentCartridgeId).bulletDiameter;
-			Double caseLength = databaseHelper.getCartridge(currentCartridgeId).caseLength;
+			Double sectionalDensity = databaseHelper.getCartridge(currentCartridgeId).sectionalDensity;
+			Double powderWeight = databaseHelper.getCartridge(currentCartridgeId).powderWeight;
 			Double overallLength = databaseHelper.getCartridge(currentCartridgeId).overallLength;
 
 			// NOTE: No duplicate-name check is made, so a cartridge with the
@@ -69,8 +69,8 @@ public class AssocCartridgeWithGunActivity extends Activity {
 				cartName = NumberFormatter.addPrefix("(+)", cartName);
 
 			// Create the cartridge object to insert
-			Cartridge cart = new Cartridge(gunId, cartName, cartDescription, bulletWeight, powderCharge, muzzleVelocity,
-					ballisticCoefficient, bulletDiameter, caseLength, overallLength);
+			Cartridge cart = new Cartridge(gunId, cartName, cartDescription, diameter, weight, muzzleVelocity,
+					ballisticCoefficient, sectionalDensity, powderWeight, overallLength);
 
 			// insert the new cartridge into the database
 			if (databaseHelper.insertCartridge(cart) == -1) {

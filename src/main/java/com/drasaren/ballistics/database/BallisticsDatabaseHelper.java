@@ -32,16 +32,16 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
     // Cartridge Columns
     private static final String KEY_FOREIGN_ID = "foreignid";
     /**
-     * The string values, not the constant names, are the column names on disk: bullet weight is
-     * stored as "diameter", powder charge as "weight", and so on down this group. Changing a value
+     * The string values are the column names on disk; KEY_OVERALL_LENGTH is stored as
+     * "bulletlength", the length of the bullet. Changing a value
      * changes the schema, so it needs a DATABASE_VERSION bump.
      */
-    private static final String KEY_BULLET_WEIGHT = "diameter";
-    private static final String KEY_POWDER_CHARGE = "weight";
+    private static final String KEY_DIAMETER = "diameter";
+    private static final String KEY_WEIGHT = "weight";
     private static final String KEY_MUZZLE_VELOCITY = "velocity";
     private static final String KEY_BALLISTIC_COEFFICIENT = "coeff";
-    private static final String KEY_BULLET_DIAMETER = "secdensity";
-    private static final String KEY_CASE_LENGTH = "powderweight";
+    private static final String KEY_SECTIONAL_DENSITY = "secdensity";
+    private static final String KEY_POWDER_WEIGHT = "powderweight";
     private static final String KEY_OVERALL_LENGTH = "bulletlength";
 
     // Environment Profile Columns
@@ -94,12 +94,12 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 + " INTEGER PRIMARY KEY," + KEY_FOREIGN_ID + " INTEGER,"
                 + KEY_NAME + " TEXT,"
                 + KEY_DESCRIPTION + " TEXT,"
-                + KEY_BULLET_WEIGHT + " REAL,"
-                + KEY_POWDER_CHARGE + " REAL,"
+                + KEY_DIAMETER + " REAL,"
+                + KEY_WEIGHT + " REAL,"
                 + KEY_MUZZLE_VELOCITY + " REAL,"
                 + KEY_BALLISTIC_COEFFICIENT + " REAL,"
-                + KEY_BULLET_DIAMETER + " REAL,"
-                + KEY_CASE_LENGTH + " REAL,"
+                + KEY_SECTIONAL_DENSITY + " REAL,"
+                + KEY_POWDER_WEIGHT + " REAL,"
                 + KEY_OVERALL_LENGTH + " REAL" + ")";
 
         String CREATE_ENVIRON_TABLE = "CREATE TABLE " + TABLE_ENVIRONMENT_PROFILES + "(" + KEY_ID
@@ -142,12 +142,12 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         values.put(KEY_FOREIGN_ID, cartridge.gunId);
         values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
-        values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
-        values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
+        values.put(KEY_DIAMETER, cartridge.getDiameter());
+        values.put(KEY_WEIGHT, cartridge.getWeight());
         values.put(KEY_MUZZLE_VELOCITY, cartridge.getMuzzleVelocity());
         values.put(KEY_BALLISTIC_COEFFICIENT, cartridge.getBallisticCoefficient());
-        values.put(KEY_BULLET_DIAMETER, cartridge.getBulletDiameter());
-        values.put(KEY_CASE_LENGTH, cartridge.getCaseLength());
+        values.put(KEY_SECTIONAL_DENSITY, cartridge.getSectionalDensity());
+        values.put(KEY_POWDER_WEIGHT, cartridge.getPowderWeight());
         values.put(KEY_OVERALL_LENGTH, cartridge.getOverallLength());
 
         long rowInserted = db.insert(TABLE_CARTRIDGE_PROFILES, null, values);
@@ -170,12 +170,12 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         values.put(KEY_FOREIGN_ID, cartridge.gunId);
         values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
-        values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
-        values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
+        values.put(KEY_DIAMETER, cartridge.getDiameter());
+        values.put(KEY_WEIGHT, cartridge.getWeight());
         values.put(KEY_MUZZLE_VELOCITY, cartridge.getMuzzleVelocity());
         values.put(KEY_BALLISTIC_COEFFICIENT, cartridge.getBallisticCoefficient());
-        values.put(KEY_BULLET_DIAMETER, cartridge.getBulletDiameter());
-        values.put(KEY_CASE_LENGTH, cartridge.getCaseLength());
+        values.put(KEY_SECTIONAL_DENSITY, cartridge.getSectionalDensity());
+        values.put(KEY_POWDER_WEIGHT, cartridge.getPowderWeight());
         values.put(KEY_OVERALL_LENGTH, cartridge.getOverallLength());
 
         int rowsUpdated = db.update(TABLE_CARTRIDGE_PROFILES, values, KEY_ID + " = ?", new String[] { String.valueOf(cartridge.getId())});
@@ -249,12 +249,12 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
         values.put(KEY_FOREIGN_ID, cartridge.gunId);
         values.put(KEY_NAME, cartridge.getName());
         values.put(KEY_DESCRIPTION, cartridge.getDescription());
-        values.put(KEY_BULLET_WEIGHT, cartridge.getBulletWeight());
-        values.put(KEY_POWDER_CHARGE, cartridge.getPowderCharge());
+        values.put(KEY_DIAMETER, cartridge.getDiameter());
+        values.put(KEY_WEIGHT, cartridge.getWeight());
         values.put(KEY_MUZZLE_VELOCITY, cartridge.getMuzzleVelocity());
         values.put(KEY_BALLISTIC_COEFFICIENT, cartridge.getBallisticCoefficient());
-        values.put(KEY_BULLET_DIAMETER, cartridge.getBulletDiameter());
-        values.put(KEY_CASE_LENGTH, cartridge.getCaseLength());
+        values.put(KEY_SECTIONAL_DENSITY, cartridge.getSectionalDensity());
+        values.put(KEY_POWDER_WEIGHT, cartridge.getPowderWeight());
         values.put(KEY_OVERALL_LENGTH, cartridge.getOverallLength());
 
         long rowInserted = db.insertWithOnConflict( TABLE_CARTRIDGE_PROFILES, null,values,SQLiteDatabase.CONFLICT_IGNORE);
@@ -291,8 +291,8 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_CARTRIDGE_PROFILES, new String[] { KEY_ID, KEY_FOREIGN_ID, KEY_NAME, KEY_DESCRIPTION, KEY_BULLET_WEIGHT, KEY_POWDER_CHARGE, KEY_MUZZLE_VELOCITY,
-                        KEY_BALLISTIC_COEFFICIENT, KEY_BULLET_DIAMETER, KEY_CASE_LENGTH, KEY_OVERALL_LENGTH}, KEY_ID + "=?",
+        Cursor cursor = db.query(TABLE_CARTRIDGE_PROFILES, new String[] { KEY_ID, KEY_FOREIGN_ID, KEY_NAME, KEY_DESCRIPTION, KEY_DIAMETER, KEY_WEIGHT, KEY_MUZZLE_VELOCITY,
+                        KEY_BALLISTIC_COEFFICIENT, KEY_SECTIONAL_DENSITY, KEY_POWDER_WEIGHT, KEY_OVERALL_LENGTH}, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
         try {
             if (cursor.getCount() > 0)
@@ -410,17 +410,17 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 Log.i("Cart Column Name", cursor.getString(2));
                 cartridge.setDescription(cursor.getString(3));
                 Log.i("Cart Column Desc", cursor.getString(3));
-                cartridge.setBulletWeight(Double.parseDouble(cursor.getString(4)));
+                cartridge.setDiameter(Double.parseDouble(cursor.getString(4)));
                 Log.i("Cart Column Diameter", cursor.getString(4));
-                cartridge.setPowderCharge(Double.parseDouble(cursor.getString(5)));
+                cartridge.setWeight(Double.parseDouble(cursor.getString(5)));
                 Log.i("Cart Column Weight", cursor.getString(5));
                 cartridge.setMuzzleVelocity(Double.parseDouble(cursor.getString(6)));
                 Log.i("Cart Column Muzzle", cursor.getString(6));
                 cartridge.setBallisticCoefficient(Double.parseDouble(cursor.getString(7)));
                 Log.i("Cart Column Coeff", cursor.getString(7));
-                cartridge.setBulletDiameter(Double.parseDouble(cursor.getString(8)));
+                cartridge.setSectionalDensity(Double.parseDouble(cursor.getString(8)));
                 Log.i("Cart Column Sec Density", cursor.getString(8));
-                cartridge.setCaseLength(Double.parseDouble(cursor.getString(9)));
+                cartridge.setPowderWeight(Double.parseDouble(cursor.getString(9)));
                 Log.i("Cart Col Powder Weight", cursor.getString(9));
                 cartridge.setOverallLength(Double.parseDouble(cursor.getString(10)));
                 Log.i("Cart Col Bullet Length", cursor.getString(10));
@@ -454,12 +454,12 @@ public class BallisticsDatabaseHelper extends SQLiteOpenHelper
                 cartridge.gunId = Integer.parseInt(cursor.getString(1));
                 cartridge.setName(cursor.getString(2));
                 cartridge.setDescription(cursor.getString(3));
-                cartridge.setBulletWeight(Double.parseDouble(cursor.getString(4)));
-                cartridge.setPowderCharge(Double.parseDouble(cursor.getString(5)));
+                cartridge.setDiameter(Double.parseDouble(cursor.getString(4)));
+                cartridge.setWeight(Double.parseDouble(cursor.getString(5)));
                 cartridge.setMuzzleVelocity(Double.parseDouble(cursor.getString(6)));
                 cartridge.setBallisticCoefficient(Double.parseDouble(cursor.getString(7)));
-                cartridge.setBulletDiameter(Double.parseDouble(cursor.getString(8)));
-                cartridge.setCaseLength(Double.parseDouble(cursor.getString(9)));
+                cartridge.setSectionalDensity(Double.parseDouble(cursor.getString(8)));
+                cartridge.setPowderWeight(Double.parseDouble(cursor.getString(9)));
                 cartridge.setOverallLength(Double.parseDouble(cursor.getString(10)));
 
                 // Adding bullet profile to list

@@ -7,16 +7,16 @@ package com.drasaren.ballistics.database;
  */
 public class Cartridge {
     double ballisticCoefficient;
-    double bulletDiameter;
-    double bulletWeight;
+    double sectionalDensity;
+    double diameter;
     String description;
     int gunId;
     int id;
-    double caseLength;
+    double powderWeight;
     double muzzleVelocity;
     String name;
     double overallLength;
-    double powderCharge;
+    double weight;
     
     public Cartridge() {
         super();
@@ -26,16 +26,16 @@ public class Cartridge {
      * Leaves id at its default of 0. All other fields are set in the same order as the full
      * constructor below.
      */
-    public Cartridge(int gunId, String name, String description, double weightOfBullet, double powderCharge, double muzzleVelocity, double ballisticCoefficient, double bulletDiameter, double caseLength, double cartridgeOverallLength) {
+    public Cartridge(int gunId, String name, String description, double diameter, double weight, double muzzleVelocity, double ballisticCoefficient, double sectionalDensity, double powderWeight, double cartridgeOverallLength) {
         this.gunId = gunId;
         this.name = name;
         this.description = description;
-        this.bulletWeight = weightOfBullet;
-        this.powderCharge = powderCharge;
+        this.diameter = diameter;
+        this.weight = weight;
         this.muzzleVelocity = muzzleVelocity;
         this.ballisticCoefficient = ballisticCoefficient;
-        this.bulletDiameter = bulletDiameter;
-        this.caseLength = caseLength;
+        this.sectionalDensity = sectionalDensity;
+        this.powderWeight = powderWeight;
         this.overallLength = cartridgeOverallLength;
     }
     
@@ -43,17 +43,17 @@ public class Cartridge {
      * The argument order matches the eleven fields of an exported cartridge line, with id first
      * and overallLength last.
      */
-    public Cartridge(int id, int gunId, String name, String description, double weightOfBullet, double powderCharge, double muzzleVelocity, double ballisticCoefficient, double bulletDiameter, double caseLength, double cartridgeOverallLength) {
+    public Cartridge(int id, int gunId, String name, String description, double diameter, double weight, double muzzleVelocity, double ballisticCoefficient, double sectionalDensity, double powderWeight, double cartridgeOverallLength) {
         this.id = id;
         this.gunId = gunId;
         this.name = name;
         this.description = description;
-        this.bulletWeight = weightOfBullet;
-        this.powderCharge = powderCharge;
+        this.diameter = diameter;
+        this.weight = weight;
         this.muzzleVelocity = muzzleVelocity;
         this.ballisticCoefficient = ballisticCoefficient;
-        this.bulletDiameter = bulletDiameter;
-        this.caseLength = caseLength;
+        this.sectionalDensity = sectionalDensity;
+        this.powderWeight = powderWeight;
         this.overallLength = cartridgeOverallLength;
     }
     
@@ -61,16 +61,16 @@ public class Cartridge {
         return this.ballisticCoefficient;
     }
     
-    public double getBulletWeight() {
-        return this.bulletWeight;
+    public double getDiameter() {
+        return this.diameter;
     }
     
     public double getOverallLength() {
         return this.overallLength;
     }
     
-    public double getPowderCharge() {
-        return this.powderCharge;
+    public double getWeight() {
+        return this.weight;
     }
     
     public String getDescription() {
@@ -89,12 +89,12 @@ public class Cartridge {
         return this.name;
     }
     
-    public double getCaseLength() {
-        return this.caseLength;
+    public double getPowderWeight() {
+        return this.powderWeight;
     }
 
-    public double getBulletDiameter() {
-        return this.bulletDiameter;
+    public double getSectionalDensity() {
+        return this.sectionalDensity;
     }
     
     /**
@@ -108,16 +108,16 @@ public class Cartridge {
         this.overallLength = ccOverallLen;
     }
     
-    public void setBulletWeight(double ccBulletWeight) {
-        this.bulletWeight = ccBulletWeight;
+    public void setDiameter(double ccDiameter) {
+        this.diameter = ccDiameter;
     }
     
     public void setDescription(String ccDesc) {
         this.description = ccDesc;
     }
     
-    public void setCaseLength(double ccCaseLength) {
-        this.caseLength = ccCaseLength;
+    public void setPowderWeight(double ccPowderWeight) {
+        this.powderWeight = ccPowderWeight;
     }
     
     public void setMuzzleVelocity(double ccMuzzleVeloc) {
@@ -128,11 +128,11 @@ public class Cartridge {
         this.name = ccName;
     }
     
-    public void setPowderCharge(double ccPowderCharge) {
-        this.powderCharge = ccPowderCharge;
+    public void setWeight(double ccWeight) {
+        this.weight = ccWeight;
     }
     
-    public void setBulletDiameter(double ccBulletDiameter) {
-        this.bulletDiameter = ccBulletDiameter;
+    public void setSectionalDensity(double ccSectionalDensity) {
+        this.sectionalDensity = ccSectionalDensity;
     }
 }

@@ -149,12 +149,12 @@ public class ImportCsvActivity extends Activity {
 										 cartridgeProfile.name = entries[0].trim();
 										 cartridgeProfile.description = entries[1].trim();
 										 try {
-											 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
-											 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
+											 cartridgeProfile.diameter = Double.parseDouble(entries[2].trim());
+											 cartridgeProfile.weight = Double.parseDouble(entries[3].trim());
 											 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
 											 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
-											 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
-											 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
+											 cartridgeProfile.sectionalDensity = Double.parseDouble(entries[6].trim());
+											 cartridgeProfile.powderWeight = Double.parseDouble(entries[7].trim());
 											 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
 										 } catch (NumberFormatException e) {
 											 Toast.makeText(getApplicationContext(), "Cartridge Profile add failed!", Toast.LENGTH_SHORT).show();
@@ -276,12 +276,12 @@ public class ImportCsvActivity extends Activity {
 								 cartridgeProfile.name = entries[0].trim();
 								 cartridgeProfile.description = entries[1].trim();
 								 try {
-									 cartridgeProfile.bulletWeight = Double.parseDouble(entries[2].trim());
-									 cartridgeProfile.powderCharge = Double.parseDouble(entries[3].trim());
+									 cartridgeProfile.diameter = Double.parseDouble(entries[2].trim());
+									 cartridgeProfile.weight = Double.parseDouble(entries[3].trim());
 									 cartridgeProfile.muzzleVelocity = Double.parseDouble(entries[4].trim());
 									 cartridgeProfile.ballisticCoefficient = Double.parseDouble(entries[5].trim());
-									 cartridgeProfile.bulletDiameter = Double.parseDouble(entries[6].trim());
-									 cartridgeProfile.caseLength = Double.parseDouble(entries[7].trim());
+									 cartridgeProfile.sectionalDensity = Double.parseDouble(entries[6].trim());
+									 cartridgeProfile.powderWeight = Double.parseDouble(entries[7].trim());
 									 cartridgeProfile.overallLength = Double.parseDouble(entries[8].trim());
 								 } catch (NumberFormatException e) {
 									 Toast.makeText(getApplicationContext(), "Cartridge Profile add failed!", Toast.LENGTH_SHORT).show();

@@ -183,12 +183,12 @@ public class RestoreDatabaseActivity extends Activity {
 		   		    		cartridgeProfile.gunId = Integer.parseInt(tokens[1].toString());
 		   		    		cartridgeProfile.name = unescape(tokens[2].toString());
 		   		    		cartridgeProfile.description = unescape(tokens[3].toString());
-		   		    		cartridgeProfile.bulletWeight = Double.parseDouble(tokens[4].toString());
-		   		    		cartridgeProfile.powderCharge = Double.parseDouble(tokens[5].toString());
+		   		    		cartridgeProfile.diameter = Double.parseDouble(tokens[4].toString());
+		   		    		cartridgeProfile.weight = Double.parseDouble(tokens[5].toString());
 		   		    		cartridgeProfile.muzzleVelocity = Double.parseDouble(tokens[6].toString());
 		   		    		cartridgeProfile.ballisticCoefficient = Double.parseDouble(tokens[7].toString());
-		   		    		cartridgeProfile.bulletDiameter = Double.parseDouble(tokens[8].toString());
-		   		    		cartridgeProfile.caseLength = Double.parseDouble(tokens[9].toString());
+		   		    		cartridgeProfile.sectionalDensity = Double.parseDouble(tokens[8].toString());
+		   		    		cartridgeProfile.powderWeight = Double.parseDouble(tokens[9].toString());
 		   		    		cartridgeProfile.overallLength = Double.parseDouble(tokens[10].toString());
 		   		    		// Inserting the cartridge profile values into the database
 		   		    		long i = databaseHelper.insertOrReplaceCartridge(cartridgeProfile);
@@ -272,12 +272,12 @@ public class RestoreDatabaseActivity extends Activity {
 			   		    		cartridgeProfile.gunId = Integer.parseInt(tokens[1].toString());
 			   		    		cartridgeProfile.name = unescape(tokens[2].toString());
 			   		    		cartridgeProfile.description = unescape(tokens[3].toString());
-			   		    		cartridgeProfile.bulletWeight = Double.parseDouble(tokens[4].toString());
-			   		    		cartridgeProfile.powderCharge = Double.parseDouble(tokens[5].toString());
+			   		    		cartridgeProfile.diameter = Double.parseDouble(tokens[4].toString());
+			   		    		cartridgeProfile.weight = Double.parseDouble(tokens[5].toString());
 			   		    		cartridgeProfile.muzzleVelocity = Double.parseDouble(tokens[6].toString());
 			   		    		cartridgeProfile.ballisticCoefficient = Double.parseDouble(tokens[7].toString());
-			   		    		cartridgeProfile.bulletDiameter = Double.parseDouble(tokens[8].toString());
-			   		    		cartridgeProfile.caseLength = Double.parseDouble(tokens[9].toString());
+			   		    		cartridgeProfile.sectionalDensity = Double.parseDouble(tokens[8].toString());
+			   		    		cartridgeProfile.powderWeight = Double.parseDouble(tokens[9].toString());
 			   		    		cartridgeProfile.overallLength = Double.parseDouble(tokens[10].toString());
 			   		    		// Inserting the cartridge profile values into the database
 			   		    		long i = databaseHelper.insertOrReplaceCartridge(cartridgeProfile);

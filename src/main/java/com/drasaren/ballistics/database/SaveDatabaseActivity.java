@@ -106,8 +106,8 @@ public class SaveDatabaseActivity extends Activity {
                     }
                     for(int j = 0; j < this.cartridgeCount; ++j) {
                         // A cartridge record has eleven fields: id, gunId, name, description,
-                        // bulletWeight, powderCharge, muzzleVelocity, ballisticCoefficient,
-                        // bulletDiameter, caseLength, overallLength. This is the same order as the
+                        // diameter, weight, muzzleVelocity, ballisticCoefficient,
+                        // sectionalDensity, powderWeight, overallLength. This is the same order as the
                         // full Cartridge constructor.
                         writer.append(Integer.toString(((Cartridge)this.cartridges.get(j)).id));
                         writer.append(",");
@@ -117,17 +117,17 @@ public class SaveDatabaseActivity extends Activity {
                         writer.append(",");
                         writer.append(escape(((Cartridge)this.cartridges.get(j)).description));
                         writer.append(",");
-                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).bulletWeight));
+                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).diameter));
                         writer.append(",");
-                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).powderCharge));
+                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).weight));
                         writer.append(",");
                         writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).muzzleVelocity));
                         writer.append(",");
                         writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).ballisticCoefficient));
                         writer.append(",");
-                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).bulletDiameter));
+                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).sectionalDensity));
                         writer.append(",");
-                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).caseLength));
+                        writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).powderWeight));
                         writer.append(",");
                         writer.append(Double.toString(((Cartridge)this.cartridges.get(j)).overallLength));
                         writer.append(str);
@@ -208,17 +208,17 @@ public class SaveDatabaseActivity extends Activity {
                     writer.append(",");
                     writer.append(escape(((Cartridge)this.cartridges.get(i2)).description));
                     writer.append(",");
-                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).bulletWeight));
+                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).diameter));
                     writer.append(",");
-                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).powderCharge));
+                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).weight));
                     writer.append(",");
                     writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).muzzleVelocity));
                     writer.append(",");
                     writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).ballisticCoefficient));
                     writer.append(",");
-                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).bulletDiameter));
+                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).sectionalDensity));
                     writer.append(",");
-                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).caseLength));
+                    writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).powderWeight));
                     writer.append(",");
                     writer.append(Double.toString(((Cartridge)this.cartridges.get(i2)).overallLength));
                     writer.append(str);
@@ -311,7 +311,7 @@ public class SaveDatabaseActivity extends Activity {
                 ++i;
             }
             for(int i2 = 0; i2 < this.cartridgeCount; ++i2) {
-                outputWriter.write((Integer.toString(((Cartridge)this.cartridges.get(i2)).id) + "," + Integer.toString(((Cartridge)this.cartridges.get(i2)).gunId) + "," + escape(((Cartridge)this.cartridges.get(i2)).name) + "," + escape(((Cartridge)this.cartridges.get(i2)).description) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletWeight) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).powderCharge) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).muzzleVelocity) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).ballisticCoefficient) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).bulletDiameter) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).caseLength) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).overallLength) + lineSeparator).getBytes());
+                outputWriter.write((Integer.toString(((Cartridge)this.cartridges.get(i2)).id) + "," + Integer.toString(((Cartridge)this.cartridges.get(i2)).gunId) + "," + escape(((Cartridge)this.cartridges.get(i2)).name) + "," + escape(((Cartridge)this.cartridges.get(i2)).description) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).diameter) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).weight) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).muzzleVelocity) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).ballisticCoefficient) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).sectionalDensity) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).powderWeight) + "," + Double.toString(((Cartridge)this.cartridges.get(i2)).overallLength) + lineSeparator).getBytes());
             }
         }
         catch(FileNotFoundException | IllegalArgumentException e) {

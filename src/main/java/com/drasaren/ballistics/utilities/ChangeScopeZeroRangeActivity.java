@@ -185,7 +185,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 		cartName = profileDatabase.getCartridge(Id2).getName();        
 		cartBallisticCoefficient = profileDatabase.getCartridge(Id2).getBallisticCoefficient();
 		cartMuzzleVelocity = profileDatabase.getCartridge(Id2).getMuzzleVelocity();
-		cartWeight = profileDatabase.getCartridge(Id2).getPowderCharge();  // the bullet weight is stored in powderCharge
+		cartWeight = profileDatabase.getCartridge(Id2).getWeight();  // the bullet weight is stored in weight
 		cartTemperature = 59;  // cartridges hold no temperature; the standard 59 degF, as in setTimeOfFlight
 	}
 	protected void postAdjustment(String gunModel, double gunTwistRate, double gunSightHeight, 

@@ -25,9 +25,9 @@ public class BallisticsDatabaseHelperTest {
         assertEquals(gunId, cartridge.gunId);
         assertEquals(name, cartridge.getName());
         assertEquals(name + " load", cartridge.getDescription());
-        assertArrayEquals(slots, new double[] {cartridge.getBulletWeight(), cartridge.getPowderCharge(),
-                cartridge.getMuzzleVelocity(), cartridge.getBallisticCoefficient(), cartridge.getBulletDiameter(),
-                cartridge.getCaseLength(), cartridge.getOverallLength()}, 0.0);
+        assertArrayEquals(slots, new double[] {cartridge.getDiameter(), cartridge.getWeight(),
+                cartridge.getMuzzleVelocity(), cartridge.getBallisticCoefficient(), cartridge.getSectionalDensity(),
+                cartridge.getPowderWeight(), cartridge.getOverallLength()}, 0.0);
     }
 
     @Test

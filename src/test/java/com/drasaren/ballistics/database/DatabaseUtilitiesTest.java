@@ -107,9 +107,9 @@ public class DatabaseUtilitiesTest {
 		List<String> lines = new ArrayList<>();
 		for (Object o : db.getAllCartridges()) {
 			Cartridge c = (Cartridge) o;
-			lines.add(c.id + "," + c.gunId + "," + c.name + "," + c.description + "," + c.bulletWeight + ","
-					+ c.powderCharge + "," + c.muzzleVelocity + "," + c.ballisticCoefficient + ","
-					+ c.bulletDiameter + "," + c.caseLength + "," + c.overallLength);
+			lines.add(c.id + "," + c.gunId + "," + c.name + "," + c.description + "," + c.diameter + ","
+					+ c.weight + "," + c.muzzleVelocity + "," + c.ballisticCoefficient + ","
+					+ c.sectionalDensity + "," + c.powderWeight + "," + c.overallLength);
 		}
 		return lines;
 	}
