@@ -49,7 +49,7 @@ class GunItemClickListener implements AdapterView.OnItemClickListener {
         // Names are added in the order of cartridges, so a row position maps to the same Cartridge
         // in the new listener.
         cartridgeListView.setAdapter(new ArrayAdapter(assocActivity.getBaseContext(), android.R.layout.simple_list_item_multiple_choice, cartridgeNames));
-        cartridgeListView.setChoiceMode(2);
+        cartridgeListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cartridgeListView.setOnItemClickListener(new CartridgeItemClickListener(assocActivity, cartridges));
     }
 }

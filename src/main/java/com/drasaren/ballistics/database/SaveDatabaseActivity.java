@@ -3,6 +3,7 @@ package com.drasaren.ballistics.database;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -50,7 +51,7 @@ public class SaveDatabaseActivity extends Activity {
         // Runtime permission checks exist only from Android 6.0 (M). Earlier versions grant
         // storage permission at install, so the else branch writes without asking.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) != false) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 FileWriter writer;
                 boolean lineFailed = false;
                 try {
@@ -387,7 +388,7 @@ public class SaveDatabaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         // 100 is the request code used when asking for storage permissions
         if(requestCode == 100) {
-            if(grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+            if(grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission is denied.", 1).show();
                 this.finish();
                 return;

@@ -70,8 +70,8 @@ public class SelectImportFileItemsActivity extends Activity {
         }
         ListView lv = (ListView)this.findViewById(R.id.selectImportFileItemsListView);
         lv.setAdapter(new ArrayAdapter(this.getBaseContext(), android.R.layout.simple_list_item_multiple_choice, this.fileItemNames));
-        // 2 is CHOICE_MODE_MULTIPLE, so several rows can be checked at once.
-        lv.setChoiceMode(2);
+        // Several rows can be checked at once.
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lv.setOnItemClickListener(new SelectImportItemClickListener(this));
     }
     
