@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NavUtils;
+import android.support.v4.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +53,7 @@ public class SaveDatabaseActivity extends Activity {
         // Runtime permission checks exist only from Android 6.0 (M). Earlier versions grant
         // storage permission at install, so the else branch writes without asking.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 FileWriter writer;
                 boolean lineFailed = false;
                 try {
@@ -379,7 +381,7 @@ public class SaveDatabaseActivity extends Activity {
             }
         }
         else {
-            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
         return itemSelected;
     }

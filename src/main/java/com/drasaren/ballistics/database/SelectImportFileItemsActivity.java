@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import android.support.v4.app.NavUtils;
 import com.drasaren.ballistics.R;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class SelectImportFileItemsActivity extends Activity {
             b = super.onOptionsItemSelected(item);
         }
         else {
-            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
+            NavUtils.navigateUpFromSameTask(this);
         }
         return b;
     }
