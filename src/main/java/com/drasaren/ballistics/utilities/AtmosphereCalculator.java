@@ -6,13 +6,13 @@ public class AtmosphereCalculator {
 		// Linear drop from 59 at sea level of 3.56 per 1000 ft, e.g. 5000 gives 41.2.
 		return 59.0 - 0.00356 * altitude; }
 
-	public double computeAltitudeDensity(double pressure, double altitude, double temperature) {
-		// pFt actually holds the altitude in meters, and tempFt holds the temperature in Celsius.
-		double pFt = altitude * 0.3048;
-		double tempFt = 0.0 + (temperature - 32.0) * (5.0/9.0);
-		double part_1 = 33.8639 * pressure;
-		double pper = Math.exp(-(pFt / (29.263 * (tempFt + 273.15))));
-		double result = pper * part_1;
+	public double uncorrectSeaLevelPressure(double pressure, double altitude, double temperature) {
+		// Sea-level (NWS) pressure back to station pressure, worked in meters and degrees Celsius.
+		double altitudeM = altitude * 0.3048;
+		double temperatureC = 0.0 + (temperature - 32.0) * (5.0/9.0);
+		double pressureMbar = 33.8639 * pressure;
+		double altitudeRatio = Math.exp(-(altitudeM / (29.263 * (temperatureC + 273.15))));
+		double result = altitudeRatio * pressureMbar;
 		
 		// Pressure is scaled to mbar (33.8639 per inHg) for the exponential and returned in inHg
 		// via 0.02953.

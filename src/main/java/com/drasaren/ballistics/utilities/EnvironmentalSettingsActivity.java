@@ -677,7 +677,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			EditText ePressure = (EditText)findViewById(R.id.EditPressureText);
 			// Takes in Hg, ft and degF as stored by validateInputs. The result replaces the stored
 			// pressure.
-			this.pressure = airDensityCalculator.computeAltitudeDensity(this.pressure, 
+			this.pressure = airDensityCalculator.uncorrectSeaLevelPressure(this.pressure, 
 													this.altitude,
 													this.temperature);
 			if (units.equals ("IMPERIAL"))
