@@ -28,11 +28,10 @@ public class AtmosphereCalculator {
 		double airConst = 0.49113;
 		double e = 0.0;
 		double tK = temperature + 459.67;	//temperature in Rankine
-		double eFlag = humidity;      //rh as a % 
 		
 		// Zero humidity skips the vapor term, so e stays 0 and all of the pressure counts as dry
 		// air.
-		if (eFlag != 0.0) {
+		if (humidity != 0.0) {
       //check for a non-zero humidity
 			double T = (temperature - 32.0) * (5.0 / 9.0);
 			double h = humidity / 100.0;

@@ -32,9 +32,6 @@ class BulletStabilityDisplayThread extends Thread {
 		// Caps converted values at two decimals.
 		nf.setMaximumFractionDigits(2);
 		
-		NumberFormat nf1 = NumberFormat.getInstance();
-		nf1.setMaximumFractionDigits(0);
-		
 		TextView pressureLabel 		= (TextView)activity.findViewById(R.id.textBulletStabilityPressure);
 		TextView temperatureLabel 	= (TextView)activity.findViewById(R.id.textBulletStabilityTemperature);
 		TextView altitudeLabel 		= (TextView)activity.findViewById(R.id.textBulletStabilityAltitude);

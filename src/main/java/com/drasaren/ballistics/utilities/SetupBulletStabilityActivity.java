@@ -243,7 +243,6 @@ public class SetupBulletStabilityActivity extends Activity {
 				stabilityCalculator.setBullet( bulletDiameter, bulletWeight, bulletLength, plasticTipLength, muzzleVelocity, twistRate );
 				// Altitude correction factor
 				stabilityCalculator.altitudeFactor = Math.exp( stabilityCalculator.altitude * 3.158e-05 );
-				double altFactor = stabilityCalculator.altitudeFactor;
 				double velFactor = stabilityCalculator.computeVelocityFactor();
 				double densityRatio = stabilityCalculator.computeDensityRatio();
 				sectionalDensity = stabilityCalculator.computeStability();
@@ -311,7 +310,6 @@ public class SetupBulletStabilityActivity extends Activity {
 				pressureHg = data.getDoubleExtra("PressureHg", 29.92);
 				temperatureDegF = data.getDoubleExtra( "TemperatureDegF", 59.0 );
 				altitudeFt = data.getDoubleExtra( "AltitudeFt", 0.0 );
-				double dragCorrFactor = data.getDoubleExtra( "DragCorr", 1.0 );
 				postEnvironmentUpdate( temperatureDegF, altitudeFt, pressureHg );
 			}
 		}

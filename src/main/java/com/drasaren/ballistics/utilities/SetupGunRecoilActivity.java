@@ -249,14 +249,9 @@ public class SetupGunRecoilActivity extends Activity {
 					* calculator.recoilVelocity / 64.348;
 			recoilEnergy = calculator.recoilEnergy;
 
-			// Only fmtTwo is used below. It allows at most one fraction digit and follows the
-			// default locale's separators.
-			NumberFormat fmtFull = NumberFormat.getInstance();
-			fmtFull.setMaximumFractionDigits(2);
+			// fmtTwo allows at most one fraction digit and follows the default locale's separators.
 			NumberFormat fmtTwo = NumberFormat.getInstance();
 			fmtTwo.setMaximumFractionDigits(1);
-			NumberFormat fmtNone = NumberFormat.getInstance();
-			fmtNone.setMaximumFractionDigits(0);
 
 			TextView labelRecoilVelocityBanner = (TextView) findViewById(R.id.textGunRecoilVelocityBanner);
 			TextView labelRecoilImpulseBanner = (TextView) findViewById(R.id.textGunRecoilImpulseBanner);
