@@ -168,7 +168,7 @@ public class BCFromVelocityActivity extends Activity {
 		if(valid){
 			// Reads the ft fields set by convertInputs, which only runs when every range check
 			// passes.
-			ballisticCoefficient = calculator.computeDrift(nearVelocityFt, farVelocityFt, intervalFt);
+			ballisticCoefficient = calculator.computeBallisticCoefFromVelocities(nearVelocityFt, farVelocityFt, intervalFt);
 		}
 		else{
 			ballisticCoefficient = 0;

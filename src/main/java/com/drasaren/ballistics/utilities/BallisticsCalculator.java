@@ -4,36 +4,36 @@ import com.drasaren.ballistics.trajectory.DragCurveTable;
 
 public class BallisticsCalculator {
 	/**
-	 * Only the ratio twistDistance / boreDiameter is used, so both must be in the same length
-	 * unit.
+	 * Form factor from the taper (ogive) length. Only the ratio taperLength / diameter is used, so
+	 * both must be in the same length unit.
 	 */
-	public double computeSpinFactor(double boreDiameter, double twistDistance) {
-		double a2 = Math.pow(twistDistance / boreDiameter, 2.0);
+	public double computeFormFactor(double diameter, double taperLength) {
+		double a2 = Math.pow(taperLength / diameter, 2.0);
 		double i_x = 4.0 * a2 + 1.0;
 		double l_x = i_x / 4.;
 
 		return 2. * Math.sqrt( (4.0 * l_x - 1.0 ) / 7. ) / l_x; }
 	
 	/**
-	 * Velocity and range are looked up in the same drag curve table, and drift is time over the
-	 * difference of the two curve values.
+	 * Both velocities are looked up in the same drag curve table, and the ballistic coefficient is
+	 * the distance over the difference of the two curve values.
 	 */
-	public double computeDrift(double velocity, double range, double time) {
+	public double computeBallisticCoefFromVelocities(double nearVelocity, double farVelocity, double distance) {
 		DragCurveTable curves = new DragCurveTable();
-		int i = curves.velocityRangeIndex(velocity);
-		double zd_v1 = curves.evalVelocityCurve(i, velocity);
-		curves.evalSecondaryCurve(i, velocity);
-		double zdrift;
+		int i = curves.velocityRangeIndex(nearVelocity);
+		double zd_v1 = curves.evalVelocityCurve(i, nearVelocity);
+		curves.evalSecondaryCurve(i, nearVelocity);
+		double ballisticCoef;
 
-		// below 300 no drift is computed
-		if (range >= 300.0) {
-			int j = curves.velocityRangeIndex(range);
-			double zd_v2 = curves.evalVelocityCurve(j, range);
-			curves.evalTertiaryCurve(j, range);
-			zdrift = time / (zd_v2 - zd_v1); }
-		else zdrift = 0.0;
+		// below 300 no coefficient is computed
+		if (farVelocity >= 300.0) {
+			int j = curves.velocityRangeIndex(farVelocity);
+			double zd_v2 = curves.evalVelocityCurve(j, farVelocity);
+			curves.evalTertiaryCurve(j, farVelocity);
+			ballisticCoef = distance / (zd_v2 - zd_v1); }
+		else ballisticCoef = 0.0;
 
-		return zdrift; }
+		return ballisticCoef; }
 	
 	/**
 	 * With weight in grains (7000 to the pound) this is sectional density over form factor, e.g.

@@ -270,7 +270,7 @@ public class EstimateBallCoefActivity extends Activity {
 		}
 		// formFactor must be computed before computeBallisticCoef reads it. Like the coefficient
 		// path, this runs even after a rejected input, using the stored fields.
-		formFactor = calculator.computeSpinFactor( bulletDiameter, taperLength );
+		formFactor = calculator.computeFormFactor( bulletDiameter, taperLength );
 		ballisticCoefficient = calculator.computeBallisticCoef( bulletDiameter, bulletWeight, formFactor );
 		updateResultsOnUi();
 	}
