@@ -27,7 +27,7 @@ class ChangeScopeZeroAdjustThread extends Thread {
 				activity.units.equals("METERS_CM_MIL") ||
 				activity.units.equals("YARDS_IN_MIL")) {
 			adjText.setText(nf.format(activity.adjustMil));
-			adjInstruction1.setText(activity.adjustMoaText);
+			adjInstruction1.setText(activity.adjustMilText);
 			adjInstruction2.setText(activity.milHelpText); }
 
 		else {

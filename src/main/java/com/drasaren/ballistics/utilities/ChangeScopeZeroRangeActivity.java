@@ -37,7 +37,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 	double adjustMoa;
 	double adjustMil;
 	String gunModel;
-	double gunTwistRate;
+	double gunSightZeroDistance;
 	double gunSightHeight;
 	String cartName;
 	double cartBallisticCoefficient;
@@ -49,7 +49,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 	final BallisticsDatabaseHelper profileDatabase = new BallisticsDatabaseHelper(this);  // profile database
 	TrajectorySummary scopeSolver = new TrajectorySummary();
 	String adjustText="";
-	String adjustMoaText = "";
+	String adjustMilText = "";
 	String moaHelpText = "";
 	String milHelpText = "";
 	
@@ -78,7 +78,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 							// Must run before postAdjustment, which is passed the fields this call
 							// fills.
 							loadProfiles(gunProfileId, cartProfileId);
-							postAdjustment(gunModel, gunTwistRate, gunSightHeight, cartName, cartBallisticCoefficient);
+							postAdjustment(gunModel, gunSightZeroDistance, gunSightHeight, cartName, cartBallisticCoefficient);
 						}
 					}
 					else{
@@ -127,7 +127,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 				else
 					zeroDistance = zeroDistanceInput;
 
-				scopeSolver.setStartEndRange(gunModel, gunSightHeight, gunTwistRate);
+				scopeSolver.setStartEndRange(gunModel, gunSightHeight, gunSightZeroDistance);
 				scopeSolver.setCorrections(cartName, cartBallisticCoefficient, cartWeight,cartTemperature,cartMuzzleVelocity);
 				scopeSolver.setTimeOfFlight(0, 59, 29.92, 1.0);
 		
@@ -145,7 +145,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 					else
 						adjustText = "Adust scope UP by amount shown above.";
 					moaHelpText = "See Scope adjustment cap for number of clicks per MOA";
-					adjustMoaText = adjustText;
+					adjustMilText = adjustText;
 					milHelpText = "See Scope adjustment cap for number of clicks per MIL";
 					updateDisplay();
 				}
@@ -178,20 +178,20 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 	}
 	
 		/* Loads up profiles from the profileDatabase and retrieves bullet and gun properties */
-	protected void loadProfiles(int Id1, int Id2){
-		gunModel = profileDatabase.getGun(Id1).getDescription();
-		gunSightHeight = profileDatabase.getGun(Id1).getBoreHeight();
-		gunTwistRate = profileDatabase.getGun(Id1).getSightZeroDistance();  //the sight zero is read from the gun profile
-		cartName = profileDatabase.getCartridge(Id2).getName();        
-		cartBallisticCoefficient = profileDatabase.getCartridge(Id2).getBallisticCoefficient();
-		cartMuzzleVelocity = profileDatabase.getCartridge(Id2).getMuzzleVelocity();
-		cartWeight = profileDatabase.getCartridge(Id2).getPowderCharge();  // the bullet weight is stored in powderCharge
+	protected void loadProfiles(int gunId, int cartId){
+		gunModel = profileDatabase.getGun(gunId).getDescription();
+		gunSightHeight = profileDatabase.getGun(gunId).getBoreHeight();
+		gunSightZeroDistance = profileDatabase.getGun(gunId).getSightZeroDistance();  //the sight zero is read from the gun profile
+		cartName = profileDatabase.getCartridge(cartId).getName();        
+		cartBallisticCoefficient = profileDatabase.getCartridge(cartId).getBallisticCoefficient();
+		cartMuzzleVelocity = profileDatabase.getCartridge(cartId).getMuzzleVelocity();
+		cartWeight = profileDatabase.getCartridge(cartId).getPowderCharge();  // the bullet weight is stored in powderCharge
 		cartTemperature = 59;  // cartridges hold no temperature; the standard 59 degF, as in setTimeOfFlight
 	}
-	protected void postAdjustment(String gunModel, double gunTwistRate, double gunSightHeight, 
+	protected void postAdjustment(String gunModel, double gunSightZeroDistance, double gunSightHeight, 
 			String cartName, double ballisticCoef) {
 		runOnUiThread(new ChangeScopeZeroDisplayThread(this, gunModel, cartName, ballisticCoef,
-				gunSightHeight, gunTwistRate));
+				gunSightHeight, gunSightZeroDistance));
 		
 	}
 

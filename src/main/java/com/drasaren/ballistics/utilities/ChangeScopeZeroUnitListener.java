@@ -44,7 +44,7 @@ class ChangeScopeZeroUnitListener implements AdapterView.OnItemSelectedListener 
 		
 		// Runs before updateDisplay, so the refresh reads the adjustment recomputed for the new
 		// unit code.
-		activity.postAdjustment(activity.gunModel, activity.gunTwistRate, activity.gunSightHeight, 
+		activity.postAdjustment(activity.gunModel, activity.gunSightZeroDistance, activity.gunSightHeight, 
 				activity.cartName, activity.cartBallisticCoefficient);
 		activity.updateDisplay(); }
 
