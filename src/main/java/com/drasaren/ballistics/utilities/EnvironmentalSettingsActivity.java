@@ -398,8 +398,8 @@ public class EnvironmentalSettingsActivity extends Activity
 		TextView airDensityStdBanner = (TextView) findViewById(R.id.AirDensityStdBannerTxt);
 		TextView airDensityStdOutput = (TextView) findViewById(R.id.AirDensityStdTxt);
 		TextView airDensityLocalBanner = (TextView) findViewById(R.id.AirDensityLocalBannerTxt);
-		TextView dragCorrectionOutput = (TextView) findViewById(R.id.CorrBallCoefTxt);
-		TextView dragOutputBanner = (TextView) findViewById(R.id.EnvCorrBallCoefTxt);
+		TextView correctedBallCoefOutput = (TextView) findViewById(R.id.CorrBallCoefTxt);
+		TextView givenBallCoefOutput = (TextView) findViewById(R.id.EnvCorrBallCoefTxt);
 		/*
 		 * Fill the spinner and assign a call back function to receive events
 		 * on changes to the spinner
@@ -417,8 +417,8 @@ public class EnvironmentalSettingsActivity extends Activity
 		 * 
 		 *******************************************************/
 		unitsSpinner.setOnItemSelectedListener(new EnvironmentalUnitListener(this, 
-																			dragCorrectionOutput, 
-																			dragOutputBanner, 
+																			correctedBallCoefOutput, 
+																			givenBallCoefOutput, 
 																			pressureBanner,
 																			temperatureBanner,
 																			altitudeBanner,

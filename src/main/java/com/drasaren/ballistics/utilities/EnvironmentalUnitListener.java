@@ -10,8 +10,8 @@ import java.text.NumberFormat;
 
 class EnvironmentalUnitListener implements AdapterView.OnItemSelectedListener {
 	final EnvironmentalSettingsActivity activity;
-	final TextView pressureOutput;
-	final TextView pressureNote;
+	final TextView correctedBallCoefOutput;
+	final TextView givenBallCoefOutput;
 	final TextView pressureLabel;
 	final TextView temperatureLabel;
 	final TextView altitudeLabel;
@@ -19,17 +19,17 @@ class EnvironmentalUnitListener implements AdapterView.OnItemSelectedListener {
 	final TextView temperatureInput;
 	final TextView altitudeInput;
 	final TextView stdDensityLabel;
-	final TextView stdDensityInput;
+	final TextView stdDensityOutput;
 	final TextView localDensityLabel;
 	
 	EnvironmentalUnitListener (EnvironmentalSettingsActivity activity,
-			TextView pressureOutput, TextView pressureNote, TextView pressureLabel,
+			TextView correctedBallCoefOutput, TextView givenBallCoefOutput, TextView pressureLabel,
 			TextView temperatureLabel, TextView altitudeLabel,  TextView pressureInput,
 			TextView temperatureInput, TextView altitudeInput, TextView stdDensityLabel,
-			TextView stdDensityInput, TextView localDensityLabel) {
+			TextView stdDensityOutput, TextView localDensityLabel) {
 		this.activity = activity;
-		this.pressureOutput = pressureOutput;
-		this.pressureNote = pressureNote;
+		this.correctedBallCoefOutput = correctedBallCoefOutput;
+		this.givenBallCoefOutput = givenBallCoefOutput;
 		this.pressureLabel = pressureLabel;
 		this.temperatureLabel = temperatureLabel;
 		this.altitudeLabel = altitudeLabel;
@@ -37,19 +37,20 @@ class EnvironmentalUnitListener implements AdapterView.OnItemSelectedListener {
 		this.temperatureInput = temperatureInput;
 		this.altitudeInput = altitudeInput;
 		this.stdDensityLabel = stdDensityLabel;
-		this.stdDensityInput = stdDensityInput;
+		this.stdDensityOutput = stdDensityOutput;
 		this.localDensityLabel = localDensityLabel; }
 	
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(3);
 		
-		// Runs before the unit check on every selection. Under non-standard conditions the value
-		// goes to pressureOutput and the note is blanked, otherwise it appears in the note.
+		// Runs before the unit check on every selection. Under non-standard conditions the
+		// coefficient goes to correctedBallCoefOutput and givenBallCoefOutput is blanked; otherwise
+		// it appears in givenBallCoefOutput.
 		if (!activity.isStandardConditions) {
-			pressureOutput.setText(nf.format(activity.ballisticCoefficient)); 
-			pressureNote.setText(""); }
-		else pressureNote.setText(nf.format(activity.ballisticCoefficient));
+			correctedBallCoefOutput.setText(nf.format(activity.ballisticCoefficient)); 
+			givenBallCoefOutput.setText(""); }
+		else givenBallCoefOutput.setText(nf.format(activity.ballisticCoefficient));
 		
 		String selection = parent.getItemAtPosition(pos).toString();	// get user's selection
 		
@@ -67,7 +68,7 @@ class EnvironmentalUnitListener implements AdapterView.OnItemSelectedListener {
 			stdDensityLabel.setText("Air Density Std Cond(Lbs/Ft^3): ");
 			// 0.07647 lb/ft^3 and 1.2249 kg/m^3 below are the same sea-level standard density in
 			// two units.
-			stdDensityInput.setText("0.07647");
+			stdDensityOutput.setText("0.07647");
 			localDensityLabel.setText("Air Density Local Cond(Lbs/Ft^3): "); }
 			
 		else {
@@ -79,7 +80,7 @@ class EnvironmentalUnitListener implements AdapterView.OnItemSelectedListener {
 			temperatureInput.setText("15");
 			altitudeInput.setText("0");
 			stdDensityLabel.setText("Air Density Std Cond(Kg/m^3): ");
-			stdDensityInput.setText("1.2249");
+			stdDensityOutput.setText("1.2249");
 			localDensityLabel.setText("Air Density Local Cond(Kg/m^3): "); }}
 
 	public void onNothingSelected(AdapterView<?> parent) {} }
