@@ -9,9 +9,9 @@ class BdcUnitsLabelThread extends Thread
 	final ScopeRangeFinderActivity activity;
 	final String units;
 	
-	BdcUnitsLabelThread(ScopeRangeFinderActivity a, String route) {
-		activity = a;
-		units = route;
+	BdcUnitsLabelThread(ScopeRangeFinderActivity activity, String units) {
+		this.activity = activity;
+		this.units = units;
 	}
 	
 	public void run() {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.drasaren.ballistics.R;
 
 /**
- * Sets the target-size and distance column labels to match the units route. The route must be
+ * Sets the target-size and distance column labels to match the input units. The units must be
  * non-null because equals is called on it.
  */
 class RangeFinderUnitsLabelThread extends Thread
@@ -13,9 +13,9 @@ class RangeFinderUnitsLabelThread extends Thread
 	final ScopeRangeFinderActivity activity;
 	final String units;
 	
-	RangeFinderUnitsLabelThread(ScopeRangeFinderActivity rfa, String route) {
-		activity = rfa;
-		units = route;
+	RangeFinderUnitsLabelThread(ScopeRangeFinderActivity activity, String units) {
+		this.activity = activity;
+		this.units = units;
 	}
 	
 	public void run() {
@@ -38,7 +38,7 @@ class RangeFinderUnitsLabelThread extends Thread
 			
 		} else if (units.equals("METERS_CMETERS")) {
 			
-			// Only this route shows target size in centimetres.
+			// Only these units show target size in centimetres.
 			targetUnitsLabel.setText("Target (cm)");
 			distSize1UnitsLabel.setText("Meters");
 			distSize2UnitsLabel.setText("Meters");
@@ -47,7 +47,7 @@ class RangeFinderUnitsLabelThread extends Thread
 			distSize5UnitsLabel.setText("Meters");
 			
 		} else {
-			// Any other route, including an unrecognised one, shows yards. Only FEET_INCHES
+			// Any other unit code, including an unrecognised one, shows yards. Only FEET_INCHES
 			// switches to feet, and target size stays in inches.
 			String distUnits = "Yards";
 			if (units.equals("FEET_INCHES")) {

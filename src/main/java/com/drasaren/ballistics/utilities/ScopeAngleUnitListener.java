@@ -21,7 +21,7 @@ class ScopeAngleUnitListener implements AdapterView.OnItemSelectedListener {
 		else {
 			activity.angleUnit = "MIL"; }
 		
-		activity.showToastOnUiThread(activity.angleUnit);
+		activity.showAngleUnitsLabel(activity.angleUnit);
 		activity.clearResultFields(); }
 	
 	public void onNothingSelected(AdapterView<?> parent) {}

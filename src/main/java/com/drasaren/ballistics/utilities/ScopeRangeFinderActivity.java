@@ -222,9 +222,9 @@ public class ScopeRangeFinderActivity extends Activity {
      * runOnUiThread runs the runnable at once when already on the UI thread, and posts it
      * otherwise, so this can be called from any thread.
      */
-    protected void showToastOnUiThread(String aMsg) {
+    protected void showAngleUnitsLabel(String angleUnit) {
 
-        this.runOnUiThread(new BdcUnitsLabelThread(this, aMsg));
+        this.runOnUiThread(new BdcUnitsLabelThread(this, angleUnit));
     }
 
     /**
@@ -526,10 +526,10 @@ public class ScopeRangeFinderActivity extends Activity {
     }
 
     /**
-     * Same hand-off as showToastOnUiThread, but with a RangeFinderUnitsLabelThread.
+     * Same hand-off as showAngleUnitsLabel, but with a RangeFinderUnitsLabelThread.
      */
-    protected void showMessageOnUiThread(String aMsg) {
-        this.runOnUiThread(new RangeFinderUnitsLabelThread(this, aMsg));
+    protected void showInputUnitsLabels(String inputUnits) {
+        this.runOnUiThread(new RangeFinderUnitsLabelThread(this, inputUnits));
     }
 
     /**

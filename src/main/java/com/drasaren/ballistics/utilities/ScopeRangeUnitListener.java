@@ -27,7 +27,7 @@ class ScopeRangeUnitListener implements AdapterView.OnItemSelectedListener {
 		else {
 			activity.inputUnits = "METERS_CMETERS"; }
 		
-		activity.showMessageOnUiThread(activity.inputUnits);	
+		activity.showInputUnitsLabels(activity.inputUnits);	
 		activity.clearResultFields(); }
 	
 	public void onNothingSelected(AdapterView<?> parent) {} }
