@@ -40,7 +40,7 @@ public class SetupBulletStabilityActivity extends Activity {
 	double muzzleVelocity;
 	double twistRate;
 	double stabilityFactor;
-	double sectionalDensity;
+	double uncorrectedStability;
 	BallisticState stabilityCalculator;
 	/**
 	 * Stability below 1.0 shows red, below greenThreshold shows yellow, and anything else shows
@@ -245,10 +245,10 @@ public class SetupBulletStabilityActivity extends Activity {
 				stabilityCalculator.altitudeFactor = Math.exp( stabilityCalculator.altitude * 3.158e-05 );
 				double velFactor = stabilityCalculator.computeVelocityFactor();
 				double densityRatio = stabilityCalculator.computeDensityRatio();
-				sectionalDensity = stabilityCalculator.computeStability();
+				uncorrectedStability = stabilityCalculator.computeStability();
 				// The stability factor is computeStability's result multiplied by the velocity and
 				// density-ratio corrections.
-				stabilityFactor = sectionalDensity * velFactor * densityRatio;
+				stabilityFactor = uncorrectedStability * velFactor * densityRatio;
 				updateStabilityButton();
 			}
 		} 

@@ -77,7 +77,7 @@ public class SetupSightAdjustmentActivity extends Activity {
 		EditText WindageTxt = (EditText) findViewById(R.id.edtSightAdjWindageTxt);
 
 		// when the user leaves a field blank, alert them
-		boolean nonZero = true;
+		boolean allParsed = true;
 		if (NumberFormatter.textEquals(SightRadiusTxt, "") ||
 				NumberFormatter.textEquals(DistanceTxt, "") ||
 				NumberFormatter.textEquals(ElevationTxt, "") ||
@@ -88,7 +88,7 @@ public class SetupSightAdjustmentActivity extends Activity {
 					"Fields cannot be left blank!", Toast.LENGTH_SHORT);
 			notBlankAlert.show();
 
-			nonZero = false;
+			allParsed = false;
 
 		} else {
 			// All fields are non-blank, so now make sure that they contain valid numbers
@@ -106,7 +106,7 @@ public class SetupSightAdjustmentActivity extends Activity {
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 				Log.e("Parse Exception", e.getLocalizedMessage());
-				nonZero = false;
+				allParsed = false;
 			}
 
 
@@ -123,7 +123,7 @@ public class SetupSightAdjustmentActivity extends Activity {
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 				Log.e("Parse Exception", e.getLocalizedMessage());
-				nonZero = false;
+				allParsed = false;
 			}
 
 			// test that value for Elevation can be parsed into a number
@@ -138,7 +138,7 @@ public class SetupSightAdjustmentActivity extends Activity {
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 				Log.e("Parse Exception", e.getLocalizedMessage());
-				nonZero = false;
+				allParsed = false;
 			}
 
 			// test that value for Windage can be parsed into a number
@@ -153,14 +153,14 @@ public class SetupSightAdjustmentActivity extends Activity {
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 				Log.e("Parse Exception", e.getLocalizedMessage());
-				nonZero = false;
+				allParsed = false;
 			}
 		}
 
 		// ready_to_go becomes true only on the branch that stores converted values.
 		ready_to_go = false;
 
-		if (nonZero) {
+		if (allParsed) {
 			// Check value ranges
 
 			double elevationVal = NumberFormatter.parseDouble(ElevationTxt);
