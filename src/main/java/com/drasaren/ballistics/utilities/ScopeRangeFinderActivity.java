@@ -664,18 +664,18 @@ public class ScopeRangeFinderActivity extends Activity {
 
             // set target size
             editText = editTextTargetSize1;
-            // scrollFlag turns false only when the text does not parse. An empty field also throws
+            // sizeParsed turns false only when the text does not parse. An empty field also throws
             // NumberFormatException, so a blank target size gets a toast. A parsed size of zero or
             // less leaves the row blank with no message.
-            boolean scrollFlag = true;
+            boolean sizeParsed = true;
             try {
                 tempValue = Double.parseDouble(editText.getText().toString());
             } catch (Exception excep) {
                 tempValue = 0.0;
-                scrollFlag = false;
+                sizeParsed = false;
                 Toast.makeText(getApplicationContext(), "Target Size 1 must be a number!", Toast.LENGTH_SHORT).show();
             }
-            if (scrollFlag) {
+            if (sizeParsed) {
                 targetSize = tempValue;
 
                 if (targetSize > 0.0) {
@@ -731,16 +731,16 @@ public class ScopeRangeFinderActivity extends Activity {
             bdcScopeDistances.clear();
 
             editText = editTextTargetSize2;
-            scrollFlag = true;
+            sizeParsed = true;
             try {
                 tempValue = Double.parseDouble(editText.getText().toString());
             } catch (Exception excep) {
                 tempValue = 0.0;
-                scrollFlag = false;
+                sizeParsed = false;
                 Toast.makeText(getApplicationContext(), "Target Size 2 must be a number!", Toast.LENGTH_SHORT).show();
             }
 
-            if (scrollFlag) {
+            if (sizeParsed) {
                 targetSize = tempValue;
                 if (targetSize > 0.0) {
                     // calculate and set bdc distances
@@ -792,15 +792,15 @@ public class ScopeRangeFinderActivity extends Activity {
             bdcScopeDistances.clear();
 
             editText = editTextTargetSize3;
-            scrollFlag = true;
+            sizeParsed = true;
             try {
                 tempValue = Double.parseDouble(editText.getText().toString());
             } catch (Exception excep) {
                 tempValue = 0.0;
-                scrollFlag = false;
+                sizeParsed = false;
                 Toast.makeText(getApplicationContext(), "Target Size 3 must be a number!", Toast.LENGTH_SHORT).show();
             }
-            if (scrollFlag) {
+            if (sizeParsed) {
                 targetSize = tempValue;
                 if (targetSize > 0.0) {
                     // calculate and set bdc distances
@@ -852,15 +852,15 @@ public class ScopeRangeFinderActivity extends Activity {
             bdcScopeDistances.clear();
 
             editText = editTextTargetSize4;
-            scrollFlag = true;
+            sizeParsed = true;
             try {
                 tempValue = Double.parseDouble(editText.getText().toString());
             } catch (Exception excep) {
                 tempValue = 0.0;
-                scrollFlag = false;
+                sizeParsed = false;
                 Toast.makeText(getApplicationContext(), "Target Size 4 must be a number!", Toast.LENGTH_SHORT).show();
             }
-            if (scrollFlag) {
+            if (sizeParsed) {
                 targetSize = tempValue;
                 if (targetSize > 0.0) {
                     // calculate and set bdc distances
@@ -912,15 +912,15 @@ public class ScopeRangeFinderActivity extends Activity {
             bdcScopeDistances.clear();
 
             editText = editTextTargetSize5;
-            scrollFlag = true;
+            sizeParsed = true;
             try {
                 tempValue = Double.parseDouble(editText.getText().toString());
             } catch (Exception excep) {
                 tempValue = 0.0;
-                scrollFlag = false;
+                sizeParsed = false;
                 Toast.makeText(getApplicationContext(), "Target Size 5 must be a number!", Toast.LENGTH_SHORT).show();
             }
-            if (scrollFlag) {
+            if (sizeParsed) {
                 targetSize = tempValue;
                 if (targetSize > 0.0) {
                     // calculate and set bdc distances
