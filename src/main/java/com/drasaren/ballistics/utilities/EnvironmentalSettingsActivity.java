@@ -458,7 +458,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			// Only the displayed text is converted to the selected units; this.pressure stays in
 			// in Hg. For example, 29.92 × 33.8637526 ≈ 1013.20 mbar.
 			if (units.equals ("IMPERIAL"))
-				ePressure.setText(defaultFormat.format((double)pressure)); 
+				ePressure.setText(defaultFormat.format(pressure)); 
 			else
 				ePressure.setText(String.format("%.2f", pressure * 33.8637526)); 
 			}
@@ -491,7 +491,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			// displays as 15.
 			this.temperature = airDensityCalculator.computeTemperatureAtAltitude(this.altitude);
 			if (units.equals ("IMPERIAL"))
-				eTemperature.setText(defaultFormat.format((double)temperature)); 
+				eTemperature.setText(defaultFormat.format(temperature)); 
 			else
 				eTemperature.setText(defaultFormat.format((temperature - 32.0) * 5.0 / 9.0)); 
 			}
@@ -546,13 +546,13 @@ public class EnvironmentalSettingsActivity extends Activity
 					// 0.07647 lb/ft^3 and 1.2249 kg/m^3 are the same standard density, since
 					// 0.07647 × 16.0184634 ≈ 1.2249.
 					stdAirDensityOutput.setText("0.07647");
-					airDensityOutput.setText(displayFormat.format ((double)airDensity));
+					airDensityOutput.setText(displayFormat.format (airDensity));
 					}
 				else
 					{
 					stdAirDensityOutput.setText("1.2249");
 					// 16.0184634 converts lb/ft^3 to kg/m^3.
-					airDensityOutput.setText(preciseFormat.format ((double)airDensity * 16.0184634));	// lb/ft^3 to kg/m^3
+					airDensityOutput.setText(preciseFormat.format (airDensity * 16.0184634));	// lb/ft^3 to kg/m^3
 					}
 				 
 			}
@@ -681,7 +681,7 @@ public class EnvironmentalSettingsActivity extends Activity
 													this.altitude,
 													this.temperature);
 			if (units.equals ("IMPERIAL"))
-				ePressure.setText(defaultFormat.format((double)pressure)); 
+				ePressure.setText(defaultFormat.format(pressure)); 
 			else
 				ePressure.setText(defaultFormat.format(pressure * 33.8637526)); 
 			}
