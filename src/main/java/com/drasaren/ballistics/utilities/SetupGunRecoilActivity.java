@@ -249,9 +249,9 @@ public class SetupGunRecoilActivity extends Activity {
 					* calculator.recoilVelocity / 64.348;
 			recoilEnergy = calculator.recoilEnergy;
 
-			// fmtTwo allows at most one fraction digit and follows the default locale's separators.
-			NumberFormat fmtTwo = NumberFormat.getInstance();
-			fmtTwo.setMaximumFractionDigits(1);
+			// fmtOne allows at most one fraction digit and follows the default locale's separators.
+			NumberFormat fmtOne = NumberFormat.getInstance();
+			fmtOne.setMaximumFractionDigits(1);
 
 			TextView labelRecoilVelocityBanner = (TextView) findViewById(R.id.textGunRecoilVelocityBanner);
 			TextView labelRecoilImpulseBanner = (TextView) findViewById(R.id.textGunRecoilImpulseBanner);
@@ -269,18 +269,18 @@ public class SetupGunRecoilActivity extends Activity {
 						.setText("Gun Recoil Impulse (Kg*sec): ");
 				labelRecoilEnergyBanner.setText("Gun Recoil Energy (Joule): ");
 				NumberFormatter.setScaledText(recoilVelocity, 0.3048,
-						fmtTwo, labelRecoilVelocity);
+						fmtOne, labelRecoilVelocity);
 				NumberFormatter.setScaledText(recoilImpulse, 0.45359237,
-						fmtTwo, labelRecoilImpulse);
+						fmtOne, labelRecoilImpulse);
 				// ft-lbs to joules
-				labelRecoilEnergy.setText(fmtTwo.format(recoilEnergy / 0.7376));
+				labelRecoilEnergy.setText(fmtOne.format(recoilEnergy / 0.7376));
 			} else {
 				labelRecoilVelocityBanner.setText("Gun Recoil Velocity (fps): ");
 				labelRecoilImpulseBanner.setText("Gun Recoil Impulse (Lbs*sec): ");
 				labelRecoilEnergyBanner.setText("Gun Recoil Energy (FtLbs): ");
-				labelRecoilVelocity.setText(fmtTwo.format(recoilVelocity));
-				labelRecoilImpulse.setText(fmtTwo.format(recoilImpulse));
-				labelRecoilEnergy.setText(fmtTwo.format(recoilEnergy));
+				labelRecoilVelocity.setText(fmtOne.format(recoilVelocity));
+				labelRecoilImpulse.setText(fmtOne.format(recoilImpulse));
+				labelRecoilEnergy.setText(fmtOne.format(recoilEnergy));
 			}
 		}
 
