@@ -398,8 +398,8 @@ public class EnvironmentalSettingsActivity extends Activity
 		TextView airDensityStdBanner = (TextView) findViewById(R.id.AirDensityStdBannerTxt);
 		TextView airDensityStdOutput = (TextView) findViewById(R.id.AirDensityStdTxt);
 		TextView airDensityLocalBanner = (TextView) findViewById(R.id.AirDensityLocalBannerTxt);
-		TextView dragCorrectionOutput = (TextView) findViewById(R.id.CorrBallCoefTxt);
-		TextView dragOutputBanner = (TextView) findViewById(R.id.EnvCorrBallCoefTxt);
+		TextView correctedBallCoefOutput = (TextView) findViewById(R.id.CorrBallCoefTxt);
+		TextView givenBallCoefOutput = (TextView) findViewById(R.id.EnvCorrBallCoefTxt);
 		/*
 		 * Fill the spinner and assign a call back function to receive events
 		 * on changes to the spinner
@@ -417,8 +417,8 @@ public class EnvironmentalSettingsActivity extends Activity
 		 * 
 		 *******************************************************/
 		unitsSpinner.setOnItemSelectedListener(new EnvironmentalUnitListener(this, 
-																			dragCorrectionOutput, 
-																			dragOutputBanner, 
+																			correctedBallCoefOutput, 
+																			givenBallCoefOutput, 
 																			pressureBanner,
 																			temperatureBanner,
 																			altitudeBanner,
@@ -458,7 +458,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			// Only the displayed text is converted to the selected units; this.pressure stays in
 			// in Hg. For example, 29.92 × 33.8637526 ≈ 1013.20 mbar.
 			if (units.equals ("IMPERIAL"))
-				ePressure.setText(defaultFormat.format((double)pressure)); 
+				ePressure.setText(defaultFormat.format(pressure)); 
 			else
 				ePressure.setText(String.format("%.2f", pressure * 33.8637526)); 
 			}
@@ -491,7 +491,7 @@ public class EnvironmentalSettingsActivity extends Activity
 			// displays as 15.
 			this.temperature = airDensityCalculator.computeTemperatureAtAltitude(this.altitude);
 			if (units.equals ("IMPERIAL"))
-				eTemperature.setText(defaultFormat.format((double)temperature)); 
+				eTemperature.setText(defaultFormat.format(temperature)); 
 			else
 				eTemperature.setText(defaultFormat.format((temperature - 32.0) * 5.0 / 9.0)); 
 			}
@@ -546,13 +546,13 @@ public class EnvironmentalSettingsActivity extends Activity
 					// 0.07647 lb/ft^3 and 1.2249 kg/m^3 are the same standard density, since
 					// 0.07647 × 16.0184634 ≈ 1.2249.
 					stdAirDensityOutput.setText("0.07647");
-					airDensityOutput.setText(displayFormat.format ((double)airDensity));
+					airDensityOutput.setText(displayFormat.format (airDensity));
 					}
 				else
 					{
 					stdAirDensityOutput.setText("1.2249");
 					// 16.0184634 converts lb/ft^3 to kg/m^3.
-					airDensityOutput.setText(preciseFormat.format ((double)airDensity * 16.0184634));	// lb/ft^3 to kg/m^3
+					airDensityOutput.setText(preciseFormat.format (airDensity * 16.0184634));	// lb/ft^3 to kg/m^3
 					}
 				 
 			}
@@ -677,11 +677,11 @@ public class EnvironmentalSettingsActivity extends Activity
 			EditText ePressure = (EditText)findViewById(R.id.EditPressureText);
 			// Takes in Hg, ft and degF as stored by validateInputs. The result replaces the stored
 			// pressure.
-			this.pressure = airDensityCalculator.computeAltitudeDensity(this.pressure, 
+			this.pressure = airDensityCalculator.uncorrectSeaLevelPressure(this.pressure, 
 													this.altitude,
 													this.temperature);
 			if (units.equals ("IMPERIAL"))
-				ePressure.setText(defaultFormat.format((double)pressure)); 
+				ePressure.setText(defaultFormat.format(pressure)); 
 			else
 				ePressure.setText(defaultFormat.format(pressure * 33.8637526)); 
 			}

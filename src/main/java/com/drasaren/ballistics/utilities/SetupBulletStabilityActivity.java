@@ -40,7 +40,7 @@ public class SetupBulletStabilityActivity extends Activity {
 	double muzzleVelocity;
 	double twistRate;
 	double stabilityFactor;
-	double sectionalDensity;
+	double uncorrectedStability;
 	BallisticState stabilityCalculator;
 	/**
 	 * Stability below 1.0 shows red, below greenThreshold shows yellow, and anything else shows
@@ -243,13 +243,12 @@ public class SetupBulletStabilityActivity extends Activity {
 				stabilityCalculator.setBullet( bulletDiameter, bulletWeight, bulletLength, plasticTipLength, muzzleVelocity, twistRate );
 				// Altitude correction factor
 				stabilityCalculator.altitudeFactor = Math.exp( stabilityCalculator.altitude * 3.158e-05 );
-				double altFactor = stabilityCalculator.altitudeFactor;
 				double velFactor = stabilityCalculator.computeVelocityFactor();
 				double densityRatio = stabilityCalculator.computeDensityRatio();
-				sectionalDensity = stabilityCalculator.computeStability();
+				uncorrectedStability = stabilityCalculator.computeStability();
 				// The stability factor is computeStability's result multiplied by the velocity and
 				// density-ratio corrections.
-				stabilityFactor = sectionalDensity * velFactor * densityRatio;
+				stabilityFactor = uncorrectedStability * velFactor * densityRatio;
 				updateStabilityButton();
 			}
 		} 
@@ -311,7 +310,6 @@ public class SetupBulletStabilityActivity extends Activity {
 				pressureHg = data.getDoubleExtra("PressureHg", 29.92);
 				temperatureDegF = data.getDoubleExtra( "TemperatureDegF", 59.0 );
 				altitudeFt = data.getDoubleExtra( "AltitudeFt", 0.0 );
-				double dragCorrFactor = data.getDoubleExtra( "DragCorr", 1.0 );
 				postEnvironmentUpdate( temperatureDegF, altitudeFt, pressureHg );
 			}
 		}
