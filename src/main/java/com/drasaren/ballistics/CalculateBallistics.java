@@ -44,7 +44,7 @@ public class CalculateBallistics extends Activity {
 		gunListView.setOnItemClickListener(new GunItemClickListener(this, gunProfiles, db));
 		// Both listeners share these exact list instances. Any edit to one list must be mirrored
 		// in the other to keep positions aligned.
-		gunListView.setOnItemLongClickListener(new GunProfileLongClickListener2(this,
+		gunListView.setOnItemLongClickListener(new GunOptionsListener(this,
 				 																db, 
 				 																gunProfiles, 
 				 																gunNames, 

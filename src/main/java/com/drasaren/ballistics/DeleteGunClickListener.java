@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.drasaren.ballistics.database.GunProfile;
 
 class DeleteGunClickListener implements DialogInterface.OnClickListener {
-    final GunProfileLongClickListener2 listener;
+    final GunOptionsListener listener;
     final int position;
 
-    DeleteGunClickListener(GunProfileLongClickListener2 clickListener, int i) {
+    DeleteGunClickListener(GunOptionsListener clickListener, int i) {
         this.listener = clickListener;
         this.position = i;
     }

@@ -10,10 +10,10 @@ import com.drasaren.ballistics.database.GunProfile;
  * built.
  */
 class EditGunClickListener implements DialogInterface.OnClickListener {
-    final GunProfileLongClickListener2 listener;
+    final GunOptionsListener listener;
     final int position;
 
-    EditGunClickListener(GunProfileLongClickListener2 clickListener, int i) {
+    EditGunClickListener(GunOptionsListener clickListener, int i) {
         this.listener = clickListener;
         this.position = i;
     }

@@ -59,7 +59,7 @@ public class SimpleGunCartridgeTableActivity extends Activity {
 		runOnUiThread(new CartridgeReportThread(this, cartridge.getDescription(),
 				cartridge.getBallisticCoefficient(), cartridge.getBulletWeight(), bulletWeight, muzzleVelocity,
 				cartridge.getBulletDiameter()));
-		runOnUiThread(new SimpleGunReportThread2(this, cartridge.getBallisticCoefficient(), dragCorrection,
+		runOnUiThread(new SimpleGunEnvironmentReportThread(this, cartridge.getBallisticCoefficient(), dragCorrection,
 				pressure, temperature, altitude));
 		runOnUiThread(new BallisticsTableUpdater(this, table));
 	}

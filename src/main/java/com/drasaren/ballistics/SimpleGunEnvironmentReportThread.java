@@ -10,7 +10,7 @@ import java.text.NumberFormat;
  * Fills the report rows for environment, corrected ballistic coefficient and stability. It then
  * copies each row's banner and value text into the activity's report fields.
  */
-class SimpleGunReportThread2 extends Thread {
+class SimpleGunEnvironmentReportThread extends Thread {
 	final double rawCoefficient;
 	final double coefficientDivisor;
 	final double pressure;
@@ -18,7 +18,7 @@ class SimpleGunReportThread2 extends Thread {
 	final double altitude;
 	final SimpleGunCartridgeTableActivity activity;
 	
-	SimpleGunReportThread2(SimpleGunCartridgeTableActivity activity,
+	SimpleGunEnvironmentReportThread(SimpleGunCartridgeTableActivity activity,
 			double rawCoefficient, double coefficientDivisor, double pressure,
 			double temperature, double altitude) {
 		this.activity = activity;

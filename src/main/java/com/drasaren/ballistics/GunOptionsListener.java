@@ -10,17 +10,18 @@ import com.drasaren.ballistics.database.BallisticsDatabaseHelper;
 import java.util.List;
 
 /**
- * Long-press handler for the gun profile list. It holds the activity, database helper, both lists
- * and the adapter, so the edit and delete listeners can reach them through this object.
+ * Long-press handler for the gun list of CalculateBallistics. It holds the activity, database
+ * helper, both lists and the adapter, so the edit and delete listeners can reach them through this
+ * object.
  */
-class GunProfileLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class GunOptionsListener implements AdapterView.OnItemLongClickListener {
 	final CalculateBallistics ballistics;
 	final BallisticsDatabaseHelper profileDatabase;
 	final List profileNames;
 	final List profiles;
 	final ArrayAdapter adapter;
 	
-	GunProfileLongClickListener2(CalculateBallistics activity,
+	GunOptionsListener(CalculateBallistics activity,
 			BallisticsDatabaseHelper databaseHelper, List profileList,
 			List nameList, ArrayAdapter arrayAdapter) {
 		this.ballistics = activity;
