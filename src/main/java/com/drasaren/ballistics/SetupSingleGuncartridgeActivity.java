@@ -60,7 +60,7 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 		dropUnitsLabel = (TextView) findViewById(R.id.textSetupSingleGunCartDropUnits);
 		driftUnitsLabel = (TextView) findViewById(R.id.textSetupSingleGunCartDriftUnits);
 		setSpinner(R.id.spinnerSetupSingleGunCartUnits, R.array.onegun_units, new UnitSelectedListener(this));
-		setSpinner(R.id.spinnerSetupSingleGunCartProperty, R.array.onegun_plot_properties, new UnitSelectListener(this));
+		setSpinner(R.id.spinnerSetupSingleGunCartProperty, R.array.onegun_plot_properties, new PlotPropertySelectListener(this));
 		setSpinner(R.id.spinnerSetupSingleGunCartInterval, R.array.onegun_intervals, new DistanceSelectListener(this));
 		updateUnitLabels(rangeUnitsLabel, dropUnitsLabel, driftUnitsLabel);
 		updateGunProfileFields(gunProfileName, sightHeight, rangeIncrement, maxRange, zeroRange);

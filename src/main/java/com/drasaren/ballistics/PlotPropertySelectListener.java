@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Maps the chart-type spinner's label to the chart mode key stored on the activity.
  */
-class UnitSelectListener implements AdapterView.OnItemSelectedListener {
+class PlotPropertySelectListener implements AdapterView.OnItemSelectedListener {
 
 	final SetupSingleGuncartridgeActivity	activity;
 
-	UnitSelectListener(final SetupSingleGuncartridgeActivity Activity) {
+	PlotPropertySelectListener(final SetupSingleGuncartridgeActivity Activity) {
 
 		activity = Activity;
 	}
