@@ -79,7 +79,7 @@ class CartridgeReportAdapter extends BaseAdapter {
 	    if( view == null ) {
 	        view = inflater.inflate(layoutResource, parent, false);
 	        
-	        // There is no c4 column, so the row's spare value is never shown.
+	        // There is no c4 column, so the row's knock-out factor is never shown.
 	        TextView verboseReportC1_Dist = (TextView)view.findViewById(R.id.verboseRpt_c1_Dist);
 	    	TextView verboseReportC2_Vel = (TextView)view.findViewById(R.id.verboseRpt_c2_Vel);
 	    	TextView verboseReportC3_Energy = (TextView)view.findViewById(R.id.verboseRpt_c3_Energy);

@@ -9,7 +9,7 @@ package com.drasaren.ballistics;
 	String distance;
 	String velocity;
 	String energy;
-	String spare; // no getter reads this
+	String knockOutFactor; // no getter reads this
 	String timeOfFlight;
 	String bulletPath;
 	String bulletPathMoa;

@@ -13,21 +13,21 @@ import java.text.NumberFormat;
  */
 class CartridgeReportThread extends Thread {
     final SimpleGunCartridgeTableActivity activity;
-    final double bc;
-    final double bulletDiam;
-    final double bulletSecDens;
-    final double bulletWeightEnglish;
-    final double mv;
-    final String ranges;
+    final double sectionalDensity;
+    final double ballisticCoefficient;
+    final double muzzleVelocity;
+    final double bulletDiameter;
+    final double bulletWeight;
+    final String description;
 
-    CartridgeReportThread(SimpleGunCartridgeTableActivity simpleGunCartridgeTableActivity, String str, double d, double d2, double d3, double d4, double d5) {
+    CartridgeReportThread(SimpleGunCartridgeTableActivity simpleGunCartridgeTableActivity, String description, double ballisticCoefficient, double bulletDiameter, double bulletWeight, double muzzleVelocity, double sectionalDensity) {
         this.activity = simpleGunCartridgeTableActivity;
-        this.ranges = str;
-        this.bulletDiam = d;
-        this.bulletWeightEnglish = d2;
-        this.mv = d3;
-        this.bulletSecDens = d4;
-        this.bc = d5;
+        this.description = description;
+        this.ballisticCoefficient = ballisticCoefficient;
+        this.bulletDiameter = bulletDiameter;
+        this.bulletWeight = bulletWeight;
+        this.muzzleVelocity = muzzleVelocity;
+        this.sectionalDensity = sectionalDensity;
     }
 
     @Override
@@ -36,7 +36,7 @@ class CartridgeReportThread extends Thread {
         NumberFormat metricFormatThreeMax = NumberFormatter.createFormat(metricFormat, 3, 1);
         NumberFormat englishFormat = NumberFormat.getInstance();
         NumberFormat englishFormatWholeNum = NumberFormatter.createFormat(englishFormat, 2, 0);
-        TextView textViewCartRange = (TextView) this.activity.findViewById(R.id.textRowReportCartDescrip);
+        TextView textViewCartDescrip = (TextView) this.activity.findViewById(R.id.textRowReportCartDescrip);
         TextView textViewBulletDiamBanner = (TextView) this.activity.findViewById(R.id.textRowReportBulletDiamBanner);
         TextView textViewBulletDiam = (TextView) this.activity.findViewById(R.id.textRowReportBulletDiam);
         TextView textViewBulletWtBanner = (TextView) this.activity.findViewById(R.id.textRowReportBulletWeightBanner);
@@ -46,28 +46,27 @@ class CartridgeReportThread extends Thread {
         TextView textViewBallisticCoefficient = (TextView) this.activity.findViewById(R.id.textRowReportBallisticCoefficient);
         TextView textViewMuzzleVelocityBanner = (TextView) this.activity.findViewById(R.id.textRowReportMuzzleVelocityBanner);
         TextView textViewMuzzleVelocity = (TextView) this.activity.findViewById(R.id.textRowReportMuzzleVelocity);
-        textViewCartRange.setText(this.ranges);
+        textViewCartDescrip.setText(this.description);
         // This row is filled before the branch and is the same in both unit systems.
-        textViewBallisticCoefficient.setText(metricFormat.format(this.bulletDiam));
+        textViewBallisticCoefficient.setText(metricFormat.format(this.ballisticCoefficient));
         if (this.activity.units.equals("METERS_CMETERS")) {
             textViewBulletDiamBanner.setText("Bullet Diameter (mm): ");
-            // The value passed here fills the diameter row. 25.4 turns inches to millimeters:
-            // 0.308 gives 7.8232.
-            NumberFormatter.setConvertedValueAndLabel(this.bulletWeightEnglish, 25.4, englishFormat, textViewBulletDiam, textViewBulletWtBanner, "Bullet Weight (grams): ");
+            // 25.4 turns inches to millimeters: 0.308 gives 7.8232.
+            NumberFormatter.setConvertedValueAndLabel(this.bulletDiameter, 25.4, englishFormat, textViewBulletDiam, textViewBulletWtBanner, "Bullet Weight (grams): ");
             // 0.0648 turns grains to grams: 168 gives 10.8864.
-            NumberFormatter.setConvertedValueAndLabel(this.mv, 0.0648, metricFormatThreeMax, textViewBulletWeightVal, textViewMuzzleVelocityBanner, "Muzzle Velocity (m/sec): ");
+            NumberFormatter.setConvertedValueAndLabel(this.bulletWeight, 0.0648, metricFormatThreeMax, textViewBulletWeightVal, textViewMuzzleVelocityBanner, "Muzzle Velocity (m/sec): ");
             // 0.3048 turns feet to meters: 2700 gives 822.96.
-            NumberFormatter.setConvertedValueAndLabel(this.bulletSecDens, 0.3048, metricFormatThreeMax, textViewMuzzleVelocity, textViewSecDensBanner, "Sectional Density (Kg/m*m): ");
-            textViewSecDensValue.setText(metricFormatThreeMax.format(this.bc * 704.544));
+            NumberFormatter.setConvertedValueAndLabel(this.muzzleVelocity, 0.3048, metricFormatThreeMax, textViewMuzzleVelocity, textViewSecDensBanner, "Sectional Density (Kg/m*m): ");
+            textViewSecDensValue.setText(metricFormatThreeMax.format(this.sectionalDensity * 704.544));
         } else {
             textViewBulletDiamBanner.setText("Bullet Diameter (inches): ");
-            textViewBulletDiam.setText(metricFormat.format(this.bulletWeightEnglish));
+            textViewBulletDiam.setText(metricFormat.format(this.bulletDiameter));
             textViewBulletWtBanner.setText("Bullet Weight (grains): ");
             textViewBulletWeightVal.setText(englishFormatWholeNum.format(this.activity.bulletWeight));
             textViewMuzzleVelocityBanner.setText("Muzzle Velocity (Ft/sec): ");
             textViewMuzzleVelocity.setText(englishFormatWholeNum.format(this.activity.muzzleVelocity));
             textViewSecDensBanner.setText("Sectional Density (Lbs/in*in): ");
-            textViewSecDensValue.setText(metricFormat.format(this.bc));
+            textViewSecDensValue.setText(metricFormat.format(this.sectionalDensity));
         }
         // Summaries are read back from the views, so they must follow the branch. The locale's
         // grouping separator is removed from the velocity, so 2,700 becomes 2700 (German 1.173,5

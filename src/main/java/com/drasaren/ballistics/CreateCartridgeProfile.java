@@ -44,13 +44,13 @@ public class CreateCartridgeProfile extends Activity {
 
     /**
      * These hold imperial values (inches, grains, ft/sec) written by storeConvertedValues. The
-     * exception is ballisticCoefficient, which the save handler derives from the stored weight and
+     * exception is sectionalDensity, which the save handler derives from the stored weight and
      * diameter.
      */
     private double bulletDiameter;
     private double bulletWeight;
     private double muzzleVelocity;
-    private double ballisticCoefficient;
+    private double sectionalDensity;
     private double powderWeight;
     private double bulletLength;
 
@@ -354,7 +354,7 @@ public class CreateCartridgeProfile extends Activity {
             // Uses the converted fields, so it must come after storeConvertedValues. Example: 168
             // grains at 0.308 in gives 168 / (7000 * 0.308 * 0.308) = 0.253. Validation keeps the
             // diameter above zero, so the divisor is never zero.
-            ballisticCoefficient = bulletWeight / (7000 * bulletDiameter * bulletDiameter); //Calculate from the bullet weight (grains) and diameter (inches)
+            sectionalDensity = bulletWeight / (7000 * bulletDiameter * bulletDiameter); //Calculate from the bullet weight (grains) and diameter (inches)
 
             // Create a new Cartridge Object and enter it into the database
             BallisticsDatabaseHelper helper = new BallisticsDatabaseHelper(this); //Get a new Database Helper
@@ -368,7 +368,7 @@ public class CreateCartridgeProfile extends Activity {
                         bulletWeight,
                         muzzleVelocity,
                         Double.parseDouble(bullBC.getText().toString()),
-                        ballisticCoefficient,
+                        sectionalDensity,
                         this.powderWeight,
                         bulletLength);
 

@@ -20,13 +20,13 @@ class DistanceSelectListener implements AdapterView.OnItemSelectedListener {
 				// Any label other than "25", "50" or "100" is stored as "200", so a new spinner
 				// entry would silently become 200.
 				if (item.equals("25"))
-			activity.zeroDistance = "25";
+			activity.distanceInterval = "25";
 		else if (item.equals("50"))
-			activity.zeroDistance = "50";
+			activity.distanceInterval = "50";
 		else if (item.equals("100"))
-			activity.zeroDistance = "100";
+			activity.distanceInterval = "100";
 		else
-			activity.zeroDistance = "200";
+			activity.distanceInterval = "200";
 	}
 
 	@Override

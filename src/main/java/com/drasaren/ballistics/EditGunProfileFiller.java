@@ -12,15 +12,15 @@ import java.text.NumberFormat;
  */
 class EditGunProfileFiller extends Thread {
 	
-	private final double diameter;
+	private final double sightHeight;
 	private final double zeroDistance;
 	private final double weight;
 	private final double twistRate;
 	private final EditGunProfileActivity activity;
-	EditGunProfileFiller (EditGunProfileActivity a, double diameter, 
+	EditGunProfileFiller (EditGunProfileActivity a, double sightHeight, 
 			double zeroDistance, double weight, double twistRate) {
 		this.activity = a;
-		this.diameter = diameter;
+		this.sightHeight = sightHeight;
 		this.zeroDistance = zeroDistance;
 		this.weight = weight;
 		this.twistRate = twistRate;
@@ -35,15 +35,14 @@ class EditGunProfileFiller extends Thread {
 		final EditText twistRate = (EditText) activity.findViewById(R.id.EditGunProfileTwistRate);
 
 		if (this.activity.unitSystem.equals("METRIC")) {
-			// The value named diameter feeds the sight-height field. Examples: 1.5 in x 2.54 =
-			// 3.81 cm; 100 yd / 1.09361 = 91.44 m; 10 lb / 2.2 = 4.545 kg.
-			gunHeightBore.setText(numberFormat.format(this.diameter * 2.54));
+			// Examples: 1.5 in x 2.54 = 3.81 cm; 100 yd / 1.09361 = 91.44 m; 10 lb / 2.2 = 4.545 kg.
+			gunHeightBore.setText(numberFormat.format(this.sightHeight * 2.54));
 			gunZeroDistance.setText(numberFormat.format(this.zeroDistance / 1.09361));
 			gunWeight.setText(baseFormat.format(this.weight / 2.2));
 			twistRate.setText(numberFormat.format(this.twistRate * 2.54));
 		}
 		else {
-			gunHeightBore.setText(numberFormat.format(this.diameter));
+			gunHeightBore.setText(numberFormat.format(this.sightHeight));
 			// Double.toString ignores locale and always prints a fraction, so 100 becomes 100.0.
 			gunZeroDistance.setText(Double.toString(this.zeroDistance));
 			gunWeight.setText(numberFormat.format(this.weight));

@@ -24,14 +24,14 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 	 * The gun row position is fixed when this listener is built. The cartridge row comes from each
 	 * click.
 	 */
-	private GunItemClickListener activity;
+	private GunItemClickListener gunItemClickListener;
 	private final int position;
 	private List cartridgeProfiles;
 	
-	ProfileItemClickListener(GunItemClickListener activity
+	ProfileItemClickListener(GunItemClickListener gunItemClickListener
 			, final int position
 			, List cartridgeProfiles){
-		this.activity = activity;
+		this.gunItemClickListener = gunItemClickListener;
 		this.position = position;
 		this.cartridgeProfiles = cartridgeProfiles;
 	}
@@ -40,13 +40,13 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 		//selectedPosition is the selected cartridge profile for the gun profile
 		// It comes from the dialog in which the cartridge profile was selected
 		final Intent singleSetup = new Intent(
-				activity.activity, SetupSingleGuncartridgeActivity.class);
+				gunItemClickListener.activity, SetupSingleGuncartridgeActivity.class);
 		Log.i("GunProfileID grabbed:"
-				, Integer.toString(((GunProfile)activity.gunList.get(position)).getId()));
+				, Integer.toString(((GunProfile)gunItemClickListener.gunList.get(position)).getId()));
 		// The "GunProfileID" and "CartridgeProfileID" keys must match what
 		// SetupSingleGuncartridgeActivity reads.
 		singleSetup.putExtra("GunProfileID"
-				, ((GunProfile)activity.gunList.get(position)).getId());
+				, ((GunProfile)gunItemClickListener.gunList.get(position)).getId());
 		Log.i("CartProfileID grabbed:"
 				, Integer.toString(((Cartridge)cartridgeProfiles
 						.get(selectedPosition)).getId()));
@@ -54,7 +54,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 		// the dialog's rows.
 		singleSetup.putExtra("CartridgeProfileID"
 				, ((Cartridge)cartridgeProfiles.get(selectedPosition)).getId());
-		activity.activity.startActivity(singleSetup);
+		gunItemClickListener.activity.startActivity(singleSetup);
 	}
 
 }

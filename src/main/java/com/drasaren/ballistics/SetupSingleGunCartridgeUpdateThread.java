@@ -16,18 +16,18 @@ class SetupSingleGunCartridgeUpdateThread extends Thread {
 	 * The activity is only read here: its view lookups and its unitSystem field.
 	 */
 	private SetupSingleGuncartridgeActivity activity;
-	private double densityRatio;
 	private double ballisticCoefficient;
+	private double densityRatio;
 	private double pressure;
 	private double temperature;
 	private double altitude;
 	
 	SetupSingleGunCartridgeUpdateThread(SetupSingleGuncartridgeActivity activity,
-			double densityRatio, double ballisticCoefficient,
+			double ballisticCoefficient, double densityRatio,
 			double pressure, double temperature, double altitude){
 		this.activity = activity;
-		this.densityRatio = densityRatio;
 		this.ballisticCoefficient = ballisticCoefficient;
+		this.densityRatio = densityRatio;
 		this.pressure = pressure;
 		this.temperature = temperature;
 		this.altitude = altitude;
@@ -56,7 +56,7 @@ class SetupSingleGunCartridgeUpdateThread extends Thread {
 		TextView corrBallCoeff = (TextView) activity.findViewById(R.id.textSetupSingleGunCartCorrBallCoefficent);
 		
 		//Perform the updates
-		corrBallCoeff.setText(correctedBallCoeffFormat.format(densityRatio/ballisticCoefficient));
+		corrBallCoeff.setText(correctedBallCoeffFormat.format(ballisticCoefficient/densityRatio));
 
 		//Handle Metric Format
 		if(activity.unitSystem.equals("METERS_CMETERS")){

@@ -24,8 +24,8 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 
 	String unitSystem = "YARDS_INCHES";
 	String chartMode = "VELOCITY";
-	/** The distance interval ("25", "50", "100" or "200"), not the sight zero. */
-	String zeroDistance = "100";
+	/** The distance interval: "25", "50", "100" or "200". */
+	String distanceInterval = "100";
 
 	int gunProfileId, cartridgeProfileId;
 	double ballisticCoefficient;
@@ -126,7 +126,7 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 		intent.putExtra("CartProfileID", cartridgeProfileId);
 		intent.putExtra("DisplayUnits", unitSystem);
 		intent.putExtra("CartPlotProperty", chartMode);
-		intent.putExtra("DistanceInterval", zeroDistance);
+		intent.putExtra("DistanceInterval", distanceInterval);
 		intent.putExtra("PressureHg", pressureHg);
 		intent.putExtra("TempDegF", temperatureDegF);
 		intent.putExtra("AltitudeFt", altitudeFt);

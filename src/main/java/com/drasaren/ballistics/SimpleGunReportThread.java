@@ -13,14 +13,14 @@ import java.text.NumberFormat;
 class SimpleGunReportThread extends Thread {
     final SimpleGunCartridgeTableActivity activity;
     final String gunDescrip;
-    final double upAngle;
-    final double upAngleZeroDistance;
+    final double sightHeight;
+    final double sightZeroDistance;
 
-    SimpleGunReportThread(SimpleGunCartridgeTableActivity simpleGunCartridgeTableActivity, String str, double d, double d2) {
+    SimpleGunReportThread(SimpleGunCartridgeTableActivity simpleGunCartridgeTableActivity, String gunDescrip, double sightHeight, double sightZeroDistance) {
         this.activity = simpleGunCartridgeTableActivity;
-        this.gunDescrip = str;
-        this.upAngle = d;
-        this.upAngleZeroDistance = d2;
+        this.gunDescrip = gunDescrip;
+        this.sightHeight = sightHeight;
+        this.sightZeroDistance = sightZeroDistance;
     }
 
     @Override
@@ -35,26 +35,26 @@ class SimpleGunReportThread extends Thread {
         textViewGunDescrip0.setText(this.gunDescrip);
         if (this.activity.units.equals("METERS_INCHES")) {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
-            textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
+            textViewSightHeightValue.setText(vFormatTwoMax.format(this.sightHeight));
             textViewSightDistBanner.setText("Sight Zero Dist (Meters): ");
             // 0.9144 turns yards to meters: a 100-yard zero shows as 91.44 m.
-            textViewSightDistZero.setText(vFormatTwoMax.format(this.upAngleZeroDistance * 0.9144));
+            textViewSightDistZero.setText(vFormatTwoMax.format(this.sightZeroDistance * 0.9144));
         } else if (this.activity.units.equals("METERS_CMETERS")) {
             textViewSightHeightBanner.setText("Sight Height above bore (cm): ");
-            NumberFormatter.setConvertedValueAndLabel(this.upAngle, 2.54, vFormatTwoMax, textViewSightHeightValue, textViewSightDistBanner, "Sight Zero Dist (Meters): ");
-            textViewSightDistZero.setText(vFormat.format(this.upAngleZeroDistance * 0.9144));
+            NumberFormatter.setConvertedValueAndLabel(this.sightHeight, 2.54, vFormatTwoMax, textViewSightHeightValue, textViewSightDistBanner, "Sight Zero Dist (Meters): ");
+            textViewSightDistZero.setText(vFormat.format(this.sightZeroDistance * 0.9144));
         } else if (this.activity.units.equals("YARDS_INCHES")) {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
-            textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
+            textViewSightHeightValue.setText(vFormatTwoMax.format(this.sightHeight));
             textViewSightDistBanner.setText("Sight Zero Dist (Yards): ");
-            textViewSightDistZero.setText(vFormatTwoMax.format(this.upAngleZeroDistance));
+            textViewSightDistZero.setText(vFormatTwoMax.format(this.sightZeroDistance));
         } else {
             textViewSightHeightBanner.setText("Sight Height above bore (inches): ");
-            textViewSightHeightValue.setText(vFormatTwoMax.format(this.upAngle));
+            textViewSightHeightValue.setText(vFormatTwoMax.format(this.sightHeight));
             textViewSightDistBanner.setText("Sight Zero Dist (Feet): ");
             // Yards times 3 gives feet, so 100 yd shows as 300 ft. Any units value not matched
             // above ends up here.
-            textViewSightDistZero.setText(vFormat.format(this.upAngleZeroDistance * 3.0d));
+            textViewSightDistZero.setText(vFormat.format(this.sightZeroDistance * 3.0d));
         }
         // Summaries are read back from the views, so they must be built after the branch above has
         // set every banner and value.

@@ -94,7 +94,7 @@ public class SingleGunCartTableActivity extends Activity {
 			row.distance = whole.format(sample.range * rangeFactor);
 			row.velocity = whole.format(sample.velocity * (metric ? 0.3048 : 1.0));
 			row.energy = whole.format(sample.energy * (metric ? 1.356 : 1.0));
-			row.spare = decimal.format(sample.kof);
+			row.knockOutFactor = decimal.format(sample.kof);
 			row.timeOfFlight = time.format(sample.timeOfFlight);
 			row.bulletPath = decimal.format(sample.correction * lengthFactor);
 			row.bulletPathMoa = angle.format(sample.moa);
