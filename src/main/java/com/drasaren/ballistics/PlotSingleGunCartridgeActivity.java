@@ -51,8 +51,8 @@ import java.util.List;
  */
 public class PlotSingleGunCartridgeActivity extends Activity {
 
-    TrajectorySolver exporter = new TrajectorySolver();
-    TrajectoryData solver = new TrajectoryData();
+    TrajectorySolver trajectorySolver = new TrajectorySolver();
+    TrajectoryData trajectoryData = new TrajectoryData();
     SoundSpeedLimits atmosphere = new SoundSpeedLimits();    //get speed of sound and other weather data
 
     String displayUnits;
@@ -139,12 +139,12 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             maxDistance = distanceInterval.equals("200") ? 1000 : distanceInterval.equals("100") ? 500 : 250;
         }
         bulletPlot = (XYPlot) findViewById(R.id.PlotBulletPathXYPlot);
-        loadGunProfile(gunProfileId, solver);
-        loadCartridgeProfile(cartProfileId, solver);
+        loadGunProfile(gunProfileId, trajectoryData);
+        loadCartridgeProfile(cartProfileId, trajectoryData);
         // Each units branch below fills trajectoryValues only when the step increment matches: 1
         // for feet, 3 for the others. For any other value the list stays empty.
-        int trajectoryType = solver.getStepIncrement();
-        int trajElements = solver.getNumberOfSteps();
+        int trajectoryType = trajectoryData.getStepIncrement();
+        int trajElements = trajectoryData.getNumberOfSteps();
         if (displayUnits.equals("METERS_CMETERS"))    //if units are metric and CM, use cm and m/sec, Joules
         {
             if (trajectoryType == 3) {
@@ -171,18 +171,18 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                         switch (plotProperty) {
                             case "BULLETDROP":
                             case "BULLETPATH":
-                                trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]) * 2.54);    //use in, convert to cm
+                                trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]) * 2.54);    //use in, convert to cm
                                 break;
                             case "VELOCITY":
-                                trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]) * 0.3048);    //convert FPS to mPS for plot
+                                trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]) * 0.3048);    //convert FPS to mPS for plot
                                 break;
                             case "ENERGY":
                                 // Foot-pounds times 1.35582 gives joules, so 1000 ftlbs becomes
                                 // about 1355.8 J.
-                                trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]) * 1.35582);
+                                trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]) * 1.35582);
                                 break; //convert to metric Joules
                             default:
-                                trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]));
+                                trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]));
                                 break;
                         }
                     } else {
@@ -205,7 +205,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                     // inches and feet per second.
                     if ((i == 0) || ((i % 1.094d) > 0.09d))
                     {
-                        trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]));    //use in and FPS
+                        trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]));    //use in and FPS
                     } else {
                         Log.i("resample-index skipped:", Integer.toString(i));
                     }
@@ -217,7 +217,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 startIndex = maxRangeIndex;
                 endIndex = minRangeIndex;
                 for (int i = 0; i < trajElements; i++) {
-                    trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]));
+                    trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]));
                 }
             }
         } else    //else must be Yards & inches, use in for plot units
@@ -227,14 +227,14 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 startIndex = maxRangeIndex;
                 endIndex = minRangeIndex;
                 for (int i = 0; i < trajElements; i++) {
-                    trajectoryValues.add(Double.valueOf(solver.trajectoryValues[i]));
+                    trajectoryValues.add(Double.valueOf(trajectoryData.trajectoryValues[i]));
                 }
             }
         }
 
         // find min and max height over the plotted range
         computeHeightRange(maxDistance, trajectoryValues);
-        String gunCartridge = buildTitle(solver);
+        String gunCartridge = buildTitle(trajectoryData);
         plotSeries(trajectoryValues, trajectorySeries, gunCartridge, primaryColor, secondaryColor);
         // The band is placed relative to the heights just computed, so it must follow
         // computeHeightRange.
@@ -657,8 +657,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * Caps the plot label at 125 characters; a 130-character label keeps its first 125. The label
      * must not be null.
      */
-    protected String buildTitle(TrajectoryData solver) {
-        String title = solver.getLabel();
+    protected String buildTitle(TrajectoryData trajectoryData) {
+        String title = trajectoryData.getLabel();
         if (title.length() > 125)
         {
             title = title.substring(0, 125);
@@ -682,29 +682,29 @@ public class PlotSingleGunCartridgeActivity extends Activity {
     }
 
     /**
-     * Order matters here. Bullet data, atmosphere limits and drag settings are all set on solver
+     * Order matters here. Bullet data, atmosphere limits and drag settings are all set on trajectoryData
      * before computeTrajectory runs, and the transonic step numbers are read only after it.
      */
-    protected void loadCartridgeProfile(int cartProfileId, TrajectoryData solver) {
+    protected void loadCartridgeProfile(int cartProfileId, TrajectoryData trajectoryData) {
         cartridgeModel = database.getCartridge(cartProfileId).getDescription();
         cartridgeName = database.getCartridge(cartProfileId).getName();
         bulletWeight = database.getCartridge(cartProfileId).getPowderCharge();
         bulletDiameter = database.getCartridge(cartProfileId).getBulletWeight();
         g1Coefficient = database.getCartridge(cartProfileId).getBallisticCoefficient();
         muzzleVelocity = database.getCartridge(cartProfileId).getMuzzleVelocity();
-        solver.setBulletParameters(g1Coefficient, bulletWeight, bulletDiameter, muzzleVelocity);
-        solver.setLabel(cartridgeName, cartridgeModel);
+        trajectoryData.setBulletParameters(g1Coefficient, bulletWeight, bulletDiameter, muzzleVelocity);
+        trajectoryData.setLabel(cartridgeName, cartridgeModel);
         atmosphere.updateFromTemperature(temperatureF);
         // speedOfSound takes the supersonic limit and transSonicRange the subsonic limit for this
         // temperature; they become the upper and lower transonic speeds.
         speedOfSound = atmosphere.getSupersonicLimit();
         transSonicRange = atmosphere.getSubsonicLimit();
-        solver.setFormFactor(altitudeFt, temperatureF, pressureHg, dragCorrection);
-        solver.setLowerTransonicSpeed(transSonicRange);
-        solver.setUpperTransonicSpeed(speedOfSound);
-        exporter.computeTrajectory(solver, displayUnits, plotProperty);
-        minRangeIndex = solver.getLowerTransonicStep();
-        maxRangeIndex = solver.getUpperTransonicStep();
+        trajectoryData.setFormFactor(altitudeFt, temperatureF, pressureHg, dragCorrection);
+        trajectoryData.setLowerTransonicSpeed(transSonicRange);
+        trajectoryData.setUpperTransonicSpeed(speedOfSound);
+        trajectorySolver.computeTrajectory(trajectoryData, displayUnits, plotProperty);
+        minRangeIndex = trajectoryData.getLowerTransonicStep();
+        maxRangeIndex = trajectoryData.getUpperTransonicStep();
     }
 
     /**
@@ -1008,12 +1008,12 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * Runs before loadCartridgeProfile, whose computeTrajectory call uses the sight height and
      * zero distance set here.
      */
-    protected void loadGunProfile(int gunProfileId, TrajectoryData solver) {
+    protected void loadGunProfile(int gunProfileId, TrajectoryData trajectoryData) {
         gunName = database.getGun(gunProfileId).getName();
         gunModel = database.getGun(gunProfileId).getDescription();
         sightZeroYards = database.getGun(gunProfileId).getSightZeroDistance();
         sightHeight = database.getGun(gunProfileId).getBoreHeight();
-        solver.setSightAndRange(gunModel, sightHeight, sightZeroYards);
+        trajectoryData.setSightAndRange(gunModel, sightHeight, sightZeroYards);
     }
 
     protected void updatePlot() {
@@ -1126,19 +1126,19 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * for the 6, 8 and 10 choices (3, 4, 5).
      */
     protected void updatePointBlankLines() {
-        double heightOfSight;
+        double pointBlankRadius;
         if (displayUnits.equals("METERS_CMETERS"))        // point blank diameter in cm
         {
-            heightOfSight = pointBlankInches * 2.54d / 2d;
+            pointBlankRadius = pointBlankInches * 2.54d / 2d;
         } else {
-            heightOfSight = pointBlankInches / 2;            // line heights at LOS +/- heightOfSight
+            pointBlankRadius = pointBlankInches / 2;            // line heights at LOS +/- pointBlankRadius
         }
         upperBoundValues.clear();
         lowerBoundValues.clear();
         for (int i = 0; i < 1103; i++)        // fill entire array with PB radius bounds
         {
-            upperBoundValues.add(heightOfSight);
-            lowerBoundValues.add(-heightOfSight);
+            upperBoundValues.add(pointBlankRadius);
+            lowerBoundValues.add(-pointBlankRadius);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      */
     protected void refreshPlot() {
         computeHeightRange(maxDistance, trajectoryValues);
-        String gunCartridge = buildTitle(solver);
+        String gunCartridge = buildTitle(trajectoryData);
         plotSeries(trajectoryValues, trajectorySeries, gunCartridge, primaryColor, secondaryColor);
         if (transSonicEnabled) {
             String unitSystem = " mps";
