@@ -26,7 +26,6 @@ class DeleteGunClickListener implements DialogInterface.OnClickListener {
         // The cartridge list was built for a gun row position that the delete moved or removed,
         // so it is emptied until a gun is tapped again.
         ((ListView) this.listener.ballistics.findViewById(R.id.cartridgeBallisticsListView)).setAdapter(null);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", 1).show();
+        Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,6 +22,6 @@ class DeleteGunProfileClickListener implements DialogInterface.OnClickListener {
         owner.gunProfiles.remove(position); // keep the profiles aligned with the names shown
         owner.items.remove(position);
         owner.adapter.notifyDataSetChanged();
-        Toast.makeText(owner.activity.getBaseContext(), "Gun Profile Deleted!", 1).show();
+        Toast.makeText(owner.activity.getBaseContext(), "Gun Profile Deleted!", Toast.LENGTH_LONG).show();
     }
 }

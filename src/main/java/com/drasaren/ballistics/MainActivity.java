@@ -187,9 +187,8 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 equals Activity.RESULT_CANCELED: a cancelled result closes this
-        // screen as well, while any other result leaves it open.
-        if (resultCode == 0) {
+        // A cancelled result closes this screen as well, while any other result leaves it open.
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
 
@@ -251,16 +250,16 @@ public class MainActivity extends Activity {
      */
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // Mode 0 is Context.MODE_PRIVATE. firstrun defaults to true, so a fresh install, or
+        // firstrun defaults to true, so a fresh install, or
         // cleared app data, seeds the database.
-        SharedPreferences p = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences p = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         boolean firstRun = p.getBoolean("firstrun", true);
 
         if(firstRun){
             populateDatabase();
             // commit() writes synchronously, so the flag is stored before the menu is inflated;
             // apply() would write in the background instead.
-            getSharedPreferences("PREFERENCE", 0)
+            getSharedPreferences("PREFERENCE", MODE_PRIVATE)
                     .edit()
                     .putBoolean("firstrun", false)
                     .commit();

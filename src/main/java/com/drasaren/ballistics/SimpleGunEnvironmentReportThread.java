@@ -1,5 +1,6 @@
 package com.drasaren.ballistics;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import common.util.text.format.NumberFormatter;
@@ -68,11 +69,11 @@ class SimpleGunEnvironmentReportThread extends Thread {
 			double stability = this.activity.bulletStability;
 			// red below 1.0, yellow below 1.5, green otherwise
 			if (stability < 1.0D) {
-				bulletStabTextView.setBackgroundColor(-65536);
+				bulletStabTextView.setBackgroundColor(Color.RED);
 			} else if (stability < 1.5D) {
-				bulletStabTextView.setBackgroundColor(-256);
+				bulletStabTextView.setBackgroundColor(Color.YELLOW);
 			} else {
-				bulletStabTextView.setBackgroundColor(-16711936);
+				bulletStabTextView.setBackgroundColor(Color.GREEN);
 			}
 		}
 
