@@ -17,10 +17,10 @@ class CartridgeOptionsListener implements AdapterView.OnItemLongClickListener {
     final List cartridges;
     final ArrayAdapter adapter;
 
-    CartridgeOptionsListener(GunItemClickListener gunItemClickListener, List list, List list2, ArrayAdapter arrayAdapter) {
+    CartridgeOptionsListener(GunItemClickListener gunItemClickListener, List cartridges, List cartridgeNames, ArrayAdapter arrayAdapter) {
         this.gunItemClickListener = gunItemClickListener;
-        this.cartridges = list;
-        this.cartridgeNames = list2;
+        this.cartridges = cartridges;
+        this.cartridgeNames = cartridgeNames;
         this.adapter = arrayAdapter;
     }
 

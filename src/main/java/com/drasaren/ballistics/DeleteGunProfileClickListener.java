@@ -20,7 +20,7 @@ class DeleteGunProfileClickListener implements DialogInterface.OnClickListener {
         // again by that profile's id before it is deleted.
         owner.database.deleteGun(owner.database.getGun(((GunProfile) owner.gunProfiles.get(position)).getId()));
         owner.gunProfiles.remove(position); // keep the profiles aligned with the names shown
-        owner.items.remove(position);
+        owner.gunNames.remove(position);
         owner.adapter.notifyDataSetChanged();
         Toast.makeText(owner.activity.getBaseContext(), "Gun Profile Deleted!", Toast.LENGTH_LONG).show();
     }

@@ -18,9 +18,9 @@ class EditGunProfileClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // The stored gun is looked up again by the listed profile's id, and the id of that stored
         // record is what the edit screen receives.
-        int j = owner.database.getGun(((GunProfile) owner.gunProfiles.get(position)).getId()).getId();
+        int gunId = owner.database.getGun(((GunProfile) owner.gunProfiles.get(position)).getId()).getId();
         Intent intent = new Intent(owner.activity, EditGunProfileActivity.class);
-        intent.putExtra("GunProfileID", j);
+        intent.putExtra("GunProfileID", gunId);
         owner.activity.startActivity(intent);
     }
 }

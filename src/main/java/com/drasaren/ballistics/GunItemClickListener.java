@@ -22,9 +22,9 @@ class GunItemClickListener implements AdapterView.OnItemClickListener {
     final List gunList;
     final BallisticsDatabaseHelper profileDatabase;
 
-    GunItemClickListener(CalculateBallistics calculateBallistics, List list, BallisticsDatabaseHelper ballisticsDatabaseHelper) {
+    GunItemClickListener(CalculateBallistics calculateBallistics, List gunList, BallisticsDatabaseHelper ballisticsDatabaseHelper) {
         this.activity = calculateBallistics;
-        this.gunList = list;
+        this.gunList = gunList;
         this.profileDatabase = ballisticsDatabaseHelper;
     }
 

@@ -17,14 +17,14 @@ class GunProfileLongClickListener implements AdapterView.OnItemLongClickListener
     final SelectGunProfile activity;
     final BallisticsDatabaseHelper database;
     final List gunProfiles;
-    final List items;
+    final List gunNames;
     final ArrayAdapter adapter;
 
-    GunProfileLongClickListener(SelectGunProfile profile, BallisticsDatabaseHelper database, List list, List list1, ArrayAdapter adapter) {
-        activity = profile;
+    GunProfileLongClickListener(SelectGunProfile activity, BallisticsDatabaseHelper database, List gunProfiles, List gunNames, ArrayAdapter adapter) {
+        this.activity = activity;
         this.database = database;
-        gunProfiles = list;
-        items = list1;
+        this.gunProfiles = gunProfiles;
+        this.gunNames = gunNames;
         this.adapter = adapter;
     }
 
