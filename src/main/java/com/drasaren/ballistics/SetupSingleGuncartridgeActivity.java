@@ -33,10 +33,8 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 
 	// Handed back by UnitSelectedListener to the three update methods.
 	TextView rangeUnitsLabel, dropUnitsLabel, driftUnitsLabel;
-	String gunProfileName;
+	String gunDescription;
 	double sightHeight, zeroRange;
-	// Named by UnitSelectedListener; nothing on this screen shows them.
-	Object rangeIncrement, maxRange, targetRangeField, targetSizeField, windSpeedField, holdField;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +48,7 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 		BallisticsDatabaseHelper db = new BallisticsDatabaseHelper(this);
 		GunProfile gun = db.getGun(gunProfileId);
 		Cartridge cartridge = db.getCartridge(cartridgeProfileId);
-		gunProfileName = gun.getDescription();
+		gunDescription = gun.getDescription();
 		sightHeight = gun.getBoreHeight();
 		zeroRange = gun.getSightZeroDistance();
 		ballisticCoefficient = cartridge.getBallisticCoefficient();
@@ -63,8 +61,8 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 		setSpinner(R.id.spinnerSetupSingleGunCartProperty, R.array.onegun_plot_properties, new PlotPropertySelectListener(this));
 		setSpinner(R.id.spinnerSetupSingleGunCartInterval, R.array.onegun_intervals, new DistanceSelectListener(this));
 		updateUnitLabels(rangeUnitsLabel, dropUnitsLabel, driftUnitsLabel);
-		updateGunProfileFields(gunProfileName, sightHeight, rangeIncrement, maxRange, zeroRange);
-		updateTargetFields(targetRangeField, targetSizeField, windSpeedField, zeroRange, holdField);
+		updateGunProfileFields(gunDescription, sightHeight, zeroRange);
+		updateAtmosphereFields();
 	}
 
 	private void setSpinner(int spinnerId, int entriesId, android.widget.AdapterView.OnItemSelectedListener listener) {
@@ -87,14 +85,12 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 	}
 
 	/** Shows the gun's description, sight height and zero in the current units. */
-	void updateGunProfileFields(String description, double sightHeightInches, Object increment,
-			Object range, double zeroYards) {
+	void updateGunProfileFields(String description, double sightHeightInches, double zeroYards) {
 		runOnUiThread(new SightInfoThread(this, description, sightHeightInches, zeroYards));
 	}
 
 	/** Shows the corrected BC and the environment the shot is computed for, in the current units. */
-	void updateTargetFields(Object targetRange, Object targetSize, Object windSpeed, double zeroYards,
-			Object hold) {
+	void updateAtmosphereFields() {
 		runOnUiThread(new SetupSingleGunCartridgeUpdateThread(this, ballisticCoefficient, dragCorrection,
 				pressureHg, temperatureDegF, altitudeFt));
 	}
@@ -115,7 +111,7 @@ public class SetupSingleGuncartridgeActivity extends Activity {
 			temperatureDegF = data.getDoubleExtra("TemperatureDegF", 59.0);
 			altitudeFt = data.getDoubleExtra("AltitudeFt", 0.0);
 			dragCorrection = data.getDoubleExtra("DragCorr", 1.0);
-			updateTargetFields(targetRangeField, targetSizeField, windSpeedField, zeroRange, holdField);
+			updateAtmosphereFields();
 		}
 	}
 

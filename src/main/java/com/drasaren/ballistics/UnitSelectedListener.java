@@ -31,10 +31,10 @@ class UnitSelectedListener implements AdapterView.OnItemSelectedListener{
 
         // update displayed fields for the new units
         activity.updateUnitLabels(activity.rangeUnitsLabel, activity.dropUnitsLabel, activity.driftUnitsLabel);
-        // unitSystem must be set before these calls. Labels change first, then the gun and target
+        // unitSystem must be set before these calls. Labels change first, then the gun and atmosphere
         // fields are refreshed for the new units.
-        activity.updateGunProfileFields(activity.gunProfileName, activity.sightHeight, activity.rangeIncrement, activity.maxRange, activity.zeroRange);
-        activity.updateTargetFields(activity.targetRangeField, activity.targetSizeField, activity.windSpeedField, activity.zeroRange, activity.holdField);
+        activity.updateGunProfileFields(activity.gunDescription, activity.sightHeight, activity.zeroRange);
+        activity.updateAtmosphereFields();
 
     }
 
