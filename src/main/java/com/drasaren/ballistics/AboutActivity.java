@@ -37,7 +37,6 @@ public class AboutActivity extends Activity {
 		    // If the package lookup fails, the stack trace is printed and appVersion keeps "not
 		    // available".
 		    appVersion = packageManager.getPackageInfo(packageName, 0).versionName;
-		    int versionCode = packageManager.getPackageInfo(packageName, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 
 		    e.printStackTrace();

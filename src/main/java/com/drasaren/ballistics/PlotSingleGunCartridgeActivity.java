@@ -567,10 +567,6 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * strings gets yard labels.
      */
     private void updateAxisLabels() {
-        NumberFormat df = NumberFormat.getInstance();
-        df.setMaximumFractionDigits(0);
-        df = NumberFormat.getInstance();
-        df.setMaximumFractionDigits(2);
         plotTitle = cartridgeModel;
 
         if (plotProperty.equals("KOF")) {
@@ -647,10 +643,6 @@ public class PlotSingleGunCartridgeActivity extends Activity {
                 bulletPlot.setRangeLabel("Bullet Path (in)");
             }
         }
-        if (displayUnits.equals("METERS_INCHES")) {
-        }
-        if (displayUnits.equals("METERS_CMETERS")) {
-        }
     }
 
     /**
@@ -714,10 +706,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
      * updatePlot read.
      */
     protected void computeHeightRange(int maxDistance, List values) {
-        double minHeight;
         minHeight = (double) Collections.min(values.subList(0, maxDistance));
         maxHeight = (double) Collections.max(values.subList(0, maxDistance));
-        this.minHeight = minHeight;
     }
 
     /**
@@ -801,7 +791,6 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         g1Formatter.setMaximumFractionDigits(3);
         NumberFormat formatOneDec = NumberFormat.getInstance();
         formatOneDec.setMaximumFractionDigits(1);
-        NumberFormat.getInstance().setMaximumFractionDigits(2);
         NumberFormat integerFormat = NumberFormat.getInstance();
         integerFormat.setMaximumFractionDigits(0);
 
@@ -927,8 +916,6 @@ public class PlotSingleGunCartridgeActivity extends Activity {
             // If the view has no drawing cache or the copy fails, the exception is caught and the
             // report is built without the plot image.
             Bitmap pbInprogressmp = Bitmap.createBitmap(bulletPlot.getDrawingCache());
-            pbInprogressmp.getHeight();
-            pbInprogressmp.getWidth();
             testPage.addImage(50, 140, 500, 312, pbInprogressmp, dpiHeaders);
         } catch (Exception e) {
             e.printStackTrace();
