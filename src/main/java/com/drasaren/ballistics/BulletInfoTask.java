@@ -53,8 +53,8 @@ class BulletInfoTask extends Thread {
 	    TextView tv5 = (TextView) activity.findViewById(R.id.textScopeBDCMuzzleVelocityBanner);
 	    TextView tv6 = (TextView) activity.findViewById(R.id.textScopeBDCMuzzleVelocity);
 
-   	    TextView tvCorrBalCoef = (TextView) activity.findViewById(R.id.textScopeBDCBallisticCoefficient);
-   	    tvCorrBalCoef.setText(nf1.format(ballisticCoefficient));
+   	    TextView tvBallCoef = (TextView) activity.findViewById(R.id.textScopeBDCBallisticCoefficient);
+   	    tvBallCoef.setText(nf1.format(ballisticCoefficient));
    	    
    	    tvCartDescr.setText(cartDescription);
 
@@ -102,7 +102,7 @@ class BulletInfoTask extends Thread {
    	    // Read back from the coefficient view, so the line carries the same formatting as the
    	    // screen.
    	    activity.ballisticCoefficientLine = NumberFormatter.createLabel("Ballistic Coefficient: ")
-     						  .append(tvCorrBalCoef.getText().toString())
+     						  .append(tvBallCoef.getText().toString())
      						  .toString();
    	    activity.bulletDiameterLine = tv3.getText().toString() + tv4.getText().toString();
    	    activity.bulletWeightLine = tv1.getText().toString() + tv2.getText().toString();

@@ -9,21 +9,21 @@ import com.drasaren.ballistics.database.GunProfile;
 import java.util.List;
 
 class GunProfileClickListener implements AdapterView.OnItemClickListener {
-    final SelectGunProfile profile;
+    final SelectGunProfile activity;
     final List gunProfiles;
 
-    GunProfileClickListener(SelectGunProfile profile, List list) {
-        this.profile = profile;
-        gunProfiles = list;
+    GunProfileClickListener(SelectGunProfile activity, List gunProfiles) {
+        this.activity = activity;
+        this.gunProfiles = gunProfiles;
     }
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Intent intent = new Intent(profile, CreateCartridgeProfile.class);
+        Intent intent = new Intent(activity, CreateCartridgeProfile.class);
         // The tapped position indexes gunProfiles directly, so that list must stay in the same
         // order as the rows the adapter shows.
         intent.putExtra("gunProfileId", ((GunProfile) gunProfiles.get(i)).getId());
         intent.putExtra("gunProfileName", ((GunProfile) gunProfiles.get(i)).getName());
-        profile.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

@@ -915,8 +915,8 @@ public class PlotSingleGunCartridgeActivity extends Activity {
         try {
             // If the view has no drawing cache or the copy fails, the exception is caught and the
             // report is built without the plot image.
-            Bitmap pbInprogressmp = Bitmap.createBitmap(bulletPlot.getDrawingCache());
-            testPage.addImage(50, 140, 500, 312, pbInprogressmp, dpiHeaders);
+            Bitmap plotBitmap = Bitmap.createBitmap(bulletPlot.getDrawingCache());
+            testPage.addImage(50, 140, 500, 312, plotBitmap, dpiHeaders);
         } catch (Exception e) {
             e.printStackTrace();
         }

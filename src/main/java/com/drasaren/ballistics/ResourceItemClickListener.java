@@ -30,10 +30,10 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String fileName = (String) fileNames.get(position);
-		final Intent mini_pdf = new Intent(
+		final Intent viewPage = new Intent(
 				activity, ViewWebContentActivity.class);
 		// The "fileName" extra key must match what ViewWebContentActivity reads.
-		mini_pdf.putExtra("fileName", fileName);
-		activity.startActivity(mini_pdf);
+		viewPage.putExtra("fileName", fileName);
+		activity.startActivity(viewPage);
 	}//end method on item click
 }//end class
