@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.drasaren.ballistics.database.GunProfile;
 
 class DeleteGunClickListener implements DialogInterface.OnClickListener {
-    final GunProfileLongClickListener2 listener;
+    final GunOptionsListener listener;
     final int position;
 
-    DeleteGunClickListener(GunProfileLongClickListener2 clickListener, int i) {
+    DeleteGunClickListener(GunOptionsListener clickListener, int i) {
         this.listener = clickListener;
         this.position = i;
     }
@@ -26,7 +26,6 @@ class DeleteGunClickListener implements DialogInterface.OnClickListener {
         // The cartridge list was built for a gun row position that the delete moved or removed,
         // so it is emptied until a gun is tapped again.
         ((ListView) this.listener.ballistics.findViewById(R.id.cartridgeBallisticsListView)).setAdapter(null);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", 1).show();
+        Toast.makeText(this.listener.ballistics.getBaseContext(), "Gun Profile Deleted!", Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.drasaren.ballistics;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import common.util.text.format.NumberFormatter;
@@ -10,7 +11,7 @@ import java.text.NumberFormat;
  * Fills the report rows for environment, corrected ballistic coefficient and stability. It then
  * copies each row's banner and value text into the activity's report fields.
  */
-class SimpleGunReportThread2 extends Thread {
+class SimpleGunEnvironmentReportThread extends Thread {
 	final double rawCoefficient;
 	final double coefficientDivisor;
 	final double pressure;
@@ -18,7 +19,7 @@ class SimpleGunReportThread2 extends Thread {
 	final double altitude;
 	final SimpleGunCartridgeTableActivity activity;
 	
-	SimpleGunReportThread2(SimpleGunCartridgeTableActivity activity,
+	SimpleGunEnvironmentReportThread(SimpleGunCartridgeTableActivity activity,
 			double rawCoefficient, double coefficientDivisor, double pressure,
 			double temperature, double altitude) {
 		this.activity = activity;
@@ -68,11 +69,11 @@ class SimpleGunReportThread2 extends Thread {
 			double stability = this.activity.bulletStability;
 			// red below 1.0, yellow below 1.5, green otherwise
 			if (stability < 1.0D) {
-				bulletStabTextView.setBackgroundColor(-65536);
+				bulletStabTextView.setBackgroundColor(Color.RED);
 			} else if (stability < 1.5D) {
-				bulletStabTextView.setBackgroundColor(-256);
+				bulletStabTextView.setBackgroundColor(Color.YELLOW);
 			} else {
-				bulletStabTextView.setBackgroundColor(-16711936);
+				bulletStabTextView.setBackgroundColor(Color.GREEN);
 			}
 		}
 
