@@ -263,7 +263,7 @@ public class CompareCartridgesActivity extends Activity {
 	    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		intervalSpinner.setAdapter(dataAdapter);
-		intervalSpinner.setOnItemSelectedListener(new ZeroDistanceSelectionListener(this));
+		intervalSpinner.setOnItemSelectedListener(new DistanceIntervalSelectionListener(this));
 	}
 	
 	/*==============================

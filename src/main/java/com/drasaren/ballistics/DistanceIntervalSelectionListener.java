@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen output interval as a string in activity.distanceInterval.
  */
-class ZeroDistanceSelectionListener implements AdapterView.OnItemSelectedListener {
+class DistanceIntervalSelectionListener implements AdapterView.OnItemSelectedListener {
 	final CompareCartridgesActivity activity;
 	
-	ZeroDistanceSelectionListener(CompareCartridgesActivity activity) {
+	DistanceIntervalSelectionListener(CompareCartridgesActivity activity) {
 		super();
 		this.activity=activity;
 	}
