@@ -47,7 +47,7 @@ public class CompareCartridgesActivity extends Activity {
 	 * Starts at "100", matching the first entry in the interval spinner.
 	 */
 	String distanceInterval = "100";
-	GunProfileData[] gpdUpdated;
+	CartridgeSummary[] gpdUpdated;
 	
 	BallisticsDatabaseHelper cartridgeDatabase = new BallisticsDatabaseHelper(this);
 	
@@ -170,10 +170,10 @@ public class CompareCartridgesActivity extends Activity {
 				// nothing to compare.
 				if (cartridgeIds.size() > 0) {
 		        	cartridgeCount = cartridgeIds.size();
-		        	GunProfileData[] gpd = new GunProfileData[cartridgeCount];
+		        	CartridgeSummary[] gpd = new CartridgeSummary[cartridgeCount];
 		        	for(int i=0;i<cartridgeCount;i++){
 		        		int itemn = cartridgeIds.get(i);
-		        		gpd[i] = new GunProfileData(); 
+		        		gpd[i] = new CartridgeSummary(); 
 		        		// unitCode holds the cartridge id.
 		        		gpd[i].unitCode =  cartridgeIds.get(i);
 		        		gpd[i].description = cartridgeDatabase.getCartridge(itemn).getDescription();
@@ -226,7 +226,7 @@ public class CompareCartridgesActivity extends Activity {
 		outState.putIntegerArrayList("CartProfileList", (ArrayList<Integer>) cartridgeIds);
 	}
 	
-	protected void displayCartridges(GunProfileData[] gpd) {
+	protected void displayCartridges(CartridgeSummary[] gpd) {
 
     	// Runs the updater on the UI thread, at once if this is already the UI thread.
     	runOnUiThread(new CompareCartridgesUpdater(this, gpd));

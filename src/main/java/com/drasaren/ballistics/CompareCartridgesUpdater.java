@@ -12,10 +12,10 @@ import java.text.NumberFormat;
  * entries.
  */
 class CompareCartridgesUpdater extends Thread {
-	private final GunProfileData[] cartridges;
+	private final CartridgeSummary[] cartridges;
 	private final CompareCartridgesActivity activity;
 	CompareCartridgesUpdater(CompareCartridgesActivity activity,
-			GunProfileData[] cartridges) {
+			CartridgeSummary[] cartridges) {
 		this.activity = activity;
 		this.cartridges = cartridges;
 

@@ -1,9 +1,9 @@
 package com.drasaren.ballistics;
 
 /**
- * Plain mutable holder for one gun profile; its fields carry no validation.
+ * Plain mutable holder for one compared cartridge; its fields carry no validation.
  */
-final class GunProfileData {
+final class CartridgeSummary {
 	public String description;
 
 	public int unitCode;
