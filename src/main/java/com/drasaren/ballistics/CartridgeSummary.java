@@ -6,7 +6,7 @@ package com.drasaren.ballistics;
 final class CartridgeSummary {
 	public String description;
 
-	public int unitCode;
+	public int cartridgeId;
 
 	public double muzzleVelocity;
 

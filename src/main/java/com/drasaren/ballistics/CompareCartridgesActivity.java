@@ -174,8 +174,7 @@ public class CompareCartridgesActivity extends Activity {
 		        	for(int i=0;i<cartridgeCount;i++){
 		        		int itemn = cartridgeIds.get(i);
 		        		gpd[i] = new CartridgeSummary(); 
-		        		// unitCode holds the cartridge id.
-		        		gpd[i].unitCode =  cartridgeIds.get(i);
+		        		gpd[i].cartridgeId =  cartridgeIds.get(i);
 		        		gpd[i].description = cartridgeDatabase.getCartridge(itemn).getDescription();
 		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(itemn).getBallisticCoefficient();
 		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(itemn).getMuzzleVelocity();
