@@ -172,12 +172,12 @@ public class CompareCartridgesActivity extends Activity {
 		        	cartridgeCount = cartridgeIds.size();
 		        	CartridgeSummary[] gpd = new CartridgeSummary[cartridgeCount];
 		        	for(int i=0;i<cartridgeCount;i++){
-		        		int itemn = cartridgeIds.get(i);
+		        		int cartridgeId = cartridgeIds.get(i);
 		        		gpd[i] = new CartridgeSummary(); 
 		        		gpd[i].cartridgeId =  cartridgeIds.get(i);
-		        		gpd[i].description = cartridgeDatabase.getCartridge(itemn).getDescription();
-		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(itemn).getBallisticCoefficient();
-		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(itemn).getMuzzleVelocity();
+		        		gpd[i].description = cartridgeDatabase.getCartridge(cartridgeId).getDescription();
+		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(cartridgeId).getBallisticCoefficient();
+		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(cartridgeId).getMuzzleVelocity();
 		        	}
 		        	
 		        	gpdUpdated = gpd.clone();
