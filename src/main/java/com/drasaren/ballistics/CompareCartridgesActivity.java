@@ -68,8 +68,8 @@ public class CompareCartridgesActivity extends Activity {
 		TextView muzzVelocBanner1 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner1);
 		TextView muzzVelocBanner2 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner2);
 		TextView muzzVelocBanner3 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner3);
-		TextView coefBanner1 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner2);
-		TextView coefBanner2 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner3);
+		TextView coefBanner2 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner2);
+		TextView coefBanner3 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner3);
 		TextView distanceIntervalBanner = (TextView) findViewById(R.id.textCompareCartDistanceIntervalBanner);
 		
   		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
@@ -80,9 +80,9 @@ public class CompareCartridgesActivity extends Activity {
   																		 sightHeightBanner,
   																		 muzzVelocBanner1,
   																		 muzzVelocBanner2,
-  																		 coefBanner1,
-  																		 muzzVelocBanner3,
   																		 coefBanner2,
+  																		 muzzVelocBanner3,
+  																		 coefBanner3,
   																		 distanceIntervalBanner
   																		));
 	}

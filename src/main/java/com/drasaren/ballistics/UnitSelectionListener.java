@@ -12,25 +12,25 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 	final TextView sightHeightLabel;
 	final TextView velocityLabel;
 	final TextView velocityLabel2;
-	final TextView velocityValue2;
+	final TextView coefficientLabel2;
 	final TextView velocityLabel3;
-	final TextView velocityValue3;
+	final TextView coefficientLabel3;
 	final TextView intervalLabel;
 	final CompareCartridgesActivity activity;
 	
 	UnitSelectionListener(CompareCartridgesActivity activity, TextView zeroDistanceLabel,
 			TextView sightHeightLabel, TextView velocityLabel,
-			TextView velocityLabel2, TextView velocityValue2,
-			TextView velocityLabel3, TextView velocityValue3,
+			TextView velocityLabel2, TextView coefficientLabel2,
+			TextView velocityLabel3, TextView coefficientLabel3,
 			TextView intervalLabel) {
 		this.activity = activity;
 		this.zeroDistanceLabel = zeroDistanceLabel;
 		this.sightHeightLabel = sightHeightLabel;
 		this.velocityLabel = velocityLabel;
 		this.velocityLabel2 = velocityLabel2;
-		this.velocityValue2 = velocityValue2;
+		this.coefficientLabel2 = coefficientLabel2;
 		this.velocityLabel3 = velocityLabel3;
-		this.velocityValue3 = velocityValue3;
+		this.coefficientLabel3 = coefficientLabel3;
 		this.intervalLabel = intervalLabel;
 	}
 
@@ -46,20 +46,19 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 			this.sightHeightLabel
 					.setText("Sight Height above bore (inches): ");
 			this.velocityLabel.setText("Muzzle Velocity (Ft/sec): ");
-			// Only rows for cartridges actually present keep a label. An absent second or third
-			// row has both its label and its entered value cleared, while a present row keeps its
-			// value as typed.
+			// Only columns for cartridges actually present keep a label. An absent second or third
+			// column has both its velocity and its coefficient label cleared.
 			if (activity.cartridgeCount > 1) {
 				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel2.setText("");
-				this.velocityValue2.setText("");
+				this.coefficientLabel2.setText("");
 			}
 			if (activity.cartridgeCount > 2) {
 				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel3.setText("");
-				this.velocityValue3.setText("");
+				this.coefficientLabel3.setText("");
 			}
 			this.intervalLabel
 					.setText("Output Distance Interval (Yards): ");
@@ -73,13 +72,13 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel2.setText("");
-				this.velocityValue2.setText("");
+				this.coefficientLabel2.setText("");
 			}
 			if (activity.cartridgeCount > 2) {
 				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel3.setText("");
-				this.velocityValue3.setText("");
+				this.coefficientLabel3.setText("");
 			}
 			this.intervalLabel.setText("Output Distance Interval (Feet): ");
 		} else if (str.equals("Meters, Inches")) {
@@ -92,13 +91,13 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 				this.velocityLabel2.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel2.setText("");
-				this.velocityValue2.setText("");
+				this.coefficientLabel2.setText("");
 			}
 			if (activity.cartridgeCount > 2) {
 				this.velocityLabel3.setText("Muzzle Velocity (Ft/sec): ");
 			} else {
 				this.velocityLabel3.setText("");
-				this.velocityValue3.setText("");
+				this.coefficientLabel3.setText("");
 			}
 			this.intervalLabel
 					.setText("Output Distance Interval (Meters): ");
@@ -111,13 +110,13 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 				this.velocityLabel2.setText("Muzzle Velocity (M/sec): ");
 			} else {
 				this.velocityLabel2.setText("");
-				this.velocityValue2.setText("");
+				this.coefficientLabel2.setText("");
 			}
 			if (activity.cartridgeCount > 2) {
 				this.velocityLabel3.setText("Muzzle Velocity (M/sec): ");
 			} else {
 				this.velocityLabel3.setText("");
-				this.velocityValue3.setText("");
+				this.coefficientLabel3.setText("");
 			}
 			this.intervalLabel
 					.setText("Output Distance Interval (Meters): ");
