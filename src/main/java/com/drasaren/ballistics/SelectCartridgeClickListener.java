@@ -19,13 +19,13 @@ import java.util.List;
 class SelectCartridgeClickListener implements AdapterView.OnItemClickListener{
     final SelectMultipleCartridgesActivity activity;
 
-    final List selectedIds;
+    final List cartridges;
 
 
-    SelectCartridgeClickListener(SelectMultipleCartridgesActivity selectmulticartridgesactivity, List list)
+    SelectCartridgeClickListener(SelectMultipleCartridgesActivity activity, List cartridges)
     {
-        activity = selectmulticartridgesactivity;
-        selectedIds = list;
+        this.activity = activity;
+        this.cartridges = cartridges;
 
     }
 
@@ -34,8 +34,8 @@ class SelectCartridgeClickListener implements AdapterView.OnItemClickListener{
 
         Intent intent = null;
         int CartID;
-        // The tapped position indexes selectedIds, which holds Cartridge objects in display order.
-        CartID = ((Cartridge)selectedIds.get(i)).getId();
+        // The tapped position indexes cartridges, which holds Cartridge objects in display order.
+        CartID = ((Cartridge)cartridges.get(i)).getId();
 
         Log.i("CartProfileID grabbed:", Integer.toString(CartID));
 
