@@ -26,9 +26,9 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 	double								bulletWeight;
 	double								bulletDiameter;
 	double								sightHeight;
-	double								windageOffset;
+	double								targetLeadOffset;
 	double								bulletDropInches;
-	double								sightHeightOffset;
+	double								windDriftOffset;
 	double								ballisticCoefficient;
 	double								muzzleVelocity;
 	double								totalAimOffset;
@@ -142,11 +142,11 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		// on first use.
 		if (solveResult == 1) {
 			bulletDropInches = ballisticsModel.getElevationAngle();
-			sightHeightOffset = -ballisticsModel.getEnergyAtTarget();
-			windageOffset = ballisticsModel.getMaxRangeFactor();
-			// Example: a sight height offset of -2.0 and a windage offset of 0.5 give a total of
+			windDriftOffset = -ballisticsModel.getEnergyAtTarget();
+			targetLeadOffset = ballisticsModel.getMaxRangeFactor();
+			// Example: a wind drift offset of -2.0 and a target lead offset of 0.5 give a total of
 			// -1.5.
-			totalAimOffset = sightHeightOffset + windageOffset;
+			totalAimOffset = windDriftOffset + targetLeadOffset;
 		}
 	} // end solveTrajectory
 
