@@ -201,7 +201,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 	/**
 	 * Clearing firing lets touches move the scope again.
 	 */
-	public void onClickAlignScope(final View View) {
+	public void onClickAlignScope(final View view) {
 
 		scopeView.setAligned(false);
 		firing = false;
@@ -212,16 +212,16 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 	/**
 	 * Setting firing first stops onTouch from moving the scope until Align is pressed.
 	 */
-	public void onClickBoarFire(final View View) {
+	public void onClickBoarFire(final View view) {
 
 		firing = true;
 		scopeView.setBulletDrop(bulletDropInches);
 		scopeView.setTotalAimOffset(totalAimOffset);
 		scopeView.setAligned(true);
 		// Offsets are read only after the drop and aim offset are set and the scope is aligned.
-		final double dofv = scopeView.getWindageOffset();
-		final double wofv = scopeView.getVerticalOffset();
-		showImpact(wofv, dofv);
+		final double windageImpact = scopeView.getWindageOffset();
+		final double verticalImpact = scopeView.getVerticalOffset();
+		showImpact(verticalImpact, windageImpact);
 	}
 
 
