@@ -21,9 +21,9 @@ class RunningBoarLabelsUpdater extends Thread {
 	private final double targetSpeed;	
 	private final RunningBoarActivity activity;
 	
-	RunningBoarLabelsUpdater (RunningBoarActivity a, int elevation, int targetRelBearing, int windRelBearing,
+	RunningBoarLabelsUpdater (RunningBoarActivity activity, int elevation, int targetRelBearing, int windRelBearing,
 			double sightPower, String cartridgeInfo, double range, double windSpeed, double targetSpeed) {
-		this.activity = a;
+		this.activity = activity;
 		this.elevation = elevation;
 		this.targetRelBearing = targetRelBearing;
 		this.windRelBearing = windRelBearing;

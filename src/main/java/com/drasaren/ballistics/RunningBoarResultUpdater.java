@@ -14,8 +14,8 @@ class RunningBoarResultUpdater extends Thread {
 	private final double windageResult;
 	private final RunningBoarActivity activity;
 	
-	RunningBoarResultUpdater (RunningBoarActivity a, double verticalResult, double windageResult) {
-		this.activity = a;
+	RunningBoarResultUpdater (RunningBoarActivity activity, double verticalResult, double windageResult) {
+		this.activity = activity;
 		this.verticalResult = verticalResult;
 		this.windageResult = windageResult;
 	}
