@@ -19,14 +19,14 @@ class TargetSolutionThread extends Thread {
     final double vWindSpeed;
     final int windAngle;
 
-    TargetSolutionThread(ShowTargetSolutionActivity showTargetSolutionActivity, int i, int i2, int i3, double d, double d2, double d3) {
+    TargetSolutionThread(ShowTargetSolutionActivity showTargetSolutionActivity, int elevAngle, int windAngle, int targetDirection, double range, double windSpeed, double targetSpeed) {
         this.activity = showTargetSolutionActivity;
-        this.elevAngle = i;
-        this.windAngle = i2;
-        this.targetDirection = i3;
-        this.vRange = d;
-        this.vWindSpeed = d2;
-        this.vTargetSpeed = d3;
+        this.elevAngle = elevAngle;
+        this.windAngle = windAngle;
+        this.targetDirection = targetDirection;
+        this.vRange = range;
+        this.vWindSpeed = windSpeed;
+        this.vTargetSpeed = targetSpeed;
     }
 
     @Override
