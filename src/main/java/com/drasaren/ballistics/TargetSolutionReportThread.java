@@ -66,9 +66,9 @@ class TargetSolutionReportThread extends Thread {
         double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;
         double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
-        double trajInTargetLeadMoaAtTarget = this.ts.getMach();
-        double trajInSpinDriftMilAtTarget = this.ts.getSpinDriftAtTarget();
-        double trajInWindMilAtTarget = this.ts.getMaxSlope();
+        double trajInSpinMoaAtTarget = this.ts.getMach();
+        double trajInWindMilAtTarget = this.ts.getSpinDriftAtTarget();
+        double trajInSpinMilAtTarget = this.ts.getMaxSlope();
         double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
         double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();
         double trajInMilTargetLeadAtTarget = this.ts.getLastMil();
@@ -93,7 +93,7 @@ class TargetSolutionReportThread extends Thread {
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
             // Summed once and reused, so the drift cell and the net windage cell use the same
             // total.
-            double trajInMilWindAndDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -118,7 +118,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (mil)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMilPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
-            double trajInMilWindAndSpinDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndSpinDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -143,7 +143,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (mil)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMilPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
-            double trajInMilWindAndSpinDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndSpinDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -166,7 +166,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (moa)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMoaPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (moa)");
-            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInTargetLeadMoaAtTarget;
+            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInSpinMoaAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMoaWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (moa)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMoaTargetLeadAtTarget));
@@ -189,7 +189,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (moa)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMoaPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (moa)");
-            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInTargetLeadMoaAtTarget;
+            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInSpinMoaAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMoaWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (moa)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMoaTargetLeadAtTarget));
