@@ -40,8 +40,8 @@ class SetupSolutionAtmosphereThread extends Thread {
 	}
 	public void run(){
 		//Decimal formats needed to support displays
-		NumberFormat threePlacesTwoDecimals = NumberFormat.getInstance();
-		NumberFormat twoPlacesNoDecimals = NumberFormatter.withFractionDigits(threePlacesTwoDecimals, 3, 2);
+		NumberFormat threeDecimals = NumberFormat.getInstance();
+		NumberFormat twoDecimals = NumberFormatter.withFractionDigits(threeDecimals, 3, 2);
 		NumberFormat noDecimals = NumberFormat.getInstance();
 		noDecimals.setMaximumFractionDigits(0);
 		//Set up text views for update
@@ -62,7 +62,7 @@ class SetupSolutionAtmosphereThread extends Thread {
 		else{
 			corrBallCoeffLabel.setText("Environ Corrected Ballistic Coefficient: ");
 			// A zero densityRatio gives Infinity here, not an exception.
-			corrBallCoeffEntry.setText(threePlacesTwoDecimals.format(ballisticCoefficient / this.densityRatio));
+			corrBallCoeffEntry.setText(threeDecimals.format(ballisticCoefficient / this.densityRatio));
 		}//end else
 		//Handle Metric Format
 		if(activity.unitsFormat.equals("METERS_CM_MIL_KPH") 
@@ -70,9 +70,9 @@ class SetupSolutionAtmosphereThread extends Thread {
 			temperatureLabel.setText("Temp (degC): ");
 			altitudeLabel.setText("Altitude (m): ");
 			// Fahrenheit to Celsius, e.g. 68 degF gives 20.
-			temperatureEntry.setText(twoPlacesNoDecimals.format(5.0 * (temperature - 32.0) / 9.0));
+			temperatureEntry.setText(twoDecimals.format(5.0 * (temperature - 32.0) / 9.0));
 			// Feet to meters, e.g. 3280.8399 ft gives 1000.
-			altitudeEntry.setText(twoPlacesNoDecimals.format(altitude / 3.2808399));
+			altitudeEntry.setText(twoDecimals.format(altitude / 3.2808399));
 			pressureLabel.setText("Pressure (mBar): ");
 			// inHg to millibars, e.g. 29.92 gives about 1013.2, shown as 1013.
 			pressureEntry.setText(noDecimals.format(pressure * 33.8637526));
@@ -85,7 +85,7 @@ class SetupSolutionAtmosphereThread extends Thread {
 			temperatureEntry.setText(Double.toString(temperature));
 			altitudeEntry.setText(Double.toString(altitude));
 			pressureLabel.setText("Pressure (Hg): ");
-			pressureEntry.setText(twoPlacesNoDecimals.format(pressure));
+			pressureEntry.setText(twoDecimals.format(pressure));
 		}//end else
 	}//end method run
 }//end class

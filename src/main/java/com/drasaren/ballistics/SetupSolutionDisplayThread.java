@@ -35,8 +35,8 @@ class SetupSolutionDisplayThread extends Thread {
 	}
 	public void run(){
 		//Decimal formats needed to support displays
-		NumberFormat twoPlacesOneDecimal = NumberFormat.getInstance();
-		NumberFormat threePlacesTwoDecimals = NumberFormatter.withFractionDigits(twoPlacesOneDecimal, 2, 3);
+		NumberFormat twoDecimals = NumberFormat.getInstance();
+		NumberFormat threeDecimals = NumberFormatter.withFractionDigits(twoDecimals, 2, 3);
 		NumberFormat decimalFormat = NumberFormat.getInstance();
 		decimalFormat.setMaximumFractionDigits(1);
 		//Set up text views for update
@@ -54,7 +54,7 @@ class SetupSolutionDisplayThread extends Thread {
 		gunType.setText(gunDescription);
 		cartridgeType.setText(cartridgeDescription);
 		// The ballistic coefficient is shown in the same form under every units format.
-		ballCoeffEntry.setText(threePlacesTwoDecimals.format(ballisticCoefficient));
+		ballCoeffEntry.setText(threeDecimals.format(ballisticCoefficient));
 
 		//Check for Metric format option
 		if(activity.unitsFormat.equals("METERS_IN_MOA") 
@@ -63,9 +63,9 @@ class SetupSolutionDisplayThread extends Thread {
 			sightHeightEntry.setText(decimalFormat.format(sightHeight));
 			sightZeroLabel.setText("Sight Zero Dist (Meters): ");
 			// Yards to meters, e.g. 100 yd gives 91.44.
-			sightZeroDistEntry.setText(twoPlacesOneDecimal.format(sightZeroDistance * .9144));
+			sightZeroDistEntry.setText(twoDecimals.format(sightZeroDistance * .9144));
 			muzzleVelocityLabel.setText("Muzzle Velocity (Ft/sec): ");
-			muzzleVelocityEntry.setText(twoPlacesOneDecimal.format(activity.muzzleVelocity));
+			muzzleVelocityEntry.setText(twoDecimals.format(activity.muzzleVelocity));
 		}//end if meters
 		else{
 			if(activity.unitsFormat.equals("METERS_CM_MIL_KPH")
@@ -75,18 +75,18 @@ class SetupSolutionDisplayThread extends Thread {
 				// call here.
 				NumberFormatter.setScaledTextAndLabel(sightHeight, 2.54, decimalFormat, sightHeightEntry, sightZeroLabel, "Sight Zero Dist (Meters): ");
 				// muzzleVelocityLabel is likewise set only through this call in this branch.
-				NumberFormatter.setScaledTextAndLabel(sightZeroDistance, .9144, twoPlacesOneDecimal, sightZeroDistEntry, muzzleVelocityLabel, "Muzzle Velocity (m/sec): ");
+				NumberFormatter.setScaledTextAndLabel(sightZeroDistance, .9144, twoDecimals, sightZeroDistEntry, muzzleVelocityLabel, "Muzzle Velocity (m/sec): ");
 				// Feet per second to meters per second, e.g. 2800 ft/sec gives 853.44.
-				muzzleVelocityEntry.setText(twoPlacesOneDecimal.format(activity.muzzleVelocity * .3048));
+				muzzleVelocityEntry.setText(twoDecimals.format(activity.muzzleVelocity * .3048));
 			}//end if metric cm mil kph
 			else{
 				//otherwise US format
 				sightHeightLabel.setText("Sight Height above bore (inches): ");
 				sightHeightEntry.setText(decimalFormat.format(sightHeight));
 				sightZeroLabel.setText("Sight Zero Dist (Yards): ");
-				sightZeroDistEntry.setText(twoPlacesOneDecimal.format(sightZeroDistance));
+				sightZeroDistEntry.setText(twoDecimals.format(sightZeroDistance));
 				muzzleVelocityLabel.setText("Muzzle Velocity (Ft/sec): ");
-				muzzleVelocityEntry.setText(twoPlacesOneDecimal.format(activity.muzzleVelocity));
+				muzzleVelocityEntry.setText(twoDecimals.format(activity.muzzleVelocity));
 			}//end else
 		}//end else
 	}//end method run

@@ -42,9 +42,9 @@ class ShowTargetSolutionAtmosphereThread extends Thread {
 
 	public void run() {
 		// Decimal formats needed to support displays
-		NumberFormat threePlacesTwoDecimals = NumberFormat.getInstance();
-		NumberFormat twoPlacesNoDecimals = NumberFormatter.withFractionDigits(
-				threePlacesTwoDecimals, 3, 2);
+		NumberFormat threeDecimals = NumberFormat.getInstance();
+		NumberFormat twoDecimals = NumberFormatter.withFractionDigits(
+				threeDecimals, 3, 2);
 		NumberFormat noDecimals = NumberFormat.getInstance();
 		noDecimals.setMaximumFractionDigits(0);
 		// Set up text views for update
@@ -91,7 +91,7 @@ class ShowTargetSolutionAtmosphereThread extends Thread {
 		else {
 			corrBallCoeffLabel
 					.setText("Environ Corrected Ballistic Coefficient: ");
-			corrBallCoeffEntry.setText(threePlacesTwoDecimals
+			corrBallCoeffEntry.setText(threeDecimals
 					.format(ballisticCoefficient / densityRatio));
 		}// end else
 
@@ -121,7 +121,7 @@ class ShowTargetSolutionAtmosphereThread extends Thread {
 				altitudeLabel.setText("Altitude m: ");
 				NumberFormatter.setScaledTextAndLabel(altitude, .3048, noDecimals,
 						altitudeEntry, pressureLabel, "Pressure (Hg: ");
-				pressureEntry.setText(twoPlacesNoDecimals.format(pressure));
+				pressureEntry.setText(twoDecimals.format(pressure));
 			} else {
 				// otherwise US format
 				temperatureLabel.setText("Temp degF: ");
@@ -130,14 +130,14 @@ class ShowTargetSolutionAtmosphereThread extends Thread {
 				altitudeLabel.setText("Altitude ft: ");
 				altitudeEntry.setText(noDecimals.format(altitude));
 				pressureLabel.setText("Pressure (Hg: ");
-				pressureEntry.setText(twoPlacesNoDecimals.format(pressure));
+				pressureEntry.setText(twoDecimals.format(pressure));
 			}// end else -- US, MIL, MOA
 		}// end else
 
 		// Perform bullet stability update
 		if (activity.bulletLength != 0.0) {
 			bulletStabilityLabel.setText("Bullet Stability Factor: ");
-			bulletStabEntry.setText(threePlacesTwoDecimals.format(activity.bulletStability));
+			bulletStabEntry.setText(threeDecimals.format(activity.bulletStability));
 
 			// The bands are: below 1.0 red, 1.0 up to but not including 1.5 yellow, and 1.5 or
 			// more green. For example, 1.2 shows yellow and exactly 1.5 shows green.

@@ -37,10 +37,10 @@ class ShowTargetSolutionRowsThread extends Thread {
 		
 		public void run(){
 			//Decimal formats needed to support displays
-			NumberFormat twoPlacesNDecimals = NumberFormat.getInstance();
+			NumberFormat threeDecimals = NumberFormat.getInstance();
 			// The result is used for sight height only. The ballistic coefficient uses
-			// twoPlacesNDecimals directly.
-			NumberFormat threePlacesTwoDecimals = NumberFormatter.withFractionDigits(twoPlacesNDecimals, 3, 2);
+			// threeDecimals directly.
+			NumberFormat twoDecimals = NumberFormatter.withFractionDigits(threeDecimals, 3, 2);
 			NumberFormat zeroDecimals = NumberFormat.getInstance();
 			zeroDecimals.setMaximumFractionDigits(0);
 			//Set up text views for update
@@ -57,13 +57,13 @@ class ShowTargetSolutionRowsThread extends Thread {
 			//Perform the updates
 			gunType.setText(gunDescription);
 			cartridgeType.setText(cartridgeDescription);
-			ballCoeffEntry.setText(twoPlacesNDecimals.format(ballisticCoefficient));
+			ballCoeffEntry.setText(threeDecimals.format(ballisticCoefficient));
 
 			//Check for Metric format option
 			if(activity.unitsFormat.equals("METERS_IN_MOA") 
 					|| activity.unitsFormat.equals("METERS_IN_MIL")){
 				sightHeightLabel.setText("Sight Height above bore (inches): ");
-				sightHeightEntry.setText(threePlacesTwoDecimals.format(sightHeight));
+				sightHeightEntry.setText(twoDecimals.format(sightHeight));
 				sightZeroLabel.setText("Sight Zero Dist (Meters): ");
 				// Yards to meters with no fraction digits, e.g. 100 yd gives 91.44, shown as 91.
 				sightZeroDistEntry.setText(zeroDecimals.format(sightZeroDistance * .9144));
@@ -76,7 +76,7 @@ class ShowTargetSolutionRowsThread extends Thread {
 					sightHeightLabel.setText("Sight Height above bore (cm): ");
 					// Inches to cm, e.g. 1.5 in gives 3.81. sightZeroLabel is set only through
 					// this call in this branch.
-					NumberFormatter.setScaledTextAndLabel(sightHeight, 2.54, threePlacesTwoDecimals, sightHeightEntry, sightZeroLabel, "Sight Zero Dist (Meters): ");
+					NumberFormatter.setScaledTextAndLabel(sightHeight, 2.54, twoDecimals, sightHeightEntry, sightZeroLabel, "Sight Zero Dist (Meters): ");
 					// muzzleVelocityLabel is likewise set only through this call here.
 					NumberFormatter.setScaledTextAndLabel(sightZeroDistance, .9144, zeroDecimals, sightZeroDistEntry, muzzleVelocityLabel, "Muzzle Velocity (m/sec): ");
 					// Feet per second to m/sec, e.g. 2800 ft/sec gives 853.44, shown as 853.
@@ -86,7 +86,7 @@ class ShowTargetSolutionRowsThread extends Thread {
 				else{
 					//otherwise US format
 					sightHeightLabel.setText("Sight Height above bore (inches): ");
-					sightHeightEntry.setText(threePlacesTwoDecimals.format(sightHeight));
+					sightHeightEntry.setText(twoDecimals.format(sightHeight));
 					sightZeroLabel.setText("Sight Zero Dist (Yards): ");
 					sightZeroDistEntry.setText(zeroDecimals.format(sightZeroDistance));
 					muzzleVelocityLabel.setText("Muzzle Velocity (Ft/sec): ");
