@@ -1351,7 +1351,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		this.sightZeroLine = lineLabel + plainNumber(sightZeroText);
 	}
 
-	protected void setCartridgeInfo(int profileId, int defaultShot) {
+	protected void setCartridgeInfo(int profileId, int cartridgeNumber) {
 		NumberFormat formatThreeDigits = NumberFormat.getInstance();
 		formatThreeDigits.setMaximumFractionDigits(3);
 		NumberFormat formatOneDigit = NumberFormat.getInstance();
@@ -1409,7 +1409,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			densityText = formatThreeDigits.format(densityVal);
 		}
 
-		if (defaultShot == 1) {
+		if (cartridgeNumber == 1) {
 			this.cart1Name = nameText;
 			// The coefficient is printed with String.valueOf, not a formatter, so it keeps every
 			// stored digit.
@@ -1420,7 +1420,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			this.cart1Diameter = diameterLabel + diameterText;
 			this.cart1Weight = weightLabel + weightText;
 			this.cart1Density = densityLabel + densityText;
-		} else if (defaultShot == 2) {
+		} else if (cartridgeNumber == 2) {
 			this.cart2Name = nameText;
 			this.cart2Coefficient = coefficientText
 					+ String.valueOf(coefficientVal);
