@@ -990,7 +990,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 	// For a given distance interval set the rowCount and Row Indexes used to
 	// control what rows are looked at for each distance
-	private void buildRowIndexes(String intervalIndex) {
+	private void buildRowIndexes(String interval) {
 		int startOffset = rows.size();
 
 		// Keep only the six header rows
@@ -1006,7 +1006,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		// The values added below are positions in each cartridge's computed rows array, not
 		// distances. Every table must hold at least 21 entries, because the largest position used
 		// is 20.
-		if (intervalIndex.equals("25")) {
+		if (interval.equals("25")) {
 			// 7 row data rows will be looked at 0,1,2,3,4,5,6
 			rowCount = 7;
 			rowIndexes.add(0);
@@ -1016,7 +1016,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			rowIndexes.add(4);
 			rowIndexes.add(5);
 			rowIndexes.add(6);
-		} else if (intervalIndex.equals("50")) {
+		} else if (interval.equals("50")) {
 			// 7 row data rows will be looked at 0,2,4,6,8,9,10
 			rowCount = 7;
 			rowIndexes.add(0);
@@ -1026,7 +1026,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			rowIndexes.add(8);
 			rowIndexes.add(9);
 			rowIndexes.add(10);
-		} else if (intervalIndex.equals("200")) {
+		} else if (interval.equals("200")) {
 			// 6 row data rows will be looked at 0,8,12,16,18,20
 			rowCount = 6;
 			rowIndexes.add(0);
