@@ -639,7 +639,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (permissionCheck != 0) {
+			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermission();
 			} else {
 
@@ -1529,7 +1529,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	// The public Download folder, or the app's own files folder when no external storage is
 	// mounted.
 	File exportFolder() {
-		return isStorageMounted() ? Environment.getExternalStoragePublicDirectory("Download") : getFilesDir();
+		return isStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : getFilesDir();
 	}
 
 	public boolean isStorageMounted() {
