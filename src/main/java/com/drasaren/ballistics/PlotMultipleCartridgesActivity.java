@@ -668,17 +668,17 @@ protected void loadProfile(int cartProfileID, TrajectoryData cartTable) {
 
 
 /**
- * Widens the shared value range with the first teDe entries of one series.
+ * Widens the shared value range with the first entryCount entries of one series.
  */
-protected void updateValueRange (int teDe, List values) {
+protected void updateValueRange (int entryCount, List values) {
 	
 double rangeLow = 0.0;
 double rangeHigh = 0.0;
 int firstIndex = 0;
-int lastIndex = teDe;		
+int lastIndex = entryCount;		
 	
-	// subList(0, teDe) needs values to hold at least teDe entries, otherwise it throws
-	// IndexOutOfBoundsException; index teDe itself is excluded. maxValue and minValue only ever
+	// subList(0, entryCount) needs values to hold at least entryCount entries, otherwise it throws
+	// IndexOutOfBoundsException; index entryCount itself is excluded. maxValue and minValue only ever
 	// widen here from their 0.0 start, so the range always contains 0 and stays as large after the
 	// distance is reduced.
 	rangeLow = (Double) Collections.min(values.subList(firstIndex, lastIndex));
