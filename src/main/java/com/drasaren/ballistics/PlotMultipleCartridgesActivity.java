@@ -903,23 +903,23 @@ public String buildPdfContent() {
 	thePdfDoc.addLine(45, 135, 555, 135);
 	thePdfDoc.addLine(45, 455, 555, 455);
 	
-	//x axis label
-	int xAxisX = 180;
-	int xAxisY = 470;
+	//plot caption, above the image
+	int captionX = 180;
+	int captionY = 470;
 	int xAxisTextSize = 10;
-    String plot2KeyValues = plot.getRangeLabel() + " vs " + plot.getDomainLabel();
-    thePdfDoc.addText(xAxisX, xAxisY, xAxisTextSize, plot2KeyValues);
+    String captionText = plot.getRangeLabel() + " vs " + plot.getDomainLabel();
+    thePdfDoc.addText(captionX, captionY, xAxisTextSize, captionText);
     
 	//Y axis label
 	thePdfDoc.setFont("Type1", "Times-Roman");
-	int alphaX = 55;
-	int alphaY = 200;
-	int alphaTextSize = 10;
-	String alphaText = plot.getRangeLabel();
+	int yAxisX = 55;
+	int yAxisY = 200;
+	int yAxisTextSize = 10;
+	String yAxisText = plot.getRangeLabel();
 	// As a PDF text matrix, "0 1 -1 0" turns text 90 degrees counter-clockwise, so this label
 	// reads bottom to top.
-	String alphaTextOrientation = "0 1 -1 0";
-	thePdfDoc.addText(alphaX, alphaY, alphaTextSize, alphaText, alphaTextOrientation);
+	String yAxisTextOrientation = "0 1 -1 0";
+	thePdfDoc.addText(yAxisX, yAxisY, yAxisTextSize, yAxisText, yAxisTextOrientation);
 	
     //Bottom axis label
     int xAxisLabelX = 100; 
