@@ -47,7 +47,7 @@ public class CompareCartridgesActivity extends Activity {
 	 * Starts at "100", matching the first entry in the interval spinner.
 	 */
 	String distanceInterval = "100";
-	CartridgeSummary[] gpdUpdated;
+	CartridgeSummary[] cartridgeSummaries;
 	
 	BallisticsDatabaseHelper cartridgeDatabase = new BallisticsDatabaseHelper(this);
 	
@@ -170,23 +170,23 @@ public class CompareCartridgesActivity extends Activity {
 				// nothing to compare.
 				if (cartridgeIds.size() > 0) {
 		        	cartridgeCount = cartridgeIds.size();
-		        	CartridgeSummary[] gpd = new CartridgeSummary[cartridgeCount];
+		        	CartridgeSummary[] summaries = new CartridgeSummary[cartridgeCount];
 		        	for(int i=0;i<cartridgeCount;i++){
 		        		int cartridgeId = cartridgeIds.get(i);
-		        		gpd[i] = new CartridgeSummary(); 
-		        		gpd[i].cartridgeId =  cartridgeIds.get(i);
-		        		gpd[i].description = cartridgeDatabase.getCartridge(cartridgeId).getDescription();
-		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(cartridgeId).getBallisticCoefficient();
-		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(cartridgeId).getMuzzleVelocity();
+		        		summaries[i] = new CartridgeSummary(); 
+		        		summaries[i].cartridgeId =  cartridgeIds.get(i);
+		        		summaries[i].description = cartridgeDatabase.getCartridge(cartridgeId).getDescription();
+		        		summaries[i].ballisticCoefficient = cartridgeDatabase.getCartridge(cartridgeId).getBallisticCoefficient();
+		        		summaries[i].muzzleVelocity = cartridgeDatabase.getCartridge(cartridgeId).getMuzzleVelocity();
 		        	}
 		        	
-		        	gpdUpdated = gpd.clone();
+		        	cartridgeSummaries = summaries.clone();
 
 					// The spinners are built only once a non-empty selection has arrived.
 					setupUnitsSpinner();
 					setupPropertySpinner();
 					setupIntervalSpinner();
-					displayCartridges(gpd);
+					displayCartridges(summaries);
 				}else
 					this.finish();
 			}else {
@@ -225,10 +225,10 @@ public class CompareCartridgesActivity extends Activity {
 		outState.putIntegerArrayList("CartProfileList", (ArrayList<Integer>) cartridgeIds);
 	}
 	
-	protected void displayCartridges(CartridgeSummary[] gpd) {
+	protected void displayCartridges(CartridgeSummary[] summaries) {
 
     	// Runs the updater on the UI thread, at once if this is already the UI thread.
-    	runOnUiThread(new CompareCartridgesUpdater(this, gpd));
+    	runOnUiThread(new CompareCartridgesUpdater(this, summaries));
     }	
 	
 	public void setupPropertySpinner() {

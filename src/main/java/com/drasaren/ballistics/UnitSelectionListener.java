@@ -122,7 +122,7 @@ class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 					.setText("Output Distance Interval (Meters): ");
 		}
 		// Shows the values in the units just chosen.
-		activity.displayCartridges(activity.gpdUpdated);
+		activity.displayCartridges(activity.cartridgeSummaries);
 	}
 
 	/**
