@@ -110,11 +110,11 @@ public class PlotMultipleCartridgesActivity extends Activity{
         }
 
 		// check to see what was passed on the intent
-		Bundle mCartProfileIDbundle = this.getIntent().getExtras(); 
-		if (mCartProfileIDbundle.containsKey("CartProfileIDList")) {                
+		Bundle extras = this.getIntent().getExtras(); 
+		if (extras.containsKey("CartProfileIDList")) {                
 
 			// get arraylist of cartridge profile IDs
-			cartProfileIds = (List) mCartProfileIDbundle.getIntegerArrayList("CartProfileIDList");
+			cartProfileIds = (List) extras.getIntegerArrayList("CartProfileIDList");
 			
 			if (cartProfileIds != null) {
 				cartridgeCount = cartProfileIds.size();
@@ -125,12 +125,12 @@ public class PlotMultipleCartridgesActivity extends Activity{
 			if (cartridgeCount == 0) {
 				finish(); //no profiles in list so exit
 			}
-			displayUnits = mCartProfileIDbundle.getString("DisplayUnits");  //contains information about the unit of measure to use for distance (yards or meters)
-			cartProperty = mCartProfileIDbundle.getString("CartProperty"); //contains information about the property that will be plotted
+			displayUnits = extras.getString("DisplayUnits");  //contains information about the unit of measure to use for distance (yards or meters)
+			cartProperty = extras.getString("CartProperty"); //contains information about the property that will be plotted
 
 			// copy the data about the gun environment
-			sightHeightInches = mCartProfileIDbundle.getDouble("SightHeightInches");
-			sightZeroDistanceYds = mCartProfileIDbundle.getDouble("SightZeroDistanceYds");
+			sightHeightInches = extras.getDouble("SightHeightInches");
+			sightZeroDistanceYds = extras.getDouble("SightZeroDistanceYds");
 		}	
        
 		plot = (XYPlot) findViewById(R.id.PlotMultipleCartXYPlot);
