@@ -159,8 +159,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		bulletWeightRow.first = "Bullet Weight";
 		ReportRow bulletDimaterRow = new ReportRow();
 		bulletDimaterRow.first = "Bullet Diameter";
-		ReportRow ballisticCoefficient = new ReportRow();
-		ballisticCoefficient.first = "Ballistic Coefficient";
+		ReportRow ballisticCoefficientRow = new ReportRow();
+		ballisticCoefficientRow.first = "Ballistic Coefficient";
 		ReportRow distanceColumnHeader = new ReportRow();
 		distanceColumnHeader.first = "Distance";
 		ReportRow attributeColumnHeader = new ReportRow();
@@ -187,7 +187,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.second = Double.toString(cartridgeDb
 						.getCartridge(id).getBulletWeight());
-				ballisticCoefficient.second = Double.toString(cartridgeDb
+				ballisticCoefficientRow.second = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.second = propertyLabel;
 				attributeColumnHeader.second = propertyUnit;
@@ -209,7 +209,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.third = Double.toString(cartridgeDb
 						.getCartridge(id).getBulletWeight());
-				ballisticCoefficient.third = Double.toString(cartridgeDb
+				ballisticCoefficientRow.third = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.third = propertyLabel;
 				attributeColumnHeader.third = propertyUnit;
@@ -228,7 +228,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getPowderCharge());
 				bulletDimaterRow.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getBulletWeight());
-				ballisticCoefficient.fourth = Double.toString(cartridgeDb
+				ballisticCoefficientRow.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.fourth = propertyLabel;
 				attributeColumnHeader.fourth = propertyUnit;
@@ -241,7 +241,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		rows.add(bulletWeightRow);
 		rows.add(bulletDimaterRow);
 
-		rows.add(ballisticCoefficient);
+		rows.add(ballisticCoefficientRow);
 		rows.add(distanceColumnHeader);
 		// The CSV forms of the two column-header rows are kept for exportCsv and buildPdfContent,
 		// which place them above the data lines.
