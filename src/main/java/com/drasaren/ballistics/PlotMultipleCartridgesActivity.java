@@ -114,7 +114,7 @@ public class PlotMultipleCartridgesActivity extends Activity{
 		if (extras.containsKey("CartProfileIDList")) {                
 
 			// get arraylist of cartridge profile IDs
-			cartProfileIds = (List) extras.getIntegerArrayList("CartProfileIDList");
+			cartProfileIds = extras.getIntegerArrayList("CartProfileIDList");
 			
 			if (cartProfileIds != null) {
 				cartridgeCount = cartProfileIds.size();

@@ -272,7 +272,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					// The distance column always comes from cartridge 1; the other tables are read
 					// at the same position. 0.9144 turns yards into meters, so 100 gives 91.44,
 					// shown as "91".
@@ -307,7 +307,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				// as computed, which matches the imperial unit labels chosen in onCreate.
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeText;
@@ -332,7 +332,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeText;
@@ -366,7 +366,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -404,7 +404,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else if (displayUnits.equals("METERS_INCHES")) {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -437,7 +437,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			} else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
@@ -482,7 +482,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -531,7 +531,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else if (displayUnits.equals("METERS_INCHES")) {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -574,7 +574,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			} else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
@@ -747,13 +747,13 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// optionsMenu is set in onCreateOptionsMenu. The four interval items act as one radio
 		// group, so each interval case checks its own item and clears the other three by hand.
-		MenuItem distanceIntervalRad25 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad25 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad25);
-		MenuItem distanceIntervalRad50 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad50 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad50);
-		MenuItem distanceIntervalRad100 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad100 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad100);
-		MenuItem distanceIntervalRad200 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad200 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad200);
 		int id = item.getItemId();
 		switch (id) {
