@@ -991,8 +991,6 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	// For a given distance interval set the rowCount and Row Indexes used to
 	// control what rows are looked at for each distance
 	private void buildRowIndexes(String interval) {
-		int startOffset = rows.size();
-
 		// Keep only the six header rows
 		for (; rows.size() > 6;) {
 			rows.remove(6);
