@@ -58,7 +58,7 @@ class TargetSolutionReportThread extends Thread {
         // Whole-number format for the distance rows: 548.64 shows as 549.
         vFormatWholeNum.setMaximumFractionDigits(0);
         // Values at the target row of the trajectory table
-        double trajInPathAtTargetBot = this.ts.rows[2].deflection;
+        double trajInPathAtTarget = this.ts.rows[2].deflection;
         double trajInMoaPathAtTarget = this.ts.getDropAtTarget();
         double trajInMilPathAtTarget = this.ts.getVelocityAtTarget();
         // rows must hold at least three entries, otherwise this throws
@@ -76,7 +76,7 @@ class TargetSolutionReportThread extends Thread {
         // path of -12.5 in shows as -31.75 cm.
         if (this.activity.unitSystem.equals("METERS_CM_MIL_KPH") || this.activity.unitSystem.equals("METERS_CM_MIL_MPS")) {
             textView1BDropCol2Head.setText("Bullet Path (cm)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot * 2.54d));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget * 2.54d));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (cm)");
             // This branch never sets the target-lead heading directly. The heading is passed here
             // together with its label, and the same pattern carries the distance banners further
@@ -107,7 +107,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else if (this.activity.unitSystem.equals("YARDS_IN_MIL")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -132,7 +132,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange));
         } else if (this.activity.unitSystem.equals("METERS_IN_MIL")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -155,7 +155,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else if (this.activity.unitSystem.equals("METERS_IN_MOA")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -178,7 +178,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
