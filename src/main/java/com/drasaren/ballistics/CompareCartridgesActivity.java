@@ -47,7 +47,7 @@ public class CompareCartridgesActivity extends Activity {
 	 * Starts at "100", matching the first entry in the interval spinner.
 	 */
 	String distanceInterval = "100";
-	GunProfileData[] gpdUpdated;
+	CartridgeSummary[] cartridgeSummaries;
 	
 	BallisticsDatabaseHelper cartridgeDatabase = new BallisticsDatabaseHelper(this);
 	
@@ -68,8 +68,8 @@ public class CompareCartridgesActivity extends Activity {
 		TextView muzzVelocBanner1 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner1);
 		TextView muzzVelocBanner2 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner2);
 		TextView muzzVelocBanner3 = (TextView) findViewById(R.id.textCompareCartMuzzleVelocityBanner3);
-		TextView coefBanner1 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner2);
-		TextView coefBanner2 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner3);
+		TextView coefBanner2 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner2);
+		TextView coefBanner3 = (TextView) findViewById(R.id.textCompareCartBallisticCoefBanner3);
 		TextView distanceIntervalBanner = (TextView) findViewById(R.id.textCompareCartDistanceIntervalBanner);
 		
   		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
@@ -80,9 +80,9 @@ public class CompareCartridgesActivity extends Activity {
   																		 sightHeightBanner,
   																		 muzzVelocBanner1,
   																		 muzzVelocBanner2,
-  																		 coefBanner1,
-  																		 muzzVelocBanner3,
   																		 coefBanner2,
+  																		 muzzVelocBanner3,
+  																		 coefBanner3,
   																		 distanceIntervalBanner
   																		));
 	}
@@ -170,24 +170,23 @@ public class CompareCartridgesActivity extends Activity {
 				// nothing to compare.
 				if (cartridgeIds.size() > 0) {
 		        	cartridgeCount = cartridgeIds.size();
-		        	GunProfileData[] gpd = new GunProfileData[cartridgeCount];
+		        	CartridgeSummary[] summaries = new CartridgeSummary[cartridgeCount];
 		        	for(int i=0;i<cartridgeCount;i++){
-		        		int itemn = cartridgeIds.get(i);
-		        		gpd[i] = new GunProfileData(); 
-		        		// unitCode holds the cartridge id.
-		        		gpd[i].unitCode =  cartridgeIds.get(i);
-		        		gpd[i].description = cartridgeDatabase.getCartridge(itemn).getDescription();
-		        		gpd[i].ballisticCoefficient = cartridgeDatabase.getCartridge(itemn).getBallisticCoefficient();
-		        		gpd[i].muzzleVelocity = cartridgeDatabase.getCartridge(itemn).getMuzzleVelocity();
+		        		int cartridgeId = cartridgeIds.get(i);
+		        		summaries[i] = new CartridgeSummary(); 
+		        		summaries[i].cartridgeId =  cartridgeIds.get(i);
+		        		summaries[i].description = cartridgeDatabase.getCartridge(cartridgeId).getDescription();
+		        		summaries[i].ballisticCoefficient = cartridgeDatabase.getCartridge(cartridgeId).getBallisticCoefficient();
+		        		summaries[i].muzzleVelocity = cartridgeDatabase.getCartridge(cartridgeId).getMuzzleVelocity();
 		        	}
 		        	
-		        	gpdUpdated = gpd.clone();
+		        	cartridgeSummaries = summaries.clone();
 
 					// The spinners are built only once a non-empty selection has arrived.
 					setupUnitsSpinner();
 					setupPropertySpinner();
 					setupIntervalSpinner();
-					displayCartridges(gpd);
+					displayCartridges(summaries);
 				}else
 					this.finish();
 			}else {
@@ -226,10 +225,10 @@ public class CompareCartridgesActivity extends Activity {
 		outState.putIntegerArrayList("CartProfileList", (ArrayList<Integer>) cartridgeIds);
 	}
 	
-	protected void displayCartridges(GunProfileData[] gpd) {
+	protected void displayCartridges(CartridgeSummary[] summaries) {
 
     	// Runs the updater on the UI thread, at once if this is already the UI thread.
-    	runOnUiThread(new CompareCartridgesUpdater(this, gpd));
+    	runOnUiThread(new CompareCartridgesUpdater(this, summaries));
     }	
 	
 	public void setupPropertySpinner() {
@@ -263,7 +262,7 @@ public class CompareCartridgesActivity extends Activity {
 	    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		intervalSpinner.setAdapter(dataAdapter);
-		intervalSpinner.setOnItemSelectedListener(new ZeroDistanceSelectionListener(this));
+		intervalSpinner.setOnItemSelectedListener(new DistanceIntervalSelectionListener(this));
 	}
 	
 	/*==============================

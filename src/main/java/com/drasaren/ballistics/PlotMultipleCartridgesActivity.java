@@ -110,11 +110,11 @@ public class PlotMultipleCartridgesActivity extends Activity{
         }
 
 		// check to see what was passed on the intent
-		Bundle mCartProfileIDbundle = this.getIntent().getExtras(); 
-		if (mCartProfileIDbundle.containsKey("CartProfileIDList")) {                
+		Bundle extras = this.getIntent().getExtras(); 
+		if (extras.containsKey("CartProfileIDList")) {                
 
 			// get arraylist of cartridge profile IDs
-			cartProfileIds = (List) mCartProfileIDbundle.getIntegerArrayList("CartProfileIDList");
+			cartProfileIds = extras.getIntegerArrayList("CartProfileIDList");
 			
 			if (cartProfileIds != null) {
 				cartridgeCount = cartProfileIds.size();
@@ -125,12 +125,12 @@ public class PlotMultipleCartridgesActivity extends Activity{
 			if (cartridgeCount == 0) {
 				finish(); //no profiles in list so exit
 			}
-			displayUnits = mCartProfileIDbundle.getString("DisplayUnits");  //contains information about the unit of measure to use for distance (yards or meters)
-			cartProperty = mCartProfileIDbundle.getString("CartProperty"); //contains information about the property that will be plotted
+			displayUnits = extras.getString("DisplayUnits");  //contains information about the unit of measure to use for distance (yards or meters)
+			cartProperty = extras.getString("CartProperty"); //contains information about the property that will be plotted
 
 			// copy the data about the gun environment
-			sightHeightInches = mCartProfileIDbundle.getDouble("SightHeightInches");
-			sightZeroDistanceYds = mCartProfileIDbundle.getDouble("SightZeroDistanceYds");
+			sightHeightInches = extras.getDouble("SightHeightInches");
+			sightZeroDistanceYds = extras.getDouble("SightZeroDistanceYds");
 		}	
        
 		plot = (XYPlot) findViewById(R.id.PlotMultipleCartXYPlot);
@@ -668,17 +668,17 @@ protected void loadProfile(int cartProfileID, TrajectoryData cartTable) {
 
 
 /**
- * Widens the shared value range with the first teDe entries of one series.
+ * Widens the shared value range with the first entryCount entries of one series.
  */
-protected void updateValueRange (int teDe, List values) {
+protected void updateValueRange (int entryCount, List values) {
 	
 double rangeLow = 0.0;
 double rangeHigh = 0.0;
 int firstIndex = 0;
-int lastIndex = teDe;		
+int lastIndex = entryCount;		
 	
-	// subList(0, teDe) needs values to hold at least teDe entries, otherwise it throws
-	// IndexOutOfBoundsException; index teDe itself is excluded. maxValue and minValue only ever
+	// subList(0, entryCount) needs values to hold at least entryCount entries, otherwise it throws
+	// IndexOutOfBoundsException; index entryCount itself is excluded. maxValue and minValue only ever
 	// widen here from their 0.0 start, so the range always contains 0 and stays as large after the
 	// distance is reduced.
 	rangeLow = (Double) Collections.min(values.subList(firstIndex, lastIndex));
@@ -903,23 +903,23 @@ public String buildPdfContent() {
 	thePdfDoc.addLine(45, 135, 555, 135);
 	thePdfDoc.addLine(45, 455, 555, 455);
 	
-	//x axis label
-	int xAxisX = 180;
-	int xAxisY = 470;
+	//plot caption, above the image
+	int captionX = 180;
+	int captionY = 470;
 	int xAxisTextSize = 10;
-    String plot2KeyValues = plot.getRangeLabel() + " vs " + plot.getDomainLabel();
-    thePdfDoc.addText(xAxisX, xAxisY, xAxisTextSize, plot2KeyValues);
+    String captionText = plot.getRangeLabel() + " vs " + plot.getDomainLabel();
+    thePdfDoc.addText(captionX, captionY, xAxisTextSize, captionText);
     
 	//Y axis label
 	thePdfDoc.setFont("Type1", "Times-Roman");
-	int alphaX = 55;
-	int alphaY = 200;
-	int alphaTextSize = 10;
-	String alphaText = plot.getRangeLabel();
+	int yAxisX = 55;
+	int yAxisY = 200;
+	int yAxisTextSize = 10;
+	String yAxisText = plot.getRangeLabel();
 	// As a PDF text matrix, "0 1 -1 0" turns text 90 degrees counter-clockwise, so this label
 	// reads bottom to top.
-	String alphaTextOrientation = "0 1 -1 0";
-	thePdfDoc.addText(alphaX, alphaY, alphaTextSize, alphaText, alphaTextOrientation);
+	String yAxisTextOrientation = "0 1 -1 0";
+	thePdfDoc.addText(yAxisX, yAxisY, yAxisTextSize, yAxisText, yAxisTextOrientation);
 	
     //Bottom axis label
     int xAxisLabelX = 100; 

@@ -159,8 +159,8 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		bulletWeightRow.first = "Bullet Weight";
 		ReportRow bulletDimaterRow = new ReportRow();
 		bulletDimaterRow.first = "Bullet Diameter";
-		ReportRow ballisticCoefficient = new ReportRow();
-		ballisticCoefficient.first = "Ballistic Coefficient";
+		ReportRow ballisticCoefficientRow = new ReportRow();
+		ballisticCoefficientRow.first = "Ballistic Coefficient";
 		ReportRow distanceColumnHeader = new ReportRow();
 		distanceColumnHeader.first = "Distance";
 		ReportRow attributeColumnHeader = new ReportRow();
@@ -187,7 +187,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getWeight());
 				bulletDimaterRow.second = Double.toString(cartridgeDb
 						.getCartridge(id).getDiameter());
-				ballisticCoefficient.second = Double.toString(cartridgeDb
+				ballisticCoefficientRow.second = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.second = propertyLabel;
 				attributeColumnHeader.second = propertyUnit;
@@ -209,7 +209,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getWeight());
 				bulletDimaterRow.third = Double.toString(cartridgeDb
 						.getCartridge(id).getDiameter());
-				ballisticCoefficient.third = Double.toString(cartridgeDb
+				ballisticCoefficientRow.third = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.third = propertyLabel;
 				attributeColumnHeader.third = propertyUnit;
@@ -228,7 +228,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 						.getCartridge(id).getWeight());
 				bulletDimaterRow.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getDiameter());
-				ballisticCoefficient.fourth = Double.toString(cartridgeDb
+				ballisticCoefficientRow.fourth = Double.toString(cartridgeDb
 						.getCartridge(id).getBallisticCoefficient());
 				distanceColumnHeader.fourth = propertyLabel;
 				attributeColumnHeader.fourth = propertyUnit;
@@ -241,7 +241,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		rows.add(bulletWeightRow);
 		rows.add(bulletDimaterRow);
 
-		rows.add(ballisticCoefficient);
+		rows.add(ballisticCoefficientRow);
 		rows.add(distanceColumnHeader);
 		// The CSV forms of the two column-header rows are kept for exportCsv and buildPdfContent,
 		// which place them above the data lines.
@@ -272,7 +272,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					// The distance column always comes from cartridge 1; the other tables are read
 					// at the same position. 0.9144 turns yards into meters, so 100 gives 91.44,
 					// shown as "91".
@@ -307,7 +307,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 				// as computed, which matches the imperial unit labels chosen in onCreate.
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeText;
@@ -332,7 +332,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeText;
@@ -366,7 +366,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -404,7 +404,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else if (displayUnits.equals("METERS_INCHES")) {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -437,7 +437,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			} else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
@@ -482,7 +482,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -531,7 +531,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			else if (displayUnits.equals("METERS_INCHES")) {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format((cart1Table.rows[index].range * 0.9144));
 					String attributeTextC1;
@@ -574,7 +574,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			} else {
 				for (int i = 0; i < rowCount; i++) {
 					ReportRow singleRow = new ReportRow();
-					int index = (Integer) rowIndexes.get(i);
+					int index = rowIndexes.get(i);
 					singleRow.first = formatZero
 							.format(cart1Table.rows[index].range);
 					String attributeTextC1;
@@ -639,7 +639,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (permissionCheck != 0) {
+			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermission();
 			} else {
 
@@ -747,13 +747,13 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// optionsMenu is set in onCreateOptionsMenu. The four interval items act as one radio
 		// group, so each interval case checks its own item and clears the other three by hand.
-		MenuItem distanceIntervalRad25 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad25 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad25);
-		MenuItem distanceIntervalRad50 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad50 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad50);
-		MenuItem distanceIntervalRad100 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad100 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad100);
-		MenuItem distanceIntervalRad200 = (MenuItem) optionsMenu
+		MenuItem distanceIntervalRad200 = optionsMenu
 				.findItem(R.id.TableGenMultiReportIntervalRad200);
 		int id = item.getItemId();
 		switch (id) {
@@ -990,9 +990,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 
 	// For a given distance interval set the rowCount and Row Indexes used to
 	// control what rows are looked at for each distance
-	private void buildRowIndexes(String intervalIndex) {
-		int startOffset = rows.size();
-
+	private void buildRowIndexes(String interval) {
 		// Keep only the six header rows
 		for (; rows.size() > 6;) {
 			rows.remove(6);
@@ -1006,7 +1004,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		// The values added below are positions in each cartridge's computed rows array, not
 		// distances. Every table must hold at least 21 entries, because the largest position used
 		// is 20.
-		if (intervalIndex.equals("25")) {
+		if (interval.equals("25")) {
 			// 7 row data rows will be looked at 0,1,2,3,4,5,6
 			rowCount = 7;
 			rowIndexes.add(0);
@@ -1016,7 +1014,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			rowIndexes.add(4);
 			rowIndexes.add(5);
 			rowIndexes.add(6);
-		} else if (intervalIndex.equals("50")) {
+		} else if (interval.equals("50")) {
 			// 7 row data rows will be looked at 0,2,4,6,8,9,10
 			rowCount = 7;
 			rowIndexes.add(0);
@@ -1026,7 +1024,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			rowIndexes.add(8);
 			rowIndexes.add(9);
 			rowIndexes.add(10);
-		} else if (intervalIndex.equals("200")) {
+		} else if (interval.equals("200")) {
 			// 6 row data rows will be looked at 0,8,12,16,18,20
 			rowCount = 6;
 			rowIndexes.add(0);
@@ -1351,7 +1349,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 		this.sightZeroLine = lineLabel + plainNumber(sightZeroText);
 	}
 
-	protected void setCartridgeInfo(int profileId, int defaultShot) {
+	protected void setCartridgeInfo(int profileId, int cartridgeNumber) {
 		NumberFormat formatThreeDigits = NumberFormat.getInstance();
 		formatThreeDigits.setMaximumFractionDigits(3);
 		NumberFormat formatOneDigit = NumberFormat.getInstance();
@@ -1409,7 +1407,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			densityText = formatThreeDigits.format(densityVal);
 		}
 
-		if (defaultShot == 1) {
+		if (cartridgeNumber == 1) {
 			this.cart1Name = nameText;
 			// The coefficient is printed with String.valueOf, not a formatter, so it keeps every
 			// stored digit.
@@ -1420,7 +1418,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 			this.cart1Diameter = diameterLabel + diameterText;
 			this.cart1Weight = weightLabel + weightText;
 			this.cart1Density = densityLabel + densityText;
-		} else if (defaultShot == 2) {
+		} else if (cartridgeNumber == 2) {
 			this.cart2Name = nameText;
 			this.cart2Coefficient = coefficientText
 					+ String.valueOf(coefficientVal);
@@ -1529,7 +1527,7 @@ public class ReportMultipleCartridgesActivity extends Activity {
 	// The public Download folder, or the app's own files folder when no external storage is
 	// mounted.
 	File exportFolder() {
-		return isStorageMounted() ? Environment.getExternalStoragePublicDirectory("Download") : getFilesDir();
+		return isStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) : getFilesDir();
 	}
 
 	public boolean isStorageMounted() {

@@ -58,7 +58,7 @@ class TargetSolutionReportThread extends Thread {
         // Whole-number format for the distance rows: 548.64 shows as 549.
         vFormatWholeNum.setMaximumFractionDigits(0);
         // Values at the target row of the trajectory table
-        double trajInPathAtTargetBot = this.ts.rows[2].deflection;
+        double trajInPathAtTarget = this.ts.rows[2].deflection;
         double trajInMoaPathAtTarget = this.ts.getDropAtTarget();
         double trajInMilPathAtTarget = this.ts.getVelocityAtTarget();
         // rows must hold at least three entries, otherwise this throws
@@ -66,9 +66,9 @@ class TargetSolutionReportThread extends Thread {
         double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;
         double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
-        double trajInTargetLeadMoaAtTarget = this.ts.getMach();
-        double trajInSpinDriftMilAtTarget = this.ts.getSpinDriftAtTarget();
-        double trajInWindMilAtTarget = this.ts.getMaxSlope();
+        double trajInSpinMoaAtTarget = this.ts.getMach();
+        double trajInWindMilAtTarget = this.ts.getSpinDriftAtTarget();
+        double trajInSpinMilAtTarget = this.ts.getMaxSlope();
         double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
         double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();
         double trajInMilTargetLeadAtTarget = this.ts.getLastMil();
@@ -76,7 +76,7 @@ class TargetSolutionReportThread extends Thread {
         // path of -12.5 in shows as -31.75 cm.
         if (this.activity.unitSystem.equals("METERS_CM_MIL_KPH") || this.activity.unitSystem.equals("METERS_CM_MIL_MPS")) {
             textView1BDropCol2Head.setText("Bullet Path (cm)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot * 2.54d));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget * 2.54d));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (cm)");
             // This branch never sets the target-lead heading directly. The heading is passed here
             // together with its label, and the same pattern carries the distance banners further
@@ -93,7 +93,7 @@ class TargetSolutionReportThread extends Thread {
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
             // Summed once and reused, so the drift cell and the net windage cell use the same
             // total.
-            double trajInMilWindAndDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -107,7 +107,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else if (this.activity.unitSystem.equals("YARDS_IN_MIL")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -118,7 +118,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (mil)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMilPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
-            double trajInMilWindAndSpinDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndSpinDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -132,7 +132,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange));
         } else if (this.activity.unitSystem.equals("METERS_IN_MIL")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -143,7 +143,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (mil)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMilPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (mil)");
-            double trajInMilWindAndSpinDriftAtTarget = trajInSpinDriftMilAtTarget + trajInWindMilAtTarget;
+            double trajInMilWindAndSpinDriftAtTarget = trajInWindMilAtTarget + trajInSpinMilAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMilWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (mil)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMilTargetLeadAtTarget));
@@ -155,7 +155,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else if (this.activity.unitSystem.equals("METERS_IN_MOA")) {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -166,7 +166,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (moa)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMoaPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (moa)");
-            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInTargetLeadMoaAtTarget;
+            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInSpinMoaAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMoaWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (moa)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMoaTargetLeadAtTarget));
@@ -178,7 +178,7 @@ class TargetSolutionReportThread extends Thread {
             textViewCorrectedRange.setText(vFormatWholeNum.format(this.activity.correctedRange * 0.9144d));
         } else {
             textView1BDropCol2Head.setText("Bullet Path (in)");
-            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTargetBot));
+            textView1PathValueCol2Value.setText(vFormat.format(trajInPathAtTarget));
             textView1WindSpinDriftCol3Head.setText("Wind + Spin Drift (in)");
             double trajInWindAndSpinDriftAtTarget = trajInWindAtTarget + trajInSpinAtTarget;
             textView1WindCol3Value.setText(vFormat.format(trajInWindAndSpinDriftAtTarget));
@@ -189,7 +189,7 @@ class TargetSolutionReportThread extends Thread {
             textView2BDropCol2Head.setText("Bullet Drop Corr (moa)");
             textView2PathValueCol2Value.setText(vFormat.format(trajInMoaPathAtTarget));
             textView2WindSpinDriftCol3Head.setText("Wind + Spin Drift (moa)");
-            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInTargetLeadMoaAtTarget;
+            double trajInMoaWindAndSpinDriftAtTarget = trajInWindMoaAtTarget + trajInSpinMoaAtTarget;
             textView2WindCol3Value.setText(vFormat.format(trajInMoaWindAndSpinDriftAtTarget));
             textView2TargetLeadCol4Head.setText("Target Lead (moa)");
             textView2LeadCol4Value.setText(vFormat.format(-trajInMoaTargetLeadAtTarget));
