@@ -141,7 +141,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		// Only a result of 1 updates the offsets; otherwise they keep their previous values, 0.0
 		// on first use.
 		if (solveResult == 1) {
-			bulletDropInches = ballisticsModel.getElevationAngle();
+			bulletDropInches = ballisticsModel.getDropInchesAtTarget();
 			sightHeightOffset = -ballisticsModel.getEnergyAtTarget();
 			windageOffset = ballisticsModel.getMaxRangeFactor();
 			// Example: a sight height offset of -2.0 and a windage offset of 0.5 give a total of

@@ -60,7 +60,7 @@ class TargetSolutionReportThread extends Thread {
         // Values at the target row of the trajectory table
         double trajInPathAtTargetBot = this.ts.rows[2].deflection;
         double trajInMoaPathAtTarget = this.ts.getDropAtTarget();
-        double trajInMilPathAtTarget = this.ts.getVelocityAtTarget();
+        double trajInMilPathAtTarget = this.ts.getDropMilAtTarget();
         // rows must hold at least three entries, otherwise this throws
         // ArrayIndexOutOfBoundsException. Path, wind and spin drift all come from the same row.
         double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;

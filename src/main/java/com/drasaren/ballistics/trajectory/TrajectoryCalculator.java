@@ -196,9 +196,9 @@ public class TrajectoryCalculator {
         shot.rows[2].coriolisMoa=3.4378*shot.rows[2].coriolisMil;
         // Summary fields take row 2 values in a fixed order, and each field name does not always
         // match its source. Keep this mapping in step with whatever reads these fields.
-        shot.elevationAngle=shot.rows[2].deflection;
+        shot.dropInchesAtTarget=shot.rows[2].deflection;
         shot.dropAtTarget=shot.rows[2].deflectionMoa;
-        shot.velocityAtTarget=shot.rows[2].deflectionMil;
+        shot.dropMilAtTarget=shot.rows[2].deflectionMil;
         shot.energyAtTarget=shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
         shot.spinDriftAtTarget=shot.rows[2].coriolisMil;
@@ -286,9 +286,9 @@ public class TrajectoryCalculator {
         shot.rows[2].coriolisDrift = c;
         shot.rows[2].coriolisMil = (1000 * shot.rows[2].coriolisDrift) / (lastRange * 12);
         shot.rows[2].coriolisMoa = 3.4378 * shot.rows[2].coriolisMil;
-        shot.elevationAngle = shot.rows[2].deflection;
+        shot.dropInchesAtTarget = shot.rows[2].deflection;
         shot.dropAtTarget = shot.rows[2].deflectionMoa;
-        shot.velocityAtTarget = shot.rows[2].deflectionMil;
+        shot.dropMilAtTarget = shot.rows[2].deflectionMil;
         shot.energyAtTarget = shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget = shot.rows[2].coriolisMoa;
         shot.spinDriftAtTarget = shot.rows[2].coriolisMil;
@@ -370,9 +370,9 @@ public class TrajectoryCalculator {
         // a and b are kept until row 2 is filled, so do not reuse them before the later
         // assignments.
         a=c/((double)range/300);
-        // elevationAngle holds the deflection for now. It is copied into row 2 and then written
+        // dropInchesAtTarget holds the deflection for now. It is copied into row 2 and then written
         // back.
-        shot.elevationAngle=(double)(shot.rows[1].drop-a)*(shot.rangeEstimate/100);
+        shot.dropInchesAtTarget=(double)(shot.rows[1].drop-a)*(shot.rangeEstimate/100);
 
 
         // range is reset to row 2's own range, so the mil and MOA values below divide by that
@@ -395,7 +395,7 @@ public class TrajectoryCalculator {
         // drag and drop are the values found for the horizontal distance
         shot.rows[2].dragForce=b;
         shot.rows[2].drop= a;
-        shot.rows[2].deflection=shot.elevationAngle;
+        shot.rows[2].deflection=shot.dropInchesAtTarget;
         // 3437.75 over range*12 equals 3.4378 times the mil value, up to rounding, which matches
         // the MOA formula used elsewhere.
         shot.rows[2].deflectionMoa=(3437.75*shot.rows[2].deflection)/(range*12);
@@ -405,9 +405,9 @@ public class TrajectoryCalculator {
         shot.rows[2].coriolisDrift=c;
         shot.rows[2].coriolisMil=(1000*shot.rows[2].coriolisDrift)/(range*12);
         shot.rows[2].coriolisMoa=3.4378*shot.rows[2].coriolisMil;
-        shot.elevationAngle=shot.rows[2].deflection;
+        shot.dropInchesAtTarget=shot.rows[2].deflection;
         shot.dropAtTarget=shot.rows[2].deflectionMoa;
-        shot.velocityAtTarget=shot.rows[2].deflectionMil;
+        shot.dropMilAtTarget=shot.rows[2].deflectionMil;
         shot.energyAtTarget=shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
         shot.spinDriftAtTarget=shot.rows[2].coriolisMil;

@@ -9,7 +9,7 @@ public class TrajectorySummary {
     double correctionFactor;
     double dropAtTarget;
     double elevation;
-    double elevationAngle;
+    double dropInchesAtTarget;
     double endRange;
     double energyAtTarget;
     double lastMil;
@@ -27,8 +27,8 @@ public class TrajectorySummary {
     double windage;
     double windDrift;
     double windDriftAtTarget;
-    public double getElevationAngle() {
-        return this.elevationAngle;
+    public double getDropInchesAtTarget() {
+        return this.dropInchesAtTarget;
 
     }
 
@@ -38,7 +38,7 @@ public class TrajectorySummary {
     double startRange;
     double timeOfFlight;
     double formFactor;
-    double velocityAtTarget;
+    double dropMilAtTarget;
     int windSegments;
     double zeroRange;
     double zeroAngle;
@@ -87,8 +87,8 @@ public class TrajectorySummary {
         this.spinDrift = damping;
     }
 
-    public double getVelocityAtTarget() {
-        return this.velocityAtTarget;
+    public double getDropMilAtTarget() {
+        return this.dropMilAtTarget;
     }
 
     public double getDropAtTarget() {

@@ -138,7 +138,7 @@ public class ChangeScopeZeroRangeActivity extends Activity {
 				// place.
 				if(solveStatus == 1){
 					adjustMoa = scopeSolver.getDropAtTarget();
-					adjustMil = scopeSolver.getVelocityAtTarget();
+					adjustMil = scopeSolver.getDropMilAtTarget();
 					// A positive value is reported as a DOWN adjustment and anything else as UP.
 					if(adjustMoa > 0)
 						adjustText = "Adust scope DOWN by amount shown above.";
