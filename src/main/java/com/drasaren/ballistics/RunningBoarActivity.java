@@ -142,7 +142,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		// on first use.
 		if (solveResult == 1) {
 			bulletDropInches = ballisticsModel.getDropInchesAtTarget();
-			sightHeightOffset = -ballisticsModel.getEnergyAtTarget();
+			sightHeightOffset = -ballisticsModel.getWindDriftInchesAtTarget();
 			windageOffset = ballisticsModel.getMaxRangeFactor();
 			// Example: a sight height offset of -2.0 and a windage offset of 0.5 give a total of
 			// -1.5.

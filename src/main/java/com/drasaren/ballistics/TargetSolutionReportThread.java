@@ -67,7 +67,7 @@ class TargetSolutionReportThread extends Thread {
         double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
         double trajInTargetLeadMoaAtTarget = this.ts.getMach();
-        double trajInSpinDriftMilAtTarget = this.ts.getSpinDriftAtTarget();
+        double trajInSpinDriftMilAtTarget = this.ts.getWindDriftMilAtTarget();
         double trajInWindMilAtTarget = this.ts.getMaxSlope();
         double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
         double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();

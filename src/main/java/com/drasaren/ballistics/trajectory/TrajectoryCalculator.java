@@ -199,9 +199,9 @@ public class TrajectoryCalculator {
         shot.dropInchesAtTarget=shot.rows[2].deflection;
         shot.dropAtTarget=shot.rows[2].deflectionMoa;
         shot.dropMilAtTarget=shot.rows[2].deflectionMil;
-        shot.energyAtTarget=shot.rows[2].coriolisDrift;
+        shot.windDriftInchesAtTarget=shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
-        shot.spinDriftAtTarget=shot.rows[2].coriolisMil;
+        shot.windDriftMilAtTarget=shot.rows[2].coriolisMil;
         shot.correctionFactor=shot.rows[2].spinDrift;
         shot.mach =shot.rows[2].spinDriftMoa;
         shot.maxSlope=shot.rows[2].spinDriftMil;
@@ -289,9 +289,9 @@ public class TrajectoryCalculator {
         shot.dropInchesAtTarget = shot.rows[2].deflection;
         shot.dropAtTarget = shot.rows[2].deflectionMoa;
         shot.dropMilAtTarget = shot.rows[2].deflectionMil;
-        shot.energyAtTarget = shot.rows[2].coriolisDrift;
+        shot.windDriftInchesAtTarget = shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget = shot.rows[2].coriolisMoa;
-        shot.spinDriftAtTarget = shot.rows[2].coriolisMil;
+        shot.windDriftMilAtTarget = shot.rows[2].coriolisMil;
         return 1;
     }
 
@@ -408,9 +408,9 @@ public class TrajectoryCalculator {
         shot.dropInchesAtTarget=shot.rows[2].deflection;
         shot.dropAtTarget=shot.rows[2].deflectionMoa;
         shot.dropMilAtTarget=shot.rows[2].deflectionMil;
-        shot.energyAtTarget=shot.rows[2].coriolisDrift;
+        shot.windDriftInchesAtTarget=shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
-        shot.spinDriftAtTarget=shot.rows[2].coriolisMil;
+        shot.windDriftMilAtTarget=shot.rows[2].coriolisMil;
 
         return 1;
     }

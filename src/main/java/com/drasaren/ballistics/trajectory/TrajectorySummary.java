@@ -11,7 +11,7 @@ public class TrajectorySummary {
     double elevation;
     double dropInchesAtTarget;
     double endRange;
-    double energyAtTarget;
+    double windDriftInchesAtTarget;
     double lastMil;
     double lastMoa;
     double mach;
@@ -22,7 +22,7 @@ public class TrajectorySummary {
     int latitude;
     double sightHeight;
     double spinDrift;
-    double spinDriftAtTarget;
+    double windDriftMilAtTarget;
     double spinAngle;
     double windage;
     double windDrift;
@@ -115,12 +115,12 @@ public class TrajectorySummary {
         return this.mach;
     }
 
-    public double getEnergyAtTarget() {
-        return this.energyAtTarget;
+    public double getWindDriftInchesAtTarget() {
+        return this.windDriftInchesAtTarget;
     }
 
-    public double getSpinDriftAtTarget() {
-        return this.spinDriftAtTarget;
+    public double getWindDriftMilAtTarget() {
+        return this.windDriftMilAtTarget;
     }
 
     public double getWindDriftAtTarget() {

@@ -97,7 +97,7 @@ public class TrajectoryTableTest {
         assertEquals(at500.correction, shot.getDropInchesAtTarget(), 0.01);
         assertEquals(at500.moa, shot.getDropAtTarget(), 0.01);
         assertEquals(at500.mil, shot.getDropMilAtTarget(), 0.01);
-        assertEquals(at500.windDriftX, shot.getEnergyAtTarget(), 0.01);
+        assertEquals(at500.windDriftX, shot.getWindDriftInchesAtTarget(), 0.01);
         // a target crossing at 10 mph moves 10 x 1.466 ft/s x 12 in during the flight time
         assertEquals(10 * 1.466 * 12 * at500.timeOfFlight, shot.getMaxRangeFactor(), 0.01);
         assertTrue(shot.getMach() > 0);
