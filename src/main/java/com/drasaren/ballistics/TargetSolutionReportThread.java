@@ -66,9 +66,9 @@ class TargetSolutionReportThread extends Thread {
         double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;
         double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
-        double trajInTargetLeadMoaAtTarget = this.ts.getMach();
+        double trajInTargetLeadMoaAtTarget = this.ts.getSpinDriftAtTarget();
         double trajInSpinDriftMilAtTarget = this.ts.getWindDriftMilAtTarget();
-        double trajInWindMilAtTarget = this.ts.getMaxSlope();
+        double trajInWindMilAtTarget = this.ts.getSpinDriftMilAtTarget();
         double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
         double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();
         double trajInMilTargetLeadAtTarget = this.ts.getLastMil();

@@ -203,8 +203,8 @@ public class TrajectoryCalculator {
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
         shot.windDriftMilAtTarget=shot.rows[2].coriolisMil;
         shot.correctionFactor=shot.rows[2].spinDrift;
-        shot.mach =shot.rows[2].spinDriftMoa;
-        shot.maxSlope=shot.rows[2].spinDriftMil;
+        shot.spinDriftAtTarget =shot.rows[2].spinDriftMoa;
+        shot.spinDriftMilAtTarget=shot.rows[2].spinDriftMil;
         shot.maxRangeFactor=shot.rows[2].windDrift;
         shot.lastMoa=shot.rows[2].windDriftMoa;
         shot.lastMil=shot.rows[2].windDriftMil;
@@ -215,7 +215,7 @@ public class TrajectoryCalculator {
 
     /**
      * Same as computeWithTwist, but it leaves row spin and wind drift untouched. It also does not
-     * set correctionFactor, mach, maxSlope, maxRangeFactor, lastMoa or lastMil, so any earlier
+     * set correctionFactor, spinDriftAtTarget, spinDriftMilAtTarget, maxRangeFactor, lastMoa or lastMil, so any earlier
      * values in those fields stay.
      */
     public int computeWithoutTwist(TrajectorySummary shot) {

@@ -14,9 +14,9 @@ public class TrajectorySummary {
     double windDriftInchesAtTarget;
     double lastMil;
     double lastMoa;
-    double mach;
+    double spinDriftAtTarget;
     double maxRangeFactor;
-    double maxSlope;
+    double spinDriftMilAtTarget;
     public BallisticPoint[] rows;
     int sampleCount;
     int latitude;
@@ -107,12 +107,12 @@ public class TrajectorySummary {
         return this.lastMoa;
     }
 
-    public double getMaxSlope() {
-        return this.maxSlope;
+    public double getSpinDriftMilAtTarget() {
+        return this.spinDriftMilAtTarget;
     }
 
-    public double getMach() {
-        return this.mach;
+    public double getSpinDriftAtTarget() {
+        return this.spinDriftAtTarget;
     }
 
     public double getWindDriftInchesAtTarget() {
