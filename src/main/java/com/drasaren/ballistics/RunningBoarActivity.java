@@ -143,7 +143,7 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		if (solveResult == 1) {
 			bulletDropInches = ballisticsModel.getDropInchesAtTarget();
 			sightHeightOffset = -ballisticsModel.getWindDriftInchesAtTarget();
-			windageOffset = ballisticsModel.getMaxRangeFactor();
+			windageOffset = ballisticsModel.getLeadInchesAtTarget();
 			// Example: a sight height offset of -2.0 and a windage offset of 0.5 give a total of
 			// -1.5.
 			totalAimOffset = sightHeightOffset + windageOffset;

@@ -69,9 +69,9 @@ class TargetSolutionReportThread extends Thread {
         double trajInTargetLeadMoaAtTarget = this.ts.getSpinDriftAtTarget();
         double trajInSpinDriftMilAtTarget = this.ts.getWindDriftMilAtTarget();
         double trajInWindMilAtTarget = this.ts.getSpinDriftMilAtTarget();
-        double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
-        double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();
-        double trajInMilTargetLeadAtTarget = this.ts.getLastMil();
+        double trajInTargetLeadAtTarget = this.ts.getLeadInchesAtTarget();
+        double trajInMoaTargetLeadAtTarget = this.ts.getLeadAtTarget();
+        double trajInMilTargetLeadAtTarget = this.ts.getLeadMilAtTarget();
         // Both metric-cm systems share this branch. Every linear value is inches times 2.54, so a
         // path of -12.5 in shows as -31.75 cm.
         if (this.activity.unitSystem.equals("METERS_CM_MIL_KPH") || this.activity.unitSystem.equals("METERS_CM_MIL_MPS")) {

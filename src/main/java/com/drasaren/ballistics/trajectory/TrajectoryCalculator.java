@@ -205,9 +205,9 @@ public class TrajectoryCalculator {
         shot.correctionFactor=shot.rows[2].spinDrift;
         shot.spinDriftAtTarget =shot.rows[2].spinDriftMoa;
         shot.spinDriftMilAtTarget=shot.rows[2].spinDriftMil;
-        shot.maxRangeFactor=shot.rows[2].windDrift;
-        shot.lastMoa=shot.rows[2].windDriftMoa;
-        shot.lastMil=shot.rows[2].windDriftMil;
+        shot.leadInchesAtTarget=shot.rows[2].windDrift;
+        shot.leadAtTarget=shot.rows[2].windDriftMoa;
+        shot.leadMilAtTarget=shot.rows[2].windDriftMil;
         return 1;
     }
 
@@ -215,7 +215,7 @@ public class TrajectoryCalculator {
 
     /**
      * Same as computeWithTwist, but it leaves row spin and wind drift untouched. It also does not
-     * set correctionFactor, spinDriftAtTarget, spinDriftMilAtTarget, maxRangeFactor, lastMoa or lastMil, so any earlier
+     * set correctionFactor or the spinDrift...AtTarget and lead...AtTarget fields, so any earlier
      * values in those fields stay.
      */
     public int computeWithoutTwist(TrajectorySummary shot) {

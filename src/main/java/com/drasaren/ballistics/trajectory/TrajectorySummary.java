@@ -12,10 +12,10 @@ public class TrajectorySummary {
     double dropInchesAtTarget;
     double endRange;
     double windDriftInchesAtTarget;
-    double lastMil;
-    double lastMoa;
+    double leadMilAtTarget;
+    double leadAtTarget;
     double spinDriftAtTarget;
-    double maxRangeFactor;
+    double leadInchesAtTarget;
     double spinDriftMilAtTarget;
     public BallisticPoint[] rows;
     int sampleCount;
@@ -95,16 +95,16 @@ public class TrajectorySummary {
         return this.dropAtTarget;
     }
 
-    public double getMaxRangeFactor() {
-        return this.maxRangeFactor;
+    public double getLeadInchesAtTarget() {
+        return this.leadInchesAtTarget;
     }
 
-    public double getLastMil() {
-        return this.lastMil;
+    public double getLeadMilAtTarget() {
+        return this.leadMilAtTarget;
     }
 
-    public double getLastMoa() {
-        return this.lastMoa;
+    public double getLeadAtTarget() {
+        return this.leadAtTarget;
     }
 
     public double getSpinDriftMilAtTarget() {

@@ -99,7 +99,7 @@ public class TrajectoryTableTest {
         assertEquals(at500.mil, shot.getDropMilAtTarget(), 0.01);
         assertEquals(at500.windDriftX, shot.getWindDriftInchesAtTarget(), 0.01);
         // a target crossing at 10 mph moves 10 x 1.466 ft/s x 12 in during the flight time
-        assertEquals(10 * 1.466 * 12 * at500.timeOfFlight, shot.getMaxRangeFactor(), 0.01);
+        assertEquals(10 * 1.466 * 12 * at500.timeOfFlight, shot.getLeadInchesAtTarget(), 0.01);
         assertTrue(shot.getSpinDriftAtTarget() > 0);
 
         TrajectorySummary leftHand = summary(500, 10, "LH_TWIST");
@@ -108,7 +108,7 @@ public class TrajectoryTableTest {
 
         TrajectorySummary still = summary(500, 0, "NO_CORR");
         new TrajectoryCalculator(still).computeWithTwist(still);
-        assertEquals(0.0, still.getMaxRangeFactor() + still.getSpinDriftAtTarget(), 0.0);
+        assertEquals(0.0, still.getLeadInchesAtTarget() + still.getSpinDriftAtTarget(), 0.0);
 
         TrajectorySummary pastTable = summary(10000, 0, "NO_CORR");
         assertEquals(0, new TrajectoryCalculator(pastTable).computeWithTwist(pastTable));
