@@ -202,7 +202,7 @@ public class TrajectoryCalculator {
         shot.windDriftInchesAtTarget=shot.rows[2].coriolisDrift;
         shot.windDriftAtTarget=shot.rows[2].coriolisMoa;
         shot.windDriftMilAtTarget=shot.rows[2].coriolisMil;
-        shot.correctionFactor=shot.rows[2].spinDrift;
+        shot.spinDriftInchesAtTarget=shot.rows[2].spinDrift;
         shot.spinDriftAtTarget =shot.rows[2].spinDriftMoa;
         shot.spinDriftMilAtTarget=shot.rows[2].spinDriftMil;
         shot.leadInchesAtTarget=shot.rows[2].windDrift;
@@ -215,7 +215,7 @@ public class TrajectoryCalculator {
 
     /**
      * Same as computeWithTwist, but it leaves row spin and wind drift untouched. It also does not
-     * set correctionFactor or the spinDrift...AtTarget and lead...AtTarget fields, so any earlier
+     * set the spinDrift...AtTarget or lead...AtTarget fields, so any earlier
      * values in those fields stay.
      */
     public int computeWithoutTwist(TrajectorySummary shot) {

@@ -3,10 +3,12 @@ package com.drasaren.ballistics.trajectory;
 /**
  * Result holder. Several getters below return fields that no method of this class assigns. They
  * read 0.0 until code in the package sets them.
+ * The ...AtTarget values are those of the target row (rows[2]): in MOA where the name gives no
+ * unit, else in inches or mil as the name says.
  */
 public class TrajectorySummary {
     double caliber;
-    double correctionFactor;
+    double spinDriftInchesAtTarget;
     double dropAtTarget;
     double elevation;
     double dropInchesAtTarget;
