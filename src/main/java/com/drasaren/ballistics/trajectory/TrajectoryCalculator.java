@@ -122,7 +122,7 @@ public class TrajectoryCalculator {
         }
         else
         {
-            // This splits the wind into two parts by the windSegments angle, converted from
+            // This splits the target speed into two parts by the windSegments angle, converted from
             // degrees to radians. The cosine part goes to zeroAngle and the sine part goes to
             // windDrift.
             c=(shot.spinAngle*1.466);

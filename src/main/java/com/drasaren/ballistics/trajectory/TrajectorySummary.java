@@ -48,15 +48,19 @@ public class TrajectorySummary {
 
     /**
      * Only the last argument is stored; the other three are ignored.
+     * Callers pass altitude, temperature, pressure and the drag correction, which divides the
+     * ballistic coefficient (elevation) in TrajectoryCalculator.
      */
     public void setTimeOfFlight(double unusedFirst, double unusedSecond, double unusedThird, double timeOfFlight) {
         this.timeOfFlight = timeOfFlight;
     }
 
     /**
-     * Argument names differ from the fields they fill: equilibriumVelocity goes to formFactor,
-     * samples to sampleCount, steps to latitude and stepVelocity to spinAngle, the names under
-     * which TrajectoryCalculator reads them.
+     * Argument names differ from the fields they fill, under the names TrajectoryCalculator reads:
+     * callers pass the target range in yards (to sightHeight), the elevation angle in degrees
+     * (samples, to sampleCount), the wind speed in mph (equilibriumVelocity, to formFactor), the
+     * wind direction in degrees (steps, to latitude), the target speed in mph (stepVelocity, to
+     * spinAngle) and the target direction in degrees (windSegments).
      */
     public void setSolverSettings(double sightHeight, int samples, double equilibriumVelocity, int steps, double stepVelocity, int windSegments) {
         this.sightHeight = sightHeight;
@@ -67,11 +71,13 @@ public class TrajectorySummary {
         this.windSegments = windSegments;
     }
 
+    /** Callers pass the twist direction ("RH_TWIST", "LH_TWIST" or other) and the stability factor. */
     public void setZeroTarget(String label, double range) {
         this.zeroLabel = label;
         this.zeroRange = range;
     }
 
+    /** Callers pass the sight height in inches (to startRange) and the zero range in yards (to endRange). */
     public void setStartEndRange(String unusedName, double startRange, double endRange) {
         this.startRange = startRange;
         this.endRange = endRange;
@@ -81,6 +87,8 @@ public class TrajectorySummary {
     /**
      * Arguments go to fields with other names, in order: descent to elevation, windage to windage,
      * path to windDrift and damping to spinDrift. The first argument is ignored.
+     * Callers pass the ballistic coefficient, bullet weight (gr), bullet diameter (in) and muzzle
+     * velocity (ft/s), in that order.
      */
     public void setCorrections(String unusedName, double descent, double windage, double path, double damping) {
         this.elevation = descent;
