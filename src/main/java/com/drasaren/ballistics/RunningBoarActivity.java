@@ -141,9 +141,9 @@ public class RunningBoarActivity extends Activity implements View.OnTouchListene
 		// Only a result of 1 updates the offsets; otherwise they keep their previous values, 0.0
 		// on first use.
 		if (solveResult == 1) {
-			bulletDropInches = ballisticsModel.getElevationAngle();
-			windDriftOffset = -ballisticsModel.getEnergyAtTarget();
-			targetLeadOffset = ballisticsModel.getMaxRangeFactor();
+			bulletDropInches = ballisticsModel.getDropInchesAtTarget();
+			windDriftOffset = -ballisticsModel.getWindDriftInchesAtTarget();
+			targetLeadOffset = ballisticsModel.getLeadInchesAtTarget();
 			// Example: a wind drift offset of -2.0 and a target lead offset of 0.5 give a total of
 			// -1.5.
 			totalAimOffset = windDriftOffset + targetLeadOffset;

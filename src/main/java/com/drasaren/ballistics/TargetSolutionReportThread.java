@@ -60,18 +60,18 @@ class TargetSolutionReportThread extends Thread {
         // Values at the target row of the trajectory table
         double trajInPathAtTarget = this.ts.rows[2].deflection;
         double trajInMoaPathAtTarget = this.ts.getDropAtTarget();
-        double trajInMilPathAtTarget = this.ts.getVelocityAtTarget();
+        double trajInMilPathAtTarget = this.ts.getDropMilAtTarget();
         // rows must hold at least three entries, otherwise this throws
         // ArrayIndexOutOfBoundsException. Path, wind and spin drift all come from the same row.
         double trajInWindAtTarget = this.ts.rows[2].coriolisDrift;
         double trajInSpinAtTarget = this.ts.rows[2].spinDrift;
         double trajInWindMoaAtTarget = this.ts.getWindDriftAtTarget();
-        double trajInSpinMoaAtTarget = this.ts.getMach();
-        double trajInWindMilAtTarget = this.ts.getSpinDriftAtTarget();
-        double trajInSpinMilAtTarget = this.ts.getMaxSlope();
-        double trajInTargetLeadAtTarget = this.ts.getMaxRangeFactor();
-        double trajInMoaTargetLeadAtTarget = this.ts.getLastMoa();
-        double trajInMilTargetLeadAtTarget = this.ts.getLastMil();
+        double trajInSpinMoaAtTarget = this.ts.getSpinDriftAtTarget();
+        double trajInWindMilAtTarget = this.ts.getWindDriftMilAtTarget();
+        double trajInSpinMilAtTarget = this.ts.getSpinDriftMilAtTarget();
+        double trajInTargetLeadAtTarget = this.ts.getLeadInchesAtTarget();
+        double trajInMoaTargetLeadAtTarget = this.ts.getLeadAtTarget();
+        double trajInMilTargetLeadAtTarget = this.ts.getLeadMilAtTarget();
         // Both metric-cm systems share this branch. Every linear value is inches times 2.54, so a
         // path of -12.5 in shows as -31.75 cm.
         if (this.activity.unitSystem.equals("METERS_CM_MIL_KPH") || this.activity.unitSystem.equals("METERS_CM_MIL_MPS")) {
