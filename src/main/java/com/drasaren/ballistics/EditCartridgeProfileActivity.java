@@ -47,8 +47,7 @@ public class EditCartridgeProfileActivity extends CreateCartridgeProfile {
 
 	/** Shows the stored diameter, weight, velocity, powder and length in the chosen units. */
 	void populateCartridgeUnitFields() {
-		// Storage slots (see BallisticsDatabaseHelper): the diameter is held as diameter, the
-		// weight as weight, the powder as powderWeight and the bullet length as overallLength.
+		// The bullet length is stored as overallLength (see BallisticsDatabaseHelper).
 		runOnUiThread(new EditCartridgeProfileFiller(this, cartridge.getDiameter(), cartridge.getWeight(),
 				cartridge.getMuzzleVelocity(), cartridge.getPowderWeight(), cartridge.getOverallLength()));
 	}
