@@ -17,8 +17,6 @@ import com.drasaren.ballistics.trajectory.TrajectoryData;
 import com.drasaren.ballistics.trajectory.TrajectorySolver;
 
 import java.text.NumberFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.support.v4.app.NavUtils;
 
@@ -113,11 +111,7 @@ public class ScopeBDCActivity extends Activity {
 
     private Spinner setupSpinner(int spinnerId, String[] entries) {
         Spinner spinner = (Spinner) findViewById(spinnerId);
-        List<String> list = new ArrayList<String>();
-        for (String entry : entries) {
-            list.add(entry);
-        }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, entries);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         return spinner;
